@@ -1,0 +1,12 @@
+package cn.fenlavex.fenlavex.worker.Interface;
+
+import android.view.View;
+
+/**
+ * Callback for a two-way choice; both methods get the clicked view.
+ */
+public interface ConfirmClickListener {
+
+    void cancleClick(View v);
+    void confirmClick(View v);
+}

@@ -1,0 +1,11 @@
+package cn.fenlavex.fenlavex.worker.image;
+
+/**
+ * 裁切模式
+ */
+public interface PictureCorpMode {
+	/** 不经裁切*/
+	public static final int ORIGINAL = 1;
+	/** 裁切*/
+	public static final int CORP = 2;
+}

@@ -1,0 +1,922 @@
+package cn.fenlavex.fenlavex.worker.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import cn.fenlavex.fenlavex.worker.R;
+import cn.fenlavex.fenlavex.worker.app.BaseApplication;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Date and time helpers. The static formats read string resources when the class loads, so
+ * BaseApplication must already hold its context. SimpleDateFormat keeps mutable state, which is
+ * why some methods lock the shared instance before using it.
+ */
+public class TimeUtil {
+	/**
+	 * 86,400,000 ms. The product is computed in int and still fits before widening to long.
+	 */
+	public static final long TWENTY_FOUR_HOUR = 60 * 60 * 1000 * 24;
+	private static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat(
+			"yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+	public static final SimpleDateFormat dateFormatTime = new SimpleDateFormat(
+			"HH:mm", Locale.getDefault());
+
+	public static final SimpleDateFormat dateFormatDate = new SimpleDateFormat(
+			BaseApplication.getAppContext().getString(R.string.date),
+			Locale.getDefault());
+	public static final SimpleDateFormat dateFormatDate1 = new SimpleDateFormat(
+			BaseApplication.getAppContext().getString(R.string.date1),
+			Locale.getDefault());
+	public static final SimpleDateFormat dateFormatDate2 = new SimpleDateFormat(
+			BaseApplication.getAppContext().getString(R.string.date2),
+			Locale.getDefault());
+
+	// 新闻详情时间
+	public static final SimpleDateFormat newsDetailTimeFormat = new SimpleDateFormat(
+			BaseApplication.getAppContext().getString(R.string.news_time_format),
+			Locale.getDefault());
+
+	/**
+	 * 获取当前系统时间戳
+	 */
+	public static String nowTime() {
+		return System.currentTimeMillis() + "";
+	}
+
+	public static String TimeStampDate(String timestamp,Boolean isInChat) {
+
+		Context context = BaseApplication.getAppContext();
+
+		String str = "";
+
+		String yessday = context.getString(R.string.today);
+		String yessd = context.getString(R.string.yestoday);
+
+		SimpleDateFormat sdf = null;
+
+		// An empty timestamp becomes 0 and is formatted as the epoch instant in the local zone
+		// rather than failing.
+		if (TextUtils.isEmpty(timestamp)) {
+			timestamp = "0";
+		}
+		long mTime = new Date().getTime();
+
+		try {
+			String casetime1;
+			String casetime2;
+			String casetime;
+
+			sdf = new SimpleDateFormat("yyyy", Locale.getDefault());
+
+			casetime1 = sdf.format(new Date(mTime));
+
+			sdf = new SimpleDateFormat("MM", Locale.getDefault());
+
+			casetime2 = sdf.format(new Date(mTime));
+
+			sdf = new SimpleDateFormat("dd", Locale.getDefault());
+
+			casetime = sdf.format(new Date(mTime));
+
+			sdf = new SimpleDateFormat("yyyy", Locale.getDefault());
+
+			Long dubbotime = Long.parseLong(timestamp);
+			String time0 = sdf.format(new Date(dubbotime));
+
+			sdf = new SimpleDateFormat("MM", Locale.getDefault());
+
+			String time1 = sdf.format(new Date(dubbotime));
+
+			sdf = new SimpleDateFormat("dd", Locale.getDefault());
+
+			String time2 = sdf.format(new Date(dubbotime));
+
+			sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
+
+			str = sdf.format(new Date(dubbotime));
+
+			int year0;
+			int month0;
+			int day0;
+
+			int year1;
+			int month1;
+			int day1;
+
+			year0 = Integer.parseInt(casetime1);
+			month0 = Integer.parseInt(casetime2);
+			day0 = Integer.parseInt(casetime);
+
+			year1 = Integer.parseInt(time0);
+			month1 = Integer.parseInt(time1);
+			day1 = Integer.parseInt(time2);
+
+			// Within the current year only the day-of-month is compared. The month-day prefix is
+			// added only when the day numbers differ.
+			if (year0 == year1) {
+				if (day0 != day1) {
+					// No separator goes before the time, giving text like "<m>月<d>日HH:mm".
+					str = month1 + "月" + day1 + "日" + str;
+				}
+			} else {
+				str = year1 + "年" + month1 + "月" + day1 + "日" + str;
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+			str = "";
+		}
+
+		return str;
+	}
+
+	public static String timeWithYearMothDate(String timestamp,
+											  Boolean withYearMounthDay) {
+		Context context = BaseApplication.getAppContext();
+		String str = "";
+
+		String yessday = context.getString(R.string.today);
+		String yessd = context.getString(R.string.yestoday);
+
+		SimpleDateFormat sdf = null;
+
+		if (TextUtils.isEmpty(timestamp)) {
+			timestamp = "0";
+		}
+		long mTime = new Date().getTime();
+
+		try {
+			String casetime1;
+			String casetime2;
+			String casetime;
+
+			Long dubbotime = Long.parseLong(timestamp);
+			String title = "";
+
+			sdf = new SimpleDateFormat("yyyy", Locale.getDefault());
+			title = sdf.format(new Date(dubbotime));
+			sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
+			str = sdf.format(new Date(dubbotime));
+			sdf = new SimpleDateFormat("yyyy", Locale.getDefault());
+			casetime1 = sdf.format(new Date(mTime));
+
+			sdf = new SimpleDateFormat("yyyy", Locale.getDefault());
+			String time0 = sdf.format(new Date(dubbotime));
+
+			sdf = new SimpleDateFormat("MM", Locale.getDefault());
+
+			casetime2 = sdf.format(new Date(mTime));
+
+			sdf = new SimpleDateFormat("MM", Locale.getDefault());
+
+			String time1 = sdf.format(new Date(dubbotime));
+
+			sdf = new SimpleDateFormat("dd", Locale.getDefault());
+
+			casetime = sdf.format(new Date(mTime));
+
+			sdf = new SimpleDateFormat("dd", Locale.getDefault());
+
+			String time2 = sdf.format(new Date(dubbotime));
+
+			SimpleDateFormat ds = new SimpleDateFormat("E",
+					Locale.getDefault());
+			String str2 = ds.format(new Date(dubbotime));
+
+			int year0;
+			int month0;
+			int day0;
+
+			int year1;
+			int month1;
+			int day1;
+
+			year0 = Integer.parseInt(casetime1);
+			year1 = Integer.parseInt(time0);
+			month0 = Integer.parseInt(casetime2);
+			month1 = Integer.parseInt(time1);
+			day0 = Integer.parseInt(casetime);
+			day1 = Integer.parseInt(time2);
+
+			if (withYearMounthDay) {
+				// Month and day are not zero-padded: day 5 renders as "5", not "05".
+				str = title + '-' + month1 + '-' + day1 + ' ' + str;
+			} else {
+				// Relative labels apply only within the same year and month. A day difference of 1
+				// uses the yesterday string, 2 to 5 uses the weekday name from "E", and anything
+				// else, including later days, uses the full numeric form.
+				if (year0 == year1) {
+					if (month0 == month1) {
+						if (day0 == day1) {
+							str = yessday + ' ' + str;
+						} else if (day0 - day1 == 1) {
+							str = yessd + ' ' + str;
+						} else if ((day0 - day1 >= 2) && (day0 - day1 <= 5)) {
+							str = str2 + ' ' + str;
+						} else {
+							str = title + '-' + month1 + '-' + day1 + ' '
+									+ str;
+						}
+					} else {
+						str = title + '-' + month1 + '-' + day1 + ' ' + str;
+					}
+				} else {
+					str = title + '-' + month1 + '-' + day1 + ' ' + str;
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			str = "";
+		}
+
+		return str;
+	}
+
+	public static String TimeGetDay(String timestamp) {
+
+		Context context = BaseApplication.getAppContext();
+
+		String str = "";
+
+		SimpleDateFormat sdf = null;
+
+		// Unlike the other methods, an empty timestamp here falls back to the current time.
+		if (TextUtils.isEmpty(timestamp)) {
+			timestamp = String.valueOf(System.currentTimeMillis());
+		}
+
+		long mTime = new Date().getTime();
+
+		try {
+
+			String casetime1;
+			String casetime2;
+			String casetime;
+
+			Long dubbotime = Long.parseLong(timestamp);
+			String title = "";
+
+			sdf = new SimpleDateFormat("yyyy", Locale.getDefault());
+			title = sdf.format(new Date(dubbotime));
+
+			sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
+			str = sdf.format(new Date(dubbotime));
+
+			sdf = new SimpleDateFormat("HH", Locale.getDefault());
+			String todayhour = sdf.format(new Date(dubbotime));
+
+			sdf = new SimpleDateFormat("yyyy", Locale.getDefault());
+			casetime1 = sdf.format(new Date(mTime));
+
+			sdf = new SimpleDateFormat("yyyy", Locale.getDefault());
+			String time0 = sdf.format(new Date(dubbotime));
+
+			sdf = new SimpleDateFormat("MM", Locale.getDefault());
+			casetime2 = sdf.format(new Date(mTime));
+
+			sdf = new SimpleDateFormat("MM", Locale.getDefault());
+			String time1 = sdf.format(new Date(dubbotime));
+
+			sdf = new SimpleDateFormat("dd", Locale.getDefault());
+			casetime = sdf.format(new Date(mTime));
+
+			sdf = new SimpleDateFormat("dd", Locale.getDefault());
+			String time2 = sdf.format(new Date(dubbotime));
+
+			SimpleDateFormat ds = new SimpleDateFormat("E",
+					Locale.getDefault());
+			String str2 = ds.format(new Date(dubbotime));
+
+			int year0;
+			int month0;
+			int day0;
+
+			int year1;
+			int month1;
+			int day1;
+
+			year0 = Integer.parseInt(casetime1);
+			year1 = Integer.parseInt(time0);
+			month0 = Integer.parseInt(casetime2);
+			month1 = Integer.parseInt(time1);
+			day0 = Integer.parseInt(casetime);
+			day1 = Integer.parseInt(time2);
+
+
+			// Year, then unpadded month and day, joined by '-'.
+			str = title + '-' + month1 + '-' + day1;
+
+		} catch (Exception e) {
+			e.printStackTrace();
+			str = "";
+		}
+
+		return str;
+	}
+
+	/**
+	 * An empty end becomes "至今". "年" turns into "/" and "月" is dropped, so "X年Y月" becomes "X/Y".
+	 * With no start the result is "-" plus the end.
+	 */
+	public static String getResumeTime(Context context, String start, String end) {
+		if (TextUtils.isEmpty(end)) {
+			end = "至今";
+		}
+		if (!TextUtils.isEmpty(start)) {
+			start = start.replaceAll("年", "/");
+			start = start.replaceAll("月", "");
+		}
+		if (!TextUtils.isEmpty(end)) {
+			end = end.replaceAll("年", "/");
+			end = end.replaceAll("月", "");
+		}
+
+		if (!TextUtils.isEmpty(start)) {
+			return start + "-" + end;
+		} else if (!TextUtils.isEmpty(end)) {
+			return "-" + end;
+		}
+		return "";
+	}
+
+	/**
+	 * Day and year boundaries are taken in GMT+08:00 whatever the device zone is. clear() keeps
+	 * that zone, so set(year, month, day) gives that day's 00:00 there. The checks use strictly
+	 * greater, so a time exactly on a boundary falls into the older bucket.
+	 */
+	public static String paserMessageTime(Context context, long time) {
+		// 今天开始
+		Calendar calendar = Calendar.getInstance(TimeZone
+				.getTimeZone("GMT+08:00"));
+		int year = calendar.get(Calendar.YEAR);
+		int month = calendar.get(Calendar.MONTH);
+		int day = calendar.get(Calendar.DAY_OF_MONTH);
+		calendar.clear();
+		calendar.set(year, month, day);
+		long today = calendar.getTimeInMillis();
+		// 昨天开始
+		long yesterday = today - TWENTY_FOUR_HOUR;
+		// 前天开始
+		long thirs = yesterday - TWENTY_FOUR_HOUR;
+		// 今年开始
+		calendar.clear();
+		// With only YEAR set after clear(), the result is 00:00 on January 1 of the current year
+		// in GMT+08:00.
+		calendar.set(Calendar.YEAR, year);
+		long yearFirst = calendar.getTimeInMillis();
+		if (time > today) {
+			// 大于今天，以时间显示
+			return parseTime(dateFormatTime, time);
+		} else if (time > yesterday) {
+			// 大于昨天
+			return context.getString(R.string.yestoday);
+		} else if (time > thirs) {
+			// 大于前天
+			return context.getString(R.string.the_day_before_yestoday);
+		} else if (time > yearFirst) {
+			// 大于这一年开始
+			return parseTime(dateFormatDate, time);
+		} else {
+			// 更早之前
+			return parseTime(dateFormatDate1, time);
+		}
+	}
+
+	public static String parseTime(SimpleDateFormat dateFormat, long time) {
+		Date date = new Date(time);
+		return dateFormat.format(date);
+	}
+
+	private static String formatDateCompact(String format, long timeTamp) {
+		Date time = new Date(timeTamp);
+		if (time.getMonth() < 10) {
+			format = format.replace("MM", "M");
+		}
+		if (time.getDay() < 10) {
+			format = format.replace("dd", "d");
+		}
+		SimpleDateFormat dateFormat = new SimpleDateFormat(format,
+				Locale.getDefault());
+		return dateFormat.format(time);
+	}
+
+	public static String returnTimeString(String time) {
+		if (!TextUtils.isEmpty(time)) {
+
+			// Non-numeric text throws NumberFormatException, which is not caught here.
+			Date date = new Date(Long.parseLong(time));
+			String startTimeYear = new SimpleDateFormat(
+					"yyyy", Locale.getDefault()).format(date);
+			String startTimeDay = new SimpleDateFormat(
+					"MM", Locale.getDefault()).format(date);
+			String dateStr = startTimeYear
+					+ BaseApplication.getAppContext().getString(R.string.year)
+					+ startTimeDay
+					+ BaseApplication.getAppContext().getString(R.string.month);
+			return dateStr;
+		}
+		return "";
+	}
+	public static String returnTimeStringYear(String time) {
+		if (!TextUtils.isEmpty(time)) {
+			
+			Date date = new Date(Long.parseLong(time));
+			String startTimeYear = new SimpleDateFormat(
+					"yyyy", Locale.getDefault()).format(date);
+			String dateStr = startTimeYear
+					+ BaseApplication.getAppContext().getString(R.string.year);
+			return dateStr;
+		}
+		return "";
+	}
+	public static String returnYYMMDDTimeString(String time) {
+		if (!TextUtils.isEmpty(time)) {
+
+			Date date = new Date(Long.parseLong(time));
+			String startTimeYear = new SimpleDateFormat(
+					"yyyy", Locale.getDefault()).format(date);
+			String startTimeDay = new SimpleDateFormat(
+					"MM", Locale.getDefault()).format(date);
+			String startTimeDay2 = new SimpleDateFormat(
+					"dd", Locale.getDefault()).format(date);
+			String dateStr = startTimeYear
+					+ BaseApplication.getAppContext().getString(R.string.year)
+					+ startTimeDay
+					+ BaseApplication.getAppContext().getString(R.string.month)+startTimeDay2+BaseApplication.getAppContext().getString(R.string.day);
+			return dateStr;
+		}
+		return "";
+	}
+	public static String returnYY_MM_DDTimeString(String time) {
+		if (!TextUtils.isEmpty(time)) {
+
+			Date date = new Date(Long.parseLong(time));
+			String dateStr = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date);
+			return dateStr;
+		}
+		return "";
+	}
+	public static String showTime(Context context, String time3)
+	{
+		String displayTime = null;
+		try {
+			// Input must match yyyy-MM-dd HH:mm:ss. A parse failure returns null, not "".
+			Date date3 = dateTimeFormat.parse(time3);
+			long time = date3.getTime();
+			displayTime = showTime(context, time);
+		} catch (ParseException e) {
+			displayTime = null;
+			e.printStackTrace();
+		}
+		return displayTime;
+	}
+
+	public static String showTime(Context context, long time) {
+		String displayTime = null;
+		long curr = System.currentTimeMillis();
+		// A time later than now is shown as 1 second rather than a negative count.
+		if (curr - time < 0L) {
+			displayTime = "1" + context.getString(R.string.in_seconds);
+		}
+		// 一分钟之内显示秒数
+		else if (curr - time < 1 * 60 * 1000) {
+			int seconds = (int) (curr - time) / 1000;
+			// Under one second, integer division gives 0, which is shown as 1.
+			displayTime = (seconds != 0 ? seconds
+					: 1)
+					+ context.getString(R.string.in_seconds);
+		}
+		// 大于1分钟小于15分钟显示时间间隔
+		else if (curr - time < 15 * 60 * 1000) {
+			displayTime = String.valueOf((curr - time) / (1 * 60 * 1000))
+					+ context.getString(R.string.minite);
+		}
+		// 大于15分钟,小于60分钟显示时间间隔
+		else if (curr - time < 60 * 60 * 1000) {
+			// Between 15 and 60 minutes the count is rounded down to a multiple of 5, so 37
+			// minutes shows as 35.
+			long min = (curr - time) / (1 * 60 * 1000);
+			long r = min / 5;
+			displayTime = String.valueOf(r * 5)
+					+ context.getString(R.string.minite);
+		}
+		// 大于1小时，小于24小时
+		else if (curr - time < 24 * 60 * 60 * 1000) {
+			displayTime = String.valueOf((curr - time) / (1 * 60 * 60 * 1000))
+					+ context.getString(R.string.hour);
+		} else if ((curr - time) / 1000 < 365 * 24 * 60 * 60) {
+			synchronized (dateFormatDate) {
+				displayTime = dateFormatDate.format(new Date(time));
+			}
+			// Assumes the resource pattern puts two zero-padded numbers at index 0 and 3. Index 3
+			// is trimmed first, because removing index 0 first would shift the second number left.
+			// For "03-05": "03-5", then "3-5".
+			if ('0' == displayTime.charAt(3)) {
+				displayTime = displayTime.substring(0, 3)
+						+ displayTime.substring(4);
+			}
+			if (displayTime.startsWith("0")) {
+				displayTime = displayTime.substring(1);
+			}
+		} else {
+			synchronized (dateFormatDate1) {
+				displayTime = dateFormatDate1.format(new Date(time));
+			}
+		}
+		return displayTime;
+	}
+
+	public static int getCurrentHour() {
+		Date date = new Date(System.currentTimeMillis());
+		int hour = date.getHours();
+		return hour;
+	}
+
+	public static String formatHour(int hour) {
+		// Pads to two digits: 7 gives "07:00".
+		return String.format("%s%s:00", hour > 9 ? "" : "0", hour);
+	}
+
+	public static String formatNewsTime(long time) {
+		synchronized (newsDetailTimeFormat) {
+			return newsDetailTimeFormat.format(new Date(time));
+		}
+	}
+
+	public static String formatTime(String time) {
+		synchronized (dateTimeFormat) {
+			// Null or empty input gives "" before any parsing.
+			if (time == null || time.length() == 0) {
+				return "";
+			}
+			Date date = new Date(Long.parseLong(time));
+			String date2 = dateTimeFormat.format(date);
+			return date2;
+		}
+	}
+
+	public static String formatTime(long time) {
+		synchronized (dateTimeFormat) {
+			// 0 is treated as no time and gives "".
+			if (time == 0) {
+				return "";
+			}
+			Date date = new Date(time);
+			String date2 = dateTimeFormat.format(date);
+			return date2;
+		}
+	}
+
+	public static final long ONE_MINUTE = 1000 * 60;
+	public static final long FIFTEEN_MINUTE = 1000 * 60 * 15;
+	public static final long ONE_HOUR = 1 * ONE_MINUTE * 60;
+
+	// 倒计时计算
+	public static String surplusDate(long time) {
+		// Input is milliseconds, output is mm:ss. Minutes are not capped: 125,000 ms gives "02:05"
+		// and 6,000,000 ms gives "100:00".
+		long min = time / ONE_MINUTE;
+		long sec = (time - min * ONE_MINUTE) / 1000;
+		return (min < 10 ? "0" + min : min + "") + ":"
+				+ (sec < 10 ? "0" + sec : sec + "");
+	}
+
+	// 当前时间+一天（传参为1）
+	public static long getNextTimeMinus(long begin, int add, int addDay) {
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTimeInMillis(begin);
+		calendar.add(Calendar.DAY_OF_YEAR, add);// 加 1天
+		calendar.set(Calendar.HOUR_OF_DAY, addDay);
+		return calendar.getTimeInMillis();
+	}
+
+	// 近期时间使用中文显示
+	public static String formatShowTime(long timeTmp) {
+		Context context = BaseApplication.getAppContext();
+		// 今天开始
+		Calendar calendar = Calendar.getInstance(TimeZone
+				.getTimeZone("GMT+08:00"));
+		int year = calendar.get(Calendar.YEAR);
+		int month = calendar.get(Calendar.MONTH);
+		int day = calendar.get(Calendar.DAY_OF_MONTH);
+		calendar.clear();
+		calendar.set(year, month, day);
+		long today = calendar.getTimeInMillis();
+		// 昨天开始
+		long yesterday = today - TWENTY_FOUR_HOUR;
+		// 前天开始
+		long thirs = yesterday - TWENTY_FOUR_HOUR;
+		// 今年开始
+		calendar.clear();
+		calendar.set(Calendar.YEAR, year);
+		long yearFirst = calendar.getTimeInMillis();
+		long nowTime = System.currentTimeMillis();
+		long delay = nowTime - timeTmp;
+		// Delays of 10 s or less, including future times after today's start (negative delay),
+		// give "刚刚". Under 60 s shows seconds, under an hour shows minutes, and anything else
+		// today shows HH:mm.
+		if (timeTmp > today) {
+			// 大于今天，以时间显示
+			if (delay <= 10000) {
+				return "刚刚";
+			} else if (delay < 60000) {
+				return (int) (delay / 1000) + "秒前";
+			} else if (delay < 3600000) {
+				return delay / 60000 + "分钟前";
+			}
+			return parseTime(dateFormatTime, timeTmp);
+		} else if (timeTmp > yesterday) {
+			// 大于昨天
+			return context.getString(R.string.yestoday);
+		} else if (timeTmp > thirs) {
+			// 大于前天
+			return context.getString(R.string.the_day_before_yestoday);
+		} else if (timeTmp > yearFirst) {
+			// 大于这一年开始
+			return formatDateCompact(BaseApplication.getAppContext()
+					.getString(R.string.date), timeTmp);
+		} else {
+			// 更早之前
+			return formatDateCompact(BaseApplication.getAppContext()
+					.getString(R.string.date1), timeTmp);
+		}
+	}
+	public static String returnMonthString(String time) {
+		if (!TextUtils.isEmpty(time)) {
+
+			Date date = new Date(Long.parseLong(time));
+			String startTimeDay = new SimpleDateFormat(
+					"MM", Locale.getDefault()).format(date);
+			String dateStr = startTimeDay;
+					return dateStr;
+		}
+		return "";
+	}
+	public static String returnMonthString(long time) {
+		// 0 is treated as no time and gives "".
+		if (time!=0) {
+			
+			Date date = new Date(time);
+			String startTimeDay = new SimpleDateFormat(
+					"MM", Locale.getDefault()).format(date);
+			String dateStr = startTimeDay;
+			return dateStr;
+		}
+		return "";
+	}
+
+	// 指定了时间的东八区算出时间
+	public static String formatStringGMT(long timetmp) {
+		// 指定的时间
+		Calendar calendar = Calendar.getInstance();
+		// Calendar fields of timetmp come from the device default zone, while the today, tomorrow
+		// and day-after boundaries come from GMT+08:00. Calendar.MONTH is 0-based, hence the +1
+		// below.
+		calendar.setTime(new Date(timetmp));
+		int currentYear = calendar.get(Calendar.YEAR);// 获取指定的年
+		int currentMonth = calendar.get(Calendar.MONTH);// 获取指定的月
+		int currentDay = calendar.get(Calendar.DAY_OF_MONTH);// 获取指定的日
+		int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
+		int currentMintues = calendar.get(Calendar.MINUTE);
+		calendar.clear();
+
+		// 今天开始
+		Calendar calendar2 = Calendar.getInstance(TimeZone
+				.getTimeZone("GMT+08:00"));
+		int year = calendar2.get(Calendar.YEAR);
+		int month = calendar2.get(Calendar.MONTH);
+		int day = calendar2.get(Calendar.DAY_OF_MONTH);
+		calendar2.clear();
+		calendar2.set(year, month, day);
+		long today = calendar2.getTimeInMillis();
+		// 昨天开始
+		long yesterday = today - TWENTY_FOUR_HOUR;
+		// 前天开始
+		long thirs = yesterday - TWENTY_FOUR_HOUR;
+		// 明天开始
+		long tomorrow = today + TWENTY_FOUR_HOUR;
+		// Start of the day after tomorrow. The next value is the start of the day after that.
+		long thirsTomorrow = tomorrow + TWENTY_FOUR_HOUR;
+		long fifthsTomorrow = thirsTomorrow + TWENTY_FOUR_HOUR;
+		// 指定时间所在年的开始
+		calendar2.clear();
+		// The year boundary uses the year of timetmp, not the current year. A time later than the
+		// day after tomorrow falls through to the month-day form.
+		calendar2.set(Calendar.YEAR, currentYear);
+		long yearFirst = calendar2.getTimeInMillis();
+		if (timetmp > today) {
+			if (timetmp < tomorrow) {
+				// 今天之内
+				return String.format("今天 %s时%s分", formatMinute(currentHour),
+						formatMinute(currentMintues));
+			}
+			if (timetmp < thirsTomorrow) {
+				// 明天之内
+				return String.format("明天 %s时%s分", formatMinute(currentHour),
+						formatMinute(currentMintues));
+			}
+			if (timetmp < fifthsTomorrow) {
+				// 后天之内
+				return String.format("后天 %s时%s分", formatMinute(currentHour),
+						formatMinute(currentMintues));
+			}
+
+		}
+		if (timetmp > yearFirst) {
+			// 大于这一年开始
+			return String.format("%s月%s日 %s时%s分", currentMonth + 1,
+					currentDay, formatMinute(currentHour),
+					formatMinute(currentMintues));
+		} else {
+			// 更早之前
+			return String.format("%s年%s月%s日 %s时%s分", currentYear,
+					currentMonth + 1, currentDay, formatMinute(currentHour),
+					formatMinute(currentMintues));
+		}
+	}
+
+	public static String formatMinute(int num) {
+		// Also used for hours. Both are zero-padded to two digits.
+		return String.format("%02d", num);
+	}
+
+	// 获取星期
+	public static String longToStringData() {
+		// DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday and is mapped to Chinese numerals
+		// for the current moment.
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+		String weekString = String.valueOf(calendar
+				.get(Calendar.DAY_OF_WEEK));
+		if ("1".equals(weekString)) {
+			weekString = "日";
+		} else if ("2".equals(weekString)) {
+			weekString = "一";
+		} else if ("3".equals(weekString)) {
+			weekString = "二";
+		} else if ("4".equals(weekString)) {
+			weekString = "三";
+		} else if ("5".equals(weekString)) {
+			weekString = "四";
+		} else if ("6".equals(weekString)) {
+			weekString = "五";
+		} else if ("7".equals(weekString)) {
+			weekString = "六";
+		}
+		weekString = "星期" + weekString;
+		return weekString;
+	}
+
+	public static String getHourMinute(long time) {
+
+		SimpleDateFormat sdf = null;
+		String str = "";
+		sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
+		str = sdf.format(new Date(time));
+		return str;
+
+	}
+
+	public static String getHourWeek(long time) {
+
+		SimpleDateFormat sdf = null;
+		String str = "";
+		int todayDay = 0;
+		int today = 0;
+
+		try {
+
+			sdf = new SimpleDateFormat("MM", Locale.getDefault());
+			String str2 = sdf.format(new Date(time));
+			sdf = new SimpleDateFormat("dd", Locale.getDefault());
+			String str3 = sdf.format(new Date(time));
+			today = Integer.parseInt(str2);
+			todayDay = Integer.parseInt(str3);
+
+			Calendar calendar = Calendar.getInstance();
+			calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+			calendar.setTimeInMillis(time);
+			String weekString = String.valueOf(calendar
+					.get(Calendar.DAY_OF_WEEK));
+			if ("1".equals(weekString)) {
+				weekString = "日";
+			} else if ("2".equals(weekString)) {
+				weekString = "一";
+			} else if ("3".equals(weekString)) {
+				weekString = "二";
+			} else if ("4".equals(weekString)) {
+				weekString = "三";
+			} else if ("5".equals(weekString)) {
+				weekString = "四";
+			} else if ("6".equals(weekString)) {
+				weekString = "五";
+			} else if ("7".equals(weekString)) {
+				weekString = "六";
+			}
+			str = today + "月" + todayDay + "日" + " 星期" + weekString;
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return str;
+	}
+	/** 
+	 * 格式化为 MM月dd日 HH:mm
+	 * @param time
+	 * @return 
+	 */
+	public static String returnMMddTime(String time) {
+		// Month and day stay zero-padded here, unlike the helpers that build dates from parsed
+		// ints.
+		if (!TextUtils.isEmpty(time)) {
+
+			Date date = new Date(Long.parseLong(time));
+			String startTimeYear = new SimpleDateFormat(
+					"MM", Locale.getDefault()).format(date);
+			startTimeYear +="月";
+			String startTimeDay = new SimpleDateFormat(
+					"dd", Locale.getDefault()).format(date);
+			startTimeYear +=startTimeDay+"日 ";
+			startTimeDay = new SimpleDateFormat(
+					"HH:mm", Locale.getDefault()).format(date);
+			String dateStr = startTimeYear +startTimeDay;
+			return dateStr;
+		}
+		return "";
+	}
+	/**
+	 * 把 yyyy-MM-dd-HH-mm-ss 格式的时间转换成秒级时间戳字符串
+	 * @param time
+	 * @return
+	 */
+	public static String timeToLong(String time) {
+		// Returns null when the text does not match yyyy-MM-dd-HH-mm-ss.
+		String re_time = null;
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
+		DebugLog.loge("timeToLong", "timeToLong===" + time);
+		Date d;
+		try {
+			d = sdf.parse(time);
+			long l = d.getTime();
+			String str = String.valueOf(l);
+			re_time = str.substring(0, 10);
+		} catch (ParseException e) {
+			re_time = null;
+			e.printStackTrace();
+		}
+		return re_time;
+	}
+	public static String getYearMonth(long time){
+		Date date = new Date(time);
+		String sdate = new SimpleDateFormat("yyyy", Locale.getDefault()).format(date)+"-"+new SimpleDateFormat("MM", Locale.getDefault()).format(date)+"-"+new SimpleDateFormat("dd", Locale.getDefault()).format(date);
+		return sdate;
+	}
+	/**
+	 * 获取closeday天后的指定时间 0点的时间戳毫秒
+	 * @param closeday
+	 * @return
+	 */
+	public static long getDateLong(int closeday){
+		// Formatting to "yyyy-MM-dd" and parsing back drops the time of day, giving local midnight
+		// closeday days from now. A negative closeday goes back. Returns 0 if this fails.
+		long time = 0;
+		try {
+			Calendar calendar = Calendar.getInstance();
+			calendar.add(Calendar.DATE, closeday);
+			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+			Date date = simpleDateFormat.parse(simpleDateFormat.format(calendar.getTime()));
+			time = date.getTime();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return time;
+	}
+	public static String formatString(long timetmp){
+		// 指定的时间
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(new Date(timetmp));
+		int currentMonth = calendar.get(Calendar.MONTH);// 获取指定的月
+		int currentDay = calendar.get(Calendar.DAY_OF_MONTH);// 获取指定的日
+		int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
+		int currentMintues = calendar.get(Calendar.MINUTE);
+		String hourString = currentHour +"";
+		String minuString = currentMintues+"";
+		// Hour and minute are padded by hand, so 9 and 7 give "09:07". The month is converted from
+		// Calendar's 0-based value.
+		if(currentHour <10){
+			hourString = "0" +currentHour +"";
+		}
+		if(currentMintues<10){
+			minuString = "0"+ currentMintues+"";
+		}
+		return String.format(currentMonth + 1 +"月"+currentDay+"日 "+hourString+":"+minuString);
+	}
+}

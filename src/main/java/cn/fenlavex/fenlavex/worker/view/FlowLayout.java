@@ -1,0 +1,122 @@
+package cn.fenlavex.fenlavex.worker.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.fenlavex.fenlavex.worker.R;
+
+//需要自定义布局的时候，可以继承ViewGroup。这里的ViewGroup里面要容纳若干个TextView，并在一行内进行排版，放不下的子控件不再显示。
+public class FlowLayout extends ViewGroup {
+    private int horizontalSpacing;
+    private int verticalSpacing;
+
+    int contentHeight = 0;
+
+    public FlowLayout(Context paramContext, AttributeSet paramAttributeSet) {
+        super(paramContext, paramAttributeSet);
+        TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.FlowLayout);
+        try {
+            // Indexes 0 and 1 follow the attribute order declared in R.styleable.FlowLayout, so
+            // reordering the declaration swaps the two spacings.
+            this.horizontalSpacing = localTypedArray.getDimensionPixelSize(0, 0);
+            this.verticalSpacing = localTypedArray.getDimensionPixelSize(1, 0);
+        } finally {
+            // Recycling in finally returns the TypedArray even if a read throws.
+            localTypedArray.recycle();
+        }
+    }
+
+    @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams paramLayoutParams) {
+        return paramLayoutParams instanceof ViewGroup.LayoutParams;
+    }
+
+    @Override
+    protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
+        // -2 is WRAP_CONTENT for both width and height.
+        return new ViewGroup.LayoutParams(-2, -2);
+    }
+
+    @Override
+    public ViewGroup.LayoutParams generateLayoutParams(AttributeSet paramAttributeSet) {
+        return new ViewGroup.LayoutParams(getContext(), paramAttributeSet);
+    }
+
+    @Override
+    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams paramLayoutParams) {
+        return new ViewGroup.LayoutParams(paramLayoutParams.width, paramLayoutParams.height);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        int count = getChildCount();
+        int width = right - left;
+        int x = getPaddingLeft();
+        int y = getPaddingTop();
+
+        // Layout stops at the first child that does not fit, so any later children are not laid
+        // out even if they are narrower.
+        for (int i = 0; i < count; i++) {
+            View localView = getChildAt(i);
+            // 8 is View.GONE. Gone children take no space and do not advance x.
+            if (localView.getVisibility() == 8)
+                continue;
+            int childWidth = localView.getMeasuredWidth();
+            int childHeight = localView.getMeasuredHeight();
+
+            // 超出一行的子控件不再排版
+            if (x + childWidth > width)
+                return;
+
+            localView.layout(x, y, x + childWidth, y + childHeight);
+            x += childWidth + this.horizontalSpacing;
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // 0 is UNSPECIFIED. A bounded width is expected, but assert only runs when assertions are
+        // enabled.
+        assert (View.MeasureSpec.getMode(widthMeasureSpec) != 0);
+        int width = View.MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
+        int height = View.MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom();
+        int count = getChildCount();
+        int x = getPaddingLeft();
+        int y = getPaddingTop();
+        // -2147483648 is AT_MOST. Under AT_MOST, children are capped at the height left inside the
+        // padding. Otherwise they are measured UNSPECIFIED.
+        int childHeightSpec = View.MeasureSpec.getMode(heightMeasureSpec) == -2147483648 ? View.MeasureSpec.makeMeasureSpec(height, -2147483648) : View.MeasureSpec.makeMeasureSpec(0, 0);
+        int lineHeight = 0;
+
+        for (int i = 0; i < count; i++) {
+            // Every child must be a TextView; any other view type makes this cast throw.
+            TextView localView = (TextView) getChildAt(i);
+            if (localView.getVisibility() == 8) {
+                continue;
+            }
+            localView.measure(View.MeasureSpec.makeMeasureSpec(width, -2147483648), childHeightSpec);
+            int childWidth = localView.getMeasuredWidth();
+
+            // The row height includes verticalSpacing. For example, a 40px child with 8px spacing
+            // gives 48.
+            lineHeight = Math.max(lineHeight, localView.getMeasuredHeight() + this.verticalSpacing);
+            // Measuring ends at the same first non-fitting child as onLayout, so both passes agree
+            // on which children are shown.
+            if (childWidth + x <= width) {
+                x += childWidth + this.horizontalSpacing;
+            }else {
+                break;
+            }
+        }
+        contentHeight = lineHeight;
+
+        // UNSPECIFIED uses the content height. AT_MOST uses the content height capped at the
+        // available height, e.g. paddingTop 10 + row 48 = 58 when 190 is available. EXACTLY uses
+        // the available height.
+        setMeasuredDimension(width, View.MeasureSpec.getMode(heightMeasureSpec) == 0 ? y + lineHeight : (View.MeasureSpec.getMode(heightMeasureSpec) == -2147483648) && (y + lineHeight < height) ? y + lineHeight : height);
+    }
+}

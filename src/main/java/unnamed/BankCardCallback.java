@@ -1,0 +1,60 @@
+package unnamed;
+
+import cn.fenlavex.fenlavex.worker.R;
+import cn.fenlavex.fenlavex.worker.activity.ApplyWithDrawActivity;
+import cn.fenlavex.fenlavex.worker.model.response.BankCardResponse;
+import cn.fenlavex.fenlavex.worker.network.BaseJsonHandler;
+import cn.fenlavex.fenlavex.worker.view.TSAlertDialog;
+
+/**
+ * Loads the bank card. Both a network failure and a bad status show a retry dialog.
+ */
+public class BankCardCallback extends BaseJsonHandler<BankCardResponse> {
+
+    final ApplyWithDrawActivity activity;
+
+    public BankCardCallback(ApplyWithDrawActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStatusOk(BankCardResponse obj) {
+        onFinish();
+        ApplyWithDrawActivity.showBankCard(activity, obj.getBankCard());
+    }
+
+    @Override
+    public void onFailure(Throwable error, String content) {
+        onFinish();
+        createDailog();
+
+    }
+
+    @Override
+    public void onStatusFail(BankCardResponse obj) {
+        onFinish();
+        createDailog();
+    }
+
+    /**
+     * The dialog has only a refresh button, which reloads the card.
+     */
+    public void createDailog() {
+        TSAlertDialog.Builder lodBuilder = new TSAlertDialog.Builder(activity);
+
+        lodBuilder.setTitle(activity.getString(R.string.get_bankcard_fail_hint))
+                .setPositiveButton(activity.getString(R.string.refresh),
+                        new BankCardRetryListener(this));
+        TSAlertDialog lodDialog = lodBuilder.create();
+        lodDialog.show();
+    }
+
+    /**
+     * Clears the card-loaded flag whenever a request ends, on success as well as failure.
+     */
+    @Override
+    public void onFinish() {
+        super.onFinish();
+        ApplyWithDrawActivity.setCardLoaded(activity, false);
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.util.Log;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import cn.fenlavex.fenlavex.worker.activity.BaseWebViewActivity;
+
+public class BaseWebViewClient extends WebViewClient {
+
+    final BaseWebViewActivity activity;
+
+    public BaseWebViewClient(BaseWebViewActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Sets the first-load flag, then loads the URL in this same WebView. It always returns true.
+     */
+    public Boolean ShouldOverrideUrlLoading(WebView webView, String sb) {
+        BaseWebViewActivity.setFirstLoad(activity, true);
+        webView.loadUrl(sb);
+        Log.d("BaseWebView", "Loading----:" + sb);
+        return true;
+    }
+
+    /**
+     * Only logs the finished URL together with the activity's url and loaded URL.
+     */
+    public void OnPageFinished(WebView webView, String sb) {
+        Log.d("BaseWebView", "OnPageFinished----:" + sb);
+        Log.d("BaseWebView", "OnPageFinished----:" + BaseWebViewActivity.getUrl(activity));
+        Log.d("BaseWebView", "OnPageFinished----:" + BaseWebViewActivity.getLoadedUrl(activity));
+    }
+
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import cn.fenlavex.fenlavex.worker.fragment.HomeFragment;
+import cn.fenlavex.fenlavex.worker.view.UpdateFreshListView;
+
+public class HomeRefreshListener implements UpdateFreshListView.OnRefreshListener {
+    final HomeFragment fragment;
+
+    public HomeRefreshListener(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Load-more does nothing; only pull-to-refresh reloads.
+     */
+    @Override
+    public void onLoadMore(UpdateFreshListView view) {
+
+    }
+
+    @Override
+    public void onRefresh(UpdateFreshListView listview) {
+        // Pull-to-refresh restarts from page 0 with display order off before reloading.
+        HomeFragment.setPageIndex(fragment, 0);
+        HomeFragment.setDisplayOrder(fragment, false);
+        fragment.getOrderBulletinLists();
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import cn.fenlavex.fenlavex.worker.activity.OrderDetailActivity;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Closes the dialog, then posts refresh_home so home subscribers reload.
+ */
+public class OrderDetailDismissListener implements DialogInterface.OnClickListener {
+    final OrderDetailActivity activity;
+
+    public OrderDetailDismissListener(OrderDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        EventBus.getDefault().post("refresh_home");
+    }
+}

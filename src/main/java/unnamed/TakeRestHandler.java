@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.app.Activity;
+
+import cn.fenlavex.fenlavex.worker.R;
+import cn.fenlavex.fenlavex.worker.app.BaseApplication;
+import cn.fenlavex.fenlavex.worker.fragment.HomeFragment;
+import cn.fenlavex.fenlavex.worker.model.response.BaseResponse;
+import cn.fenlavex.fenlavex.worker.network.BaseJsonHandler;
+import cn.fenlavex.fenlavex.worker.util.ToastUtil;
+import cn.fenlavex.fenlavex.worker.util.Tool;
+
+/**
+ * Handles the take-rest response. Success undoes what accepting work started: services, the alarm
+ * and the stored POI.
+ */
+public class TakeRestHandler extends BaseJsonHandler<BaseResponse> {
+  private final HomeFragment fragment;
+
+  public TakeRestHandler(HomeFragment fragment, Activity activity,
+                         boolean showLoadingDialog) {
+    // The activity and the showLoadingDialog flag are passed straight to BaseJsonHandler.
+    super(activity, showLoadingDialog);
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onStatusOk(BaseResponse obj) {
+    BaseApplication.getInstance().stopPoiService();
+    BaseApplication.getInstance().stopQiangDanService();
+    HomeFragment.cancleAlarmManager(HomeFragment.getMainActivity(fragment));
+    ToastUtil.toast(HomeFragment.getMainActivity(fragment), obj.getMessage());
+    Tool.playVoice(obj.getMessage());
+    // The accepting state is cleared only on success. A failure leaves it unchanged.
+    HomeFragment.setAcceptingStateFor(fragment, false);
+    Tool.clearLocalPoi();
+  }
+
+  @Override
+  public void onStatusFail(BaseResponse obj) {
+    // Status 500 shows a local failure text. Any other status shows the server's message.
+    if (500 == obj.getStatus()) {
+      ToastUtil.toast(HomeFragment.getMainActivity(fragment), fragment.getString(R.string.tip_fail_takerest));
+    } else {
+      ToastUtil.toast(HomeFragment.getMainActivity(fragment), obj.getMessage());
+    }
+  }
+}

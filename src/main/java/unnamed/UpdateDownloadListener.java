@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import cn.fenlavex.fenlavex.worker.activity.MainActivity;
+import cn.fenlavex.fenlavex.worker.model.Version;
+
+public class UpdateDownloadListener implements DialogInterface.OnClickListener {
+
+    final MainActivity activity;
+    final Version version;
+
+    public UpdateDownloadListener(MainActivity activity, Version version) {
+        this.activity = activity;
+        this.version = version;
+    }
+
+    /**
+     * Starts downloading the new version and then finishes MainActivity. UpdateCancelListener
+     * keeps the activity open.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        activity.startDownLoad(version.getUrl());
+        activity.finish();
+    }
+}

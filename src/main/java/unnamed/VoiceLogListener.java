@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import cn.fenlavex.fenlavex.worker.util.DebugLog;
+
+import com.iflytek.cloud.SpeechError;
+import com.iflytek.cloud.SynthesizerListener;
+
+/**
+ * Only logs synthesizer callbacks.
+ */
+public final class VoiceLogListener implements SynthesizerListener {
+  @Override
+  public void onSpeakBegin() {
+    DebugLog.loge("voice", "onSpeakBegin");
+  }
+
+  @Override
+  public void onBufferProgress(int i, int i1, int i2, String s) {
+    DebugLog.loge("voice", "onBufferProgress");
+  }
+
+  @Override
+  public void onSpeakPaused() {
+    DebugLog.loge("voice", "onSpeakPaused");
+  }
+
+  @Override
+  public void onSpeakResumed() {
+    DebugLog.loge("voice", "onSpeakResumed");
+  }
+
+  /**
+   * Progress and event callbacks are ignored.
+   */
+  @Override
+  public void onSpeakProgress(int i, int i1, int i2) {
+
+  }
+
+  /**
+   * speechError is not inspected, so a failed utterance logs the same as a successful one.
+   */
+  @Override
+  public void onCompleted(SpeechError speechError) {
+    DebugLog.loge("voice", "onCompleted");
+  }
+
+  @Override
+  public void onEvent(int i, int i1, int i2, Bundle bundle) {
+
+  }
+}

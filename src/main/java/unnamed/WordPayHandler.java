@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.app.Activity;
+
+import cn.fenlavex.fenlavex.worker.R;
+import cn.fenlavex.fenlavex.worker.activity.OrderDetailActivity;
+import cn.fenlavex.fenlavex.worker.model.response.BaseResponse;
+import cn.fenlavex.fenlavex.worker.network.BaseJsonHandler;
+import cn.fenlavex.fenlavex.worker.util.ToastUtil;
+
+ /**
+  * On success closes the finish dialog, then reloads the order; it reaches the activity through
+  * its owning listener.
+  */
+ class WordPayHandler extends BaseJsonHandler<BaseResponse> {
+
+    final WordPayListener owner;
+
+    WordPayHandler(WordPayListener owner, Activity activity, boolean isLoading) {
+        super(activity, isLoading);
+        this.owner = owner;
+    }
+
+    @Override
+    public void onStatusOk(BaseResponse result) {
+        OrderDetailActivity.dismissFinishDialog(owner.activity);
+        OrderDetailActivity.loadOrderDetail(owner.activity);
+    }
+
+    @Override
+    public void onStatusFail(BaseResponse r) {
+        super.onStatusFail(r);
+        // Status 500 gets a fixed text; any other failure shows the server's message.
+        if (r.getStatus() == 500) {
+            ToastUtil.toast(owner.activity, owner.activity.getString(R.string.tip_fail_send));
+        } else {
+            ToastUtil.toast(owner.activity, r.getMessage());
+        }
+    }
+}
