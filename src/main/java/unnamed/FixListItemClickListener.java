@@ -28,7 +28,7 @@ public class FixListItemClickListener implements View.OnClickListener {
         if (((Problem) list.get(index)).getSelectFlag()) {
             ((Problem) list.get(index)).setSelectFlag(false);
         } else {
-            FixListActivity.clearSelection(activity);
+            FixListActivity.clearSelectFlags(activity);
             ((Problem) list.get(index)).setSelectFlag(true);
             if ("其它".equals(((Problem) list.get(index)).getProblem())) {
                 ToastUtil.toast(activity, activity.getString(R.string.create_order_other));
@@ -36,6 +36,6 @@ public class FixListItemClickListener implements View.OnClickListener {
         }
         // Rebuilds every tag view so the new flags are displayed.
         FixListActivity.getFlowLayout(activity).removeAllViews();
-        FixListActivity.addProblemTags(activity, list);
+        FixListActivity.addProblems(activity, list);
     }
 }

@@ -25,7 +25,7 @@ public class NoticeReadClickListener implements View.OnClickListener {
         // shifted indices.
         Tool.readMessage(message.getId());
         BaseApplication.minusUnReadMsgCount();
-        NoticAdapter.getMessages(adapter).remove(position);
+        NoticAdapter.getMessageList(adapter).remove(position);
         adapter.notifyDataSetChanged();
     }
 }

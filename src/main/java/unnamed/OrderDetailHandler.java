@@ -24,7 +24,7 @@ public class OrderDetailHandler extends BaseJsonHandler<OrderResponse> {
         OrderDetailActivity.getRefreshView(activity).stopRefresh();
         // The response is stored here and read back through getOrderDetail; a null result hides
         // the content.
-        OrderDetailActivity.setEditedItemPrices(activity, result.getOrderDetails());
+        OrderDetailActivity.setOrderDetail(activity, result.getOrderDetails());
         if (OrderDetailActivity.getOrderDetail(activity) == null) {
             ToastUtil.toast(activity, activity.getString(R.string.service_erro));
             OrderDetailActivity.getScrollView(activity).setVisibility(View.GONE);

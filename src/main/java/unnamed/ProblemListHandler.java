@@ -25,7 +25,7 @@ public class ProblemListHandler extends BaseJsonHandler<ProblemResponse> {
         // must therefore cope with running more than once.
         onFinish();
         FixListActivity.setProblems(activity, response.getProblems());
-        FixListActivity.addProblemTags(activity, FixListActivity.getProblems(activity));
+        FixListActivity.addProblems(activity, FixListActivity.getProblems(activity));
     }
 
     @Override

@@ -17,7 +17,7 @@ class RefreshDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        StartActivity.startRequest(parentHandler.startActivity);
+        StartActivity.startInit(parentHandler.startActivity);
         dialog.dismiss();
     }
 }

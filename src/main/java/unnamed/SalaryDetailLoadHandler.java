@@ -31,7 +31,7 @@ public class SalaryDetailLoadHandler extends BaseJsonHandler<OrderResponse> {
             activity.finish();
         } else {
             SalaryDetailActivity.setOrderDetail(activity, detail);
-            SalaryDetailActivity.refreshDetail(activity);
+            SalaryDetailActivity.showOrderDetail(activity);
         }
     }
 

@@ -264,7 +264,7 @@ public class AddServiceActivity extends BaseActivity implements View.OnClickList
         return instance.childAdapter;
     }
 
-    public static List getParentItems(AddServiceActivity instance) {
+    public static List<ServiceItemPrice> getParentItems(AddServiceActivity instance) {
         return instance.parentItems;
     }
 

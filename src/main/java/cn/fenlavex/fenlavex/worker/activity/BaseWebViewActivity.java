@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import cn.fenlavex.fenlavex.worker.R;
 import cn.fenlavex.fenlavex.worker.network.KxHttpRequest;
 import cn.fenlavex.fenlavex.worker.util.BitmapUtil;
-import cn.fenlavex.fenlavex.worker.util.NetUtil;
+import cn.fenlavex.fenlavex.worker.util.Tool;
 import cn.fenlavex.fenlavex.worker.util.ToastUtil;
 import cn.fenlavex.fenlavex.worker.view.BottomSelectPopWindow;
 
@@ -124,14 +124,14 @@ public class BaseWebViewActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_webview);
         initView();
         setTitle(configureTitle());
         url = configureUrl();
 
-        if (!NetUtil.hasInternet(getApplicationContext())) {
+        if (!Tool.hasInternet(getApplicationContext())) {
             ToastUtil.toast(getApplicationContext(), getString(R.string.service_conect_erro));
             finish();
         }

@@ -25,7 +25,7 @@ import cn.fenlavex.fenlavex.worker.model.NearWorker;
 import cn.fenlavex.fenlavex.worker.model.Problem;
 import cn.fenlavex.fenlavex.worker.model.ReqCreateOrderModel;
 import cn.fenlavex.fenlavex.worker.network.KxHttpRequest;
-import cn.fenlavex.fenlavex.worker.util.AMapUtil;
+import cn.fenlavex.fenlavex.worker.util.Tool;
 import cn.fenlavex.fenlavex.worker.util.TimeUtil;
 import cn.fenlavex.fenlavex.worker.util.ToastUtil;
 import cn.fenlavex.fenlavex.worker.view.TimePickerView;
@@ -296,7 +296,7 @@ public class CreateOrder extends BaseActivity implements View.OnClickListener, A
 				// The SDK's LatLonPoint takes (latitude, longitude), while Location below stores X
 				// as longitude and Y as latitude.
 				centerPoint = searchPoint;
-				aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(AMapUtil.convertToLatLng(searchPoint), 13));
+				aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(Tool.convertToLatLng(searchPoint), 13));
 
 				// Set after the program moves the camera, so the next onCameraChangeFinish skips
 				// its reverse geocode and clears this flag.
@@ -653,7 +653,7 @@ public class CreateOrder extends BaseActivity implements View.OnClickListener, A
 					// Location stores X as longitude and Y as latitude, so they are passed in
 					// swapped order here.
 					searchPoint = new LatLonPoint(returnModel.getLocation().getY(), returnModel.getLocation().getX());
-					aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(AMapUtil.convertToLatLng(searchPoint), 13));
+					aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(Tool.convertToLatLng(searchPoint), 13));
 				}
 			}
 			break;

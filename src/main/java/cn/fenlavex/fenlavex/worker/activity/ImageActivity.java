@@ -31,6 +31,16 @@ public class ImageActivity extends BaseActivity
     private TextView        indicator;
     private boolean         isActivityVisible = false;
 
+    public static HackyViewPager getPager(ImageActivity activity)
+    {
+        return activity.pager;
+    }
+
+    public static TextView getIndicator(ImageActivity activity)
+    {
+        return activity.indicator;
+    }
+
     /**
      * open image by url
      * 

@@ -91,6 +91,56 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     private AMap.OnMapTouchListener        mapTouchListener       = new MapTouchListener(this);
     private PoiSearch.OnPoiSearchListener  poiSearchListener      = new PoiSearchListener(this);
 
+    public static AMap getAMap(LocationActivity activity)
+    {
+        return activity.aMap;
+    }
+
+    public static LatLonPoint getCurrentPoint(LocationActivity activity)
+    {
+        return activity.selectedPoint;
+    }
+
+    public static void setCurrentPoint(LocationActivity activity, LatLonPoint point)
+    {
+        activity.selectedPoint = point;
+    }
+
+    public static LatLonPoint getLastPoint(LocationActivity activity)
+    {
+        return activity.lastPoint;
+    }
+
+    public static ListView getPoiListView(LocationActivity activity)
+    {
+        return activity.poiListView;
+    }
+
+    public static LocationAdapter getPoiAdapter(LocationActivity activity)
+    {
+        return activity.poiAdapter;
+    }
+
+    public static PoiItem getSelectedPoi(LocationActivity activity)
+    {
+        return activity.selectedPoi;
+    }
+
+    public static void setSelectedPoi(LocationActivity activity, PoiItem poi)
+    {
+        activity.selectedPoi = poi;
+    }
+
+    public static boolean isFollowCamera(LocationActivity activity)
+    {
+        return activity.followCamera;
+    }
+
+    public static void setFollowCamera(LocationActivity activity, boolean followCamera)
+    {
+        activity.followCamera = followCamera;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -203,6 +253,11 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         {
             mLocationClient.stopLocation();
         }
+    }
+
+    public static void stopLocationFor(LocationActivity activity)
+    {
+        activity.onScreenOn();
     }
 
     @Override
@@ -484,6 +539,11 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
             poiListView.setVisibility(View.GONE);
             locationPanel.setVisibility(View.VISIBLE);
         }
+    }
+
+    public static void setPoiListVisible(LocationActivity activity, boolean visible)
+    {
+        activity.showPoiList(visible);
     }
 
     @Override

@@ -78,6 +78,36 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 
     private static long    lastSendTime;
 
+    public static TextView getGetCodeButton(LoginActivity activity)
+    {
+        return activity.getCodeButton;
+    }
+
+    public static EditText getCodeInput(LoginActivity activity)
+    {
+        return activity.codeInput;
+    }
+
+    public static EditText getPhoneInput(LoginActivity activity)
+    {
+        return activity.phoneInput;
+    }
+
+    public static CountDownTimer getCodeCountDown(LoginActivity activity)
+    {
+        return activity.codeCountDown;
+    }
+
+    public static void setPhoneValid(LoginActivity activity, boolean phoneValid)
+    {
+        activity.phoneValid = phoneValid;
+    }
+
+    public static void setCodeValid(LoginActivity activity, boolean codeValid)
+    {
+        activity.codeValid = codeValid;
+    }
+
     public static void startLoginActivity(Activity activity)
     {
         Intent intent = new Intent(activity, LoginActivity.class);
@@ -181,6 +211,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
+    public static void refreshLoginButton(LoginActivity activity)
+    {
+        activity.onScreenOff();
+    }
+
     @Override
     public void onClick(View v)
     {
@@ -248,6 +283,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         // 60000 ms total with a tick every 1000 ms, giving 60 ticks.
         codeCountDown = new CodeCountDownTimer(this, 60000L, 1000L);
         codeCountDown.start();
+    }
+
+    public static void startCodeCountdown(LoginActivity activity)
+    {
+        activity.createParentView();
     }
 
     public void setInitCache(final Login login)

@@ -49,6 +49,46 @@ public class LossOrderActiviy extends BaseActivity{
 
     private UpdateFreshListView.OnRefreshListener refreshListener = new LossOrderRefreshListener(this);
 
+    public static UpdateFreshListView getListView(LossOrderActiviy activity) {
+        return activity.listView;
+    }
+
+    public static LossOrderAdapter getAdapter(LossOrderActiviy activity) {
+        return activity.adapter;
+    }
+
+    public static List<LossOrder> getOrderList(LossOrderActiviy activity) {
+        return activity.orderList;
+    }
+
+    public static void setOrderList(LossOrderActiviy activity, List<LossOrder> orderList) {
+        activity.orderList = orderList;
+    }
+
+    public static int getPageIndex(LossOrderActiviy activity) {
+        return activity.pageIndex;
+    }
+
+    public static void setPageIndex(LossOrderActiviy activity, int pageIndex) {
+        activity.pageIndex = pageIndex;
+    }
+
+    public static void nextPageIndex(LossOrderActiviy activity) {
+        activity.pageIndex++;
+    }
+
+    public static void setLoading(LossOrderActiviy activity, boolean loading) {
+        activity.loading = loading;
+    }
+
+    public static boolean isPendingChange(LossOrderActiviy activity) {
+        return activity.pendingChange;
+    }
+
+    public static void setPendingChange(LossOrderActiviy activity, boolean pendingChange) {
+        activity.pendingChange = pendingChange;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -128,6 +168,10 @@ public class LossOrderActiviy extends BaseActivity{
         }
     }
 
+    public static void requestLossOrders(LossOrderActiviy activity) {
+        activity.onScreenOn();
+    }
+
     public static void startLossOrderActivity(Activity context) {
         Intent intent = new Intent(context, LossOrderActiviy.class);
         // Activities above an existing instance in the task are finished, so only one copy sits at
@@ -152,6 +196,10 @@ public class LossOrderActiviy extends BaseActivity{
             listView.setVisibility(View.VISIBLE);
             noDataView.setVisibility(View.GONE);
         }
+    }
+
+    public static void showEmptyView(LossOrderActiviy activity, boolean show) {
+        activity.showEmptyView(show);
     }
 
     /**

@@ -37,7 +37,7 @@ import cn.fenlavex.fenlavex.worker.service.OrderService;
 import cn.fenlavex.fenlavex.worker.service.UpdateIntentService;
 import cn.fenlavex.fenlavex.worker.util.PreferenceWrapper;
 import cn.fenlavex.fenlavex.worker.util.Tool;
-import cn.fenlavex.fenlavex.worker.view.CircularImageView;
+import cn.fenlavex.fenlavex.worker.view.CircleImageView;
 import cn.fenlavex.fenlavex.worker.view.FlowLayout;
 import cn.fenlavex.fenlavex.worker.view.TSAlertDialog;
 
@@ -77,8 +77,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private Button recommendButton;
     private ListView leftMenuList;
     private LeftViewAdapter leftViewAdapter;
-    private CircularImageView mineAvatar; // 头像
-    private CircularImageView workerPhoto;
+    private CircleImageView mineAvatar; // 头像
+    private CircleImageView workerPhoto;
     private TextView workerName;
     private TextView doneOrderCount;
     private TextView sexView;
@@ -101,6 +101,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     MLMAPReceiver mapReceiver;
     MLKickedOfflineReceiver kickedOfflineReceiver;
     QiangDanReveiver qiangDanReceiver;
+
+    public static DrawerLayout getDrawerLayout(MainActivity activity) {
+        return activity.drawerLayout;
+    }
+
+    public static View getLeftMenuView(MainActivity activity) {
+        return activity.leftMenuView;
+    }
+
+    public static TSAlertDialog getLogoutDialog(MainActivity activity) {
+        return activity.logoutDialog;
+    }
+
+    public static Handler getHandler(MainActivity activity) {
+        return activity.handler;
+    }
 
     public static void startAndNewTask(Activity activity) {
         activity.startActivity(new Intent(activity, MainActivity.class));
@@ -335,6 +351,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         KxHttpRequest.updateDeviceToken(deviceToken, new UmengTokenHandler(this));
     }
 
+    public static void uploadDeviceToken(MainActivity activity, String deviceToken) {
+        activity.uploadDeviceToken(deviceToken);
+    }
+
     /**
      * 填充用户信息
      * @param cache
@@ -417,7 +437,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         doneOrderCount = (TextView) findViewById(R.id.tv_done_order);
         ratingBar = (RatingBar) findViewById(R.id.ratingBar);
         tagLayout = (FlowLayout) findViewById(R.id.fl_left_head_tag);
-        workerPhoto = (CircularImageView) findViewById(R.id.iv_worker_photo);
+        workerPhoto = (CircleImageView) findViewById(R.id.iv_worker_photo);
         sexView = (TextView) findViewById(R.id.tv_left_sex);
 
         leftMenuView = findViewById(R.id.include_left_list);
@@ -425,7 +445,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         leftMenuList=(ListView)findViewById(R.id.list_leftview);
         leftViewAdapter=new LeftViewAdapter(this);
-        mineAvatar = (CircularImageView) findViewById(R.id.iv_mine);
+        mineAvatar = (CircleImageView) findViewById(R.id.iv_mine);
         homeDot = (ImageView) findViewById(R.id.iv_home_dot);
         mineAvatar.setOnClickListener(this);
         //引入抽屉的阴影
@@ -648,6 +668,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
     private Runnable umengTokenRunnable = new UmengTokenRunnable(this);
+
+    public static Runnable getUmengTokenRunnable(MainActivity activity) {
+        return activity.umengTokenRunnable;
+    }
 
     public void setFinishOrder(String orderCount) {
         doneOrderCount.setText(getString(R.string.mainActivity_leftView_done_order,

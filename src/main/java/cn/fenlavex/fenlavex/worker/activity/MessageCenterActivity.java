@@ -34,6 +34,22 @@ public class MessageCenterActivity extends BaseActivity {
 
     private UpdateFreshListView.OnRefreshListener refreshListener = new MessageCenterRefreshListener(this);
 
+    public static UpdateFreshListView getListView(MessageCenterActivity activity) {
+        return activity.listView;
+    }
+
+    public static NoticAdapter getAdapter(MessageCenterActivity activity) {
+        return activity.adapter;
+    }
+
+    public static void setPageIndex(MessageCenterActivity activity, int pageIndex) {
+        activity.pageIndex = pageIndex;
+    }
+
+    public static void setLoading(MessageCenterActivity activity, boolean loading) {
+        activity.loading = loading;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -106,6 +122,10 @@ public class MessageCenterActivity extends BaseActivity {
                 ToastUtil.toast(this, getString(R.string.no_more_data));
             }
         }
+    }
+
+    public static void showMessages(MessageCenterActivity activity, List<Message> messages) {
+        activity.showMessages(messages);
     }
 
     public static void startMessageCenterActivity(Activity context) {

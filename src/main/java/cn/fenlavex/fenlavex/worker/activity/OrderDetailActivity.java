@@ -56,7 +56,7 @@ import unnamed.PayHandler;
 import unnamed.AccountCheckRunnable;
 import unnamed.AlipayPayRunnable;
 import unnamed.PayResultHandler;
-import unnamed.EvaluateCancelListener;
+import unnamed.OrderEvaluateCancelListener;
 import unnamed.OrderEvaluateListener;
 import unnamed.OrderDetailCancelListener;
 import unnamed.OrderFinishListener;
@@ -187,6 +187,46 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private Handler handler = new PayResultHandler(this);
     private String alipayData;
 
+    public static ScrollView getScrollView(OrderDetailActivity activity) {
+        return activity.scrollView;
+    }
+
+    public static XRefreshView getRefreshView(OrderDetailActivity activity) {
+        return activity.refreshView;
+    }
+
+    public static OrderDetail getOrderDetail(OrderDetailActivity activity) {
+        return activity.orderDetail;
+    }
+
+    public static void setOrderDetail(OrderDetailActivity activity, OrderDetail orderDetail) {
+        activity.orderDetail = orderDetail;
+    }
+
+    public static void setEditedItemPrices(OrderDetailActivity activity, List<ServiceItemPrice> editedItemPrices) {
+        activity.editedItemPrices = editedItemPrices;
+    }
+
+    public static void setServiceItems(OrderDetailActivity activity, List<ServiceItem> serviceItems) {
+        activity.serviceItems = serviceItems;
+    }
+
+    public static long getOrderId(OrderDetailActivity activity) {
+        return activity.orderId;
+    }
+
+    public static void setOrderId(OrderDetailActivity activity, long orderId) {
+        activity.orderId = orderId;
+    }
+
+    public static Handler getHandler(OrderDetailActivity activity) {
+        return activity.handler;
+    }
+
+    public static String getAlipayData(OrderDetailActivity activity) {
+        return activity.alipayData;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -297,6 +337,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    public static void setFixEditVisible(OrderDetailActivity activity, boolean visible) {
+        activity.hideFixEdit(!visible);
+    }
+
     /**
      * 修改支付方式布局
      *
@@ -348,6 +392,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             submitButton
                     .setBackgroundResource(R.color.txt_color_666666);
         }
+    }
+
+    public static void setSubmitButton(OrderDetailActivity activity, String buttonText, boolean flag) {
+        activity.setSubmitButton(buttonText, flag);
     }
     
     /**
@@ -542,6 +590,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         updateTotal();
     }
 
+    public static void showOrderDetail(OrderDetailActivity activity) {
+        activity.showOrderDetail();
+    }
+
     /**
      * 更改总价
      */
@@ -620,7 +672,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 .setPositiveButton(getString(R.string.dialog_ok_send),
                         new OrderEvaluateListener(this))
                 .setNegativeButton(getString(R.string.dialog_cancle),
-                        new EvaluateCancelListener(this));
+                        new OrderEvaluateCancelListener(this));
         evaluateDialog = builder.create();
         evaluateDialog.show();
     }
@@ -629,6 +681,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         if (null != evaluateDialog && evaluateDialog.isShowing()) {
             evaluateDialog.dismiss();
         }
+    }
+
+    public static void dismissEvaluateDialog(OrderDetailActivity activity) {
+        activity.dismissEvaluateDialog();
     }
 
     /**
@@ -649,6 +705,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         if (null != finishDialog && finishDialog.isShowing()) {
             finishDialog.dismiss();
         }
+    }
+
+    public static void dismissFinishDialog(OrderDetailActivity activity) {
+        activity.dismissFinishDialog();
     }
 
     @Override
@@ -939,6 +999,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    public static void setOrderState(OrderDetailActivity activity, String state) {
+        activity.setOrderState(state);
+    }
+
     /**
      * 订单的评估提交
      */
@@ -964,11 +1028,19 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         setSubmitButton(getString(R.string.order_detail_wait_confirm_price), false);
     }
 
+    public static void applyEvaluatedState(OrderDetailActivity activity, OrderEvaluate orderEvaluate) {
+        activity.onOrderEvaluated(orderEvaluate);
+    }
+
     /**
      * 获取订单详情信息
      */
     private void requestOrderDetail() {
         KxHttpRequest.getOrderDetail(orderId + "", new OrderDetailHandler(this));
+    }
+
+    public static void loadOrderDetail(OrderDetailActivity activity) {
+        activity.requestOrderDetail();
     }
 
     /**
@@ -1050,6 +1122,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             }
             redCircleText.setText(String.valueOf(count));
         }
+    }
+
+    public static void updateRedCircle(OrderDetailActivity activity) {
+        activity.updateRedCircle();
     }
 
     /**

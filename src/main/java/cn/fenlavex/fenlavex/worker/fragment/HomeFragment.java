@@ -136,6 +136,62 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private UpdateFreshListView.OnRefreshListener orderRefreshListener = new HomeFragmentRefreshListener(this);
 
+    public static MainActivity getMainActivity(HomeFragment fragment) {
+        return fragment.mainActivity;
+    }
+
+    public static void setUserInfo(HomeFragment fragment, UserInfo userInfo) {
+        fragment.userInfo = userInfo;
+    }
+
+    public static UserInfo getCachedUserInfo(HomeFragment fragment) {
+        return fragment.userInfo;
+    }
+
+    public static UpdateFreshListView getOrderFormList(HomeFragment fragment) {
+        return fragment.orderFormList;
+    }
+
+    public static UpdateFreshListView getNoticeList(HomeFragment fragment) {
+        return fragment.noticeList;
+    }
+
+    public static NoticAdapter getNoticAdapter(HomeFragment fragment) {
+        return fragment.noticAdapter;
+    }
+
+    public static NoticOrderAdapter getNoticOrderAdapter(HomeFragment fragment) {
+        return fragment.noticOrderAdapter;
+    }
+
+    public static void setMessages(HomeFragment fragment, List<Message> messages) {
+        fragment.messages = messages;
+    }
+
+    public static List<Message> getMessages2(HomeFragment fragment) {
+        return fragment.messages;
+    }
+
+    public static LoadingDialog getLoadingDialog(HomeFragment fragment) {
+        return fragment.loadingDialog;
+    }
+
+    public static void setPageIndex(HomeFragment fragment, int pageIndex) {
+        fragment.pageIndex = pageIndex;
+    }
+
+    public static void setOrderListLoading(HomeFragment fragment, boolean orderListLoading) {
+        fragment.orderListLoading = orderListLoading;
+    }
+
+    public static void setBulletinLoading(HomeFragment fragment, boolean bulletinLoading) {
+        fragment.bulletinLoading = bulletinLoading;
+    }
+
+    public static boolean isDisplayOrder(HomeFragment fragment) {
+        return fragment.displayOrder;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -202,6 +258,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             goOrderText.setBackgroundResource(R.drawable.btn_circular_accept_grey);
         }
         c();
+    }
+
+    public static void setAcceptingStateFor(HomeFragment fragment, boolean acceptState) {
+        fragment.a(acceptState);
     }
 
     private void c() {
@@ -324,6 +384,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             orderFormList.setVisibility(View.VISIBLE);
             moreImage.setImageResource(R.drawable.arrow_up);
         }
+    }
+
+    public static void setPanelVisibleFor(HomeFragment fragment, boolean needToggleTitle) {
+        fragment.b(needToggleTitle);
     }
 
     public void getOrderLists() {
@@ -564,6 +628,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
+    public static void applyStatAndUser(HomeFragment fragment, Stat stat, User user) {
+        fragment.a(stat, user);
+    }
+
     private void g() {
         nowTimeText.setText("");
         notDoneOrderText.setText(getString(R.string.fragment_order_num_zero));
@@ -638,6 +706,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
+    public static void applyOrderList(HomeFragment fragment, List<OrderDetail> newOrderDetail) {
+        fragment.c(newOrderDetail);
+    }
+
     public void refreshOrderList() {
         getOrderLists();
     }
@@ -679,6 +751,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     public void setIsDisplayOrder(boolean isDisplayOrder) {
         displayOrder = isDisplayOrder;
+    }
+
+    public static void setDisplayOrder(HomeFragment fragment, boolean isDisplayOrder) {
+        fragment.setIsDisplayOrder(isDisplayOrder);
     }
 
     public boolean getActiveState() {

@@ -28,6 +28,8 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -345,6 +347,13 @@ public class NetWorkService {
             updateUrlForGetMethod();
         }
 
+        /**
+         * GET 请求的参数拼在 url 上
+         */
+        private void updateUrlForGetMethod() {
+            setRedirectUrl(urlForGetMethod(getMethod(), getOriginUrl(), params));
+        }
+
         @Override
         public Map<String, String> getHeaders() throws AuthFailureError {
             Map<String, String> headers = new HashMap<String, String>();
@@ -456,6 +465,13 @@ public class NetWorkService {
             updateUrlForGetMethod();
             // Logged after the token is added; printParams masks its value.
             printParams(url, this.params);
+        }
+
+        /**
+         * GET 请求的参数拼在 url 上
+         */
+        private void updateUrlForGetMethod() {
+            setRedirectUrl(urlForGetMethod(getMethod(), getOriginUrl(), params));
         }
 
         @Override
@@ -581,6 +597,25 @@ public class NetWorkService {
     }
 
 
+
+    /**
+     * GET 请求把参数编码后拼在 url 后面, 其他请求的参数放在请求体里, url 不变
+     */
+    static String urlForGetMethod(int method, String url, Map<String, String> params) {
+        if (method != Request.Method.GET || params.isEmpty()) {
+            return url;
+        }
+        StringBuilder builder = new StringBuilder(url).append(url.contains("?") ? '&' : '?');
+        try {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                builder.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8")).append('&');
+            }
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
+        return builder.substring(0, builder.length() - 1);
+    }
 
     public static void printParams(String url, Map params) {
         // Logging only: ("u", {page=2}) logs "u?page=2&", trailing '&' included. The pair order

@@ -18,6 +18,14 @@ public class OrderService extends Service {
 
     private static final int DELAY_MILLIS = 1000 * 60;
 
+    public static Handler getHandler(OrderService service) {
+        return service.mHandler;
+    }
+
+    public static Runnable getTask(OrderService service) {
+        return service.mTask;
+    }
+
     public OrderService() {
     }
 

@@ -77,9 +77,7 @@ import java.util.regex.Pattern;
 import unnamed.ResourceImageGetter;
 import unnamed.UpdatePoiHandler;
 import unnamed.ActivityFinishRunnable;
-import unnamed.SynthListener;
 import unnamed.VoiceLogListener;
-import unnamed.SpeakLogListener;
 import unnamed.OrderNewCallback;
 import unnamed.RingCompletionListener;
 import unnamed.RingErrorListener;
@@ -108,7 +106,7 @@ public class Tool {
         return context;
     }
 
-    private SynthesizerListener synthListener = new SynthListener(this);
+    private SynthesizerListener synthListener = new VoiceLogListener();
 
 
 
@@ -607,7 +605,7 @@ public class Tool {
      */
     public static void playVoice(Context context, String block) {
         BaseApplication.setParam();
-        SpeakLogListener mTtsListener = new SpeakLogListener();
+        VoiceLogListener mTtsListener = new VoiceLogListener();
         int code = BaseApplication.mTts.startSpeaking(block, mTtsListener);
         Log.e("code", code + "----" + block);
     }

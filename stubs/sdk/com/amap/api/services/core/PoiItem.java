@@ -1,0 +1,34 @@
+// Stand-in for the AMap SDK: one point of interest (title, address snippet, position).
+package com.amap.api.services.core;
+
+public class PoiItem {
+
+    private final String title;
+    private final LatLonPoint latLonPoint;
+    private final String snippet;
+    private final String poiId;
+
+    public PoiItem(String title, LatLonPoint latLonPoint, String snippet, String poiId) {
+        this.title = title;
+        this.latLonPoint = latLonPoint;
+        this.snippet = snippet;
+        this.poiId = poiId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
+
+    public LatLonPoint getLatLonPoint() {
+        return latLonPoint;
+    }
+
+    @Override
+    public String toString() {
+        return title;
+    }
+}

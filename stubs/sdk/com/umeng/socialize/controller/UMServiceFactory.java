@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Umeng share service factory (com.umeng.socialize.controller.UMServiceFactory):
+ * one UMSocialService per descriptor.
+ */
+package com.umeng.socialize.controller;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class UMServiceFactory {
+
+    private static final Map<String, UMSocialService> services = new HashMap<>();
+
+    public static UMSocialService getUMSocialService(String descriptor) {
+        UMSocialService service = services.get(descriptor);
+        if (service == null) {
+            service = new UMSocialService(descriptor);
+            services.put(descriptor, service);
+        }
+        return service;
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the Umeng share content base (com.umeng.socialize.media.BaseShareContent): text,
+ * title, link and image of one share.
+ */
+package com.umeng.socialize.media;
+
+public abstract class BaseShareContent {
+
+    private String shareContent;
+    private String title;
+    private String targetUrl;
+    private UMImage shareImage;
+
+    public void setShareContent(String shareContent) {
+        this.shareContent = shareContent;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setTargetUrl(String targetUrl) {
+        this.targetUrl = targetUrl;
+    }
+
+    public void setShareImage(UMImage shareImage) {
+        this.shareImage = shareImage;
+    }
+}

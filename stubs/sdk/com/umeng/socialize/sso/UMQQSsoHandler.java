@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Umeng QQ SSO handler (com.umeng.socialize.sso.UMQQSsoHandler).
+ */
+package com.umeng.socialize.sso;
+
+import android.app.Activity;
+
+public class UMQQSsoHandler extends UMSsoHandler {
+
+    public UMQQSsoHandler(Activity activity, String appId, String appKey) {
+        super(activity, appId, appKey);
+    }
+
+    @Override
+    public int getRequestCode() {
+        return 0x5301;
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the Umeng SSO handler base (com.umeng.socialize.sso.UMSsoHandler): a platform's
+ * app id and key, registered with addToSocialSDK. Authorization happens in the other app, so
+ * authorizeCallBack has nothing to finish here.
+ */
+package com.umeng.socialize.sso;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.umeng.socialize.bean.SocializeConfig;
+
+public abstract class UMSsoHandler {
+
+    private final String appId;
+    private final String appKey;
+
+    protected UMSsoHandler(Activity activity, String appId, String appKey) {
+        this.appId = appId;
+        this.appKey = appKey;
+    }
+
+    public abstract int getRequestCode();
+
+    public void addToSocialSDK() {
+        SocializeConfig.getSocializeConfig().addSsoHandler(this);
+    }
+
+    public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
+    }
+}

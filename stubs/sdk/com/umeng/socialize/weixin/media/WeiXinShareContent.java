@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Umeng WeChat share content (com.umeng.socialize.weixin.media.WeiXinShareContent).
+ */
+package com.umeng.socialize.weixin.media;
+
+import com.umeng.socialize.media.BaseShareContent;
+
+public class WeiXinShareContent extends BaseShareContent {
+}
