@@ -4,6 +4,7 @@
 package staff;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -58,7 +59,7 @@ public final class StandInServer {
     private static final List<String> OPEN = Arrays.asList("evaluating", "evaluated", "confirm", "serviced", "payat", "paying");
     private static volatile StandInServer current;
 
-    private final Gson gson = new Gson();
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Random random = new Random();
     private final long startTime = System.currentTimeMillis();
     private final HttpServer http;
@@ -251,6 +252,8 @@ public final class StandInServer {
             Customer c = gson.fromJson(e, Customer.class);
             customers.put(c.phone, c);
         }
+        Map<String, Integer> doneJobs = new HashMap<>();    // 种子里的完成单数已含历史订单，入账时不再累加
+        for (Worker w : workers.values()) doneJobs.put(w.phone, w.doneJobs);
         for (JsonElement e : seed.getAsJsonArray("orders")) {
             JsonObject s = e.getAsJsonObject();
             Order o = newOrder(s.get("id").getAsLong(), str(s, "city"), str(s, "address"), str(s, "problem"),
@@ -268,6 +271,7 @@ public final class StandInServer {
             }
             o.judgedTime = time(s.get("judgedTime"));
         }
+        for (Worker w : workers.values()) w.doneJobs = doneJobs.get(w.phone);
         for (JsonElement e : seed.getAsJsonArray("achievements")) {
             JsonObject s = e.getAsJsonObject();
             achieve(str(s, "worker"), str(s, "type"), s.get("amount").getAsLong(), time(s.get("recordedDate")),
@@ -399,7 +403,7 @@ public final class StandInServer {
         return out.toByteArray();
     }
 
-    private Reply route(Req r) {
+    private Reply route(Req r) throws IOException {
         String p = r.path;
         if (p.startsWith("/files/")) return file(p.substring(7));
         if (p.startsWith("/h5/")) return page(p.substring(4), r.ex.getRequestURI().getRawQuery());
@@ -863,14 +867,14 @@ public final class StandInServer {
         return rep;
     }
 
-    private Reply page(String name, String query) {
+    private Reply page(String name, String query) throws IOException {
         Reply rep = new Reply();
         String title = h5.has(name) ? h5.get(name).getAsString() : null;
         rep.http = title == null ? 404 : 200;
         rep.type = "text/html;charset=utf-8";
         rep.raw = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + (title == null ? "页面不存在" : title)
                 + "</title></head><body><h3>" + (title == null ? "页面不存在" : title) + "</h3>"
-                + (query == null ? "" : "<p>" + query.replace("<", "&lt;") + "</p>") + "</body></html>").getBytes(StandardCharsets.UTF_8);
+                + (query == null ? "" : "<p>" + URLDecoder.decode(query, "UTF-8").replace("<", "&lt;") + "</p>") + "</body></html>").getBytes(StandardCharsets.UTF_8);
         return rep;
     }
 

@@ -1,0 +1,25 @@
+package cn.fenlavex.fenlavex.worker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import cn.fenlavex.fenlavex.worker.activity.LoginActivity;
+import cn.fenlavex.fenlavex.worker.activity.StartActivity;
+import cn.fenlavex.fenlavex.worker.app.BaseApplication;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class StartTest extends AppTest {
+
+    @Test
+    public void startShowsVersionLoadsInitAndOpensLogin() throws Exception {
+        final StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertEquals("版本 1.0.0", ((TextView) start.findViewById(R.id.tv_version)).getText().toString());
+        waitUntil(() -> start.isFinishing());
+        assertTrue(BaseApplication.getInstance().getInitDataCache().getCallCenter().length() > 0);
+        next(start, LoginActivity.class);
+    }
+}
