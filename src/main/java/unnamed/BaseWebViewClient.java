@@ -17,7 +17,8 @@ public class BaseWebViewClient extends WebViewClient {
     /**
      * Sets the first-load flag, then loads the URL in this same WebView. It always returns true.
      */
-    public Boolean ShouldOverrideUrlLoading(WebView webView, String sb) {
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView webView, String sb) {
         BaseWebViewActivity.setFirstLoad(activity, true);
         webView.loadUrl(sb);
         Log.d("BaseWebView", "Loading----:" + sb);
@@ -27,7 +28,8 @@ public class BaseWebViewClient extends WebViewClient {
     /**
      * Only logs the finished URL together with the activity's url and loaded URL.
      */
-    public void OnPageFinished(WebView webView, String sb) {
+    @Override
+    public void onPageFinished(WebView webView, String sb) {
         Log.d("BaseWebView", "OnPageFinished----:" + sb);
         Log.d("BaseWebView", "OnPageFinished----:" + BaseWebViewActivity.getUrl(activity));
         Log.d("BaseWebView", "OnPageFinished----:" + BaseWebViewActivity.getLoadedUrl(activity));

@@ -20,7 +20,7 @@ public class MyOrderHandler extends BaseJsonHandler<MyOrderResponse> {
     @Override
     public void onStatusOk(MyOrderResponse result) {
         MyOrderActivity.setOrders(activity, result.getOrderList());
-        if (MyOrderActivity.getOrders(activity) != null) {
+        if (MyOrderActivity.getOrders(activity) != null && !MyOrderActivity.getOrders(activity).isEmpty()) {
             MyOrderActivity.setEmptyViewVisible(activity, false);
             // On page 2 the new rows are added after those from pages 0 and 1.
             if (MyOrderActivity.getPage(activity) == 0) {
@@ -30,11 +30,11 @@ public class MyOrderHandler extends BaseJsonHandler<MyOrderResponse> {
                 MyOrderActivity.getAdapter(activity)
                     .addItemsAndNotify(MyOrderActivity.getOrders(activity));
             }
-            // This is skipped when the list is null, so the same page is requested on the next
+            // This is skipped when the list is empty, so the same page is requested on the next
             // load-more.
             MyOrderActivity.nextPage(activity);
         } else {
-            // A null list on page 0 means there are no orders; on a later page it means no more
+            // An empty list on page 0 means there are no orders; on a later page it means no more
             // data.
             if (MyOrderActivity.getPage(activity) == 0) {
                 MyOrderActivity.setEmptyViewVisible(activity, true);

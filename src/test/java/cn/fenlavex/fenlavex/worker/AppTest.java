@@ -6,7 +6,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import cn.fenlavex.fenlavex.worker.util.PreferenceWrapper;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +42,31 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The seeded worker's phone number. */
+    public static final String WORKER_PHONE = "13800138000";
+
+    /**
+     * Logs the seeded worker in on the stand-in server (login code, then identify) and stores
+     * the token where the app keeps it, as LoginHandler does: the start of every job that needs
+     * a logged-in worker.
+     */
+    public static String login() throws Exception {
+        String code = call("/worker-app/worker/login.fn?type=phone&identity=" + WORKER_PHONE).getString("nbCode");
+        String token = call("/worker-app/worker/identfy.fn?identity=" + WORKER_PHONE + "&acknowledge=" + code)
+                .getJSONObject("result").getJSONObject("token").getString("value");
+        PreferenceWrapper.put("token", token);
+        PreferenceWrapper.commit();
+        return token;
+    }
+
+    /** A GET to the stand-in server at http://staff.example through the proxy, as JSON. */
+    public static JSONObject call(String path) throws Exception {
+        try (InputStream in = new URL("http://staff.example" + path).openStream();
+             Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(scanner.next());
+        }
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on it), at most 10 s. */

@@ -14,6 +14,8 @@ import cn.fenlavex.fenlavex.worker.util.PreferenceWrapper;
 import cn.fenlavex.fenlavex.worker.view.TSAlertDialog;
 import cn.fenlavex.fenlavex.worker.view.UpdateFreshListView;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.List;
 
 import unnamed.LossOrderItemClickListener;
@@ -97,6 +99,8 @@ public class LossOrderActiviy extends BaseActivity{
         // initView must run first, because it assigns listView, which fakeRefresh below uses.
         initView();
 
+        EventBus.getDefault().register(this);
+
         //刷新数据
         listView.fakeRefresh();
     }
@@ -109,6 +113,7 @@ public class LossOrderActiviy extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -163,7 +168,7 @@ public class LossOrderActiviy extends BaseActivity{
             KxHttpRequest.getListLoss(
                     Double.parseDouble(PreferenceWrapper.get("lng", "0")),
                     Double.parseDouble(PreferenceWrapper.get("lat", "0")),
-                    0, 30, new LossOrderListHandler(this)
+                    pageIndex, 30, new LossOrderListHandler(this)
             );
         }
     }

@@ -239,6 +239,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         refreshView.setXRefreshViewListener(refreshListener);
         // 注册eventbus
         EventBus.getDefault().register(this);
+        // 打开即加载订单详情
+        refreshView.startRefresh();
     }
 
     @Override
@@ -822,9 +824,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.rl_myorder_activity_fix_edit: {
                 // 进入编辑界面
                 Intent intent = new Intent(this, EditFixMoneyActivity.class);
-                // The edit screen receives the current items and the material fee in yuan.
+                // The edit screen receives the current items and the material fee in whole yuan,
+                // as the long it reads.
                 intent.putExtra("ServiceItemPrice", (Serializable) serviceItemPrices);
-                intent.putExtra("INTENT_ET_MONEY", adjustAmount);
+                intent.putExtra("INTENT_ET_MONEY", (long) adjustAmount);
                 if (null != orderDetail && null != orderDetail.getOrder()) {
                     intent.putExtra("city", orderDetail.getOrder().getCity());
                 }

@@ -1,0 +1,211 @@
+package cn.fenlavex.fenlavex.worker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.fenlavex.fenlavex.worker.activity.CommonWebViewActivity;
+import cn.fenlavex.fenlavex.worker.activity.LoginActivity;
+import cn.fenlavex.fenlavex.worker.activity.MainActivity;
+import cn.fenlavex.fenlavex.worker.activity.StartActivity;
+import cn.fenlavex.fenlavex.worker.app.BaseApplication;
+import cn.fenlavex.fenlavex.worker.app.InitDataCache;
+import cn.fenlavex.fenlavex.worker.util.PreferenceWrapper;
+
+import com.umeng.message.UmengRegistrar;
+
+import io.rong.imkit.RongIM;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import staff.StandInServer;
+
+public class SessionTest extends AppTest {
+
+    /** The launcher's way to the login screen: the start screen loads the init data, then opens login. */
+    private static LoginActivity openLogin() throws Exception {
+        final StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        waitUntil(() -> start.isFinishing());
+        return next(start, LoginActivity.class);
+    }
+
+    /** A tap as the user makes it: Tool.isFastDoubleClick drops taps closer than 250 ms. */
+    private static void tap(View view) throws Exception {
+        Thread.sleep(260);
+        assertTrue(view.performClick());
+    }
+
+    private static void tapDialogButton(int id) throws Exception {
+        tap(ShadowDialog.getLatestDialog().findViewById(id));
+    }
+
+    private static <T extends View> T view(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String workerInfo(String field) throws Exception {
+        return new JSONObject(StandInServer.admin("/admin/worker/get", "{\"phone\":\"" + WORKER_PHONE + "\"}"))
+                .getJSONObject("result").optString(field);
+    }
+
+    @Test
+    public void storedTokenSkipsLogin() throws Exception {
+        login();
+        LoginActivity activity = openLogin();
+        assertTrue(activity.isFinishing());
+        next(activity, MainActivity.class);
+    }
+
+    @Test
+    public void codeRequestFillsCodeAndCountsDown() throws Exception {
+        final LoginActivity activity = openLogin();
+        EditText phone = view(activity, R.id.et_activity_login_phone);
+        TextView getCode = view(activity, R.id.tv_activity_login_getcode);
+        phone.setText("1380013800");
+        assertFalse(getCode.isEnabled());
+        phone.setText(WORKER_PHONE);
+        assertTrue(getCode.isEnabled());
+
+        tap(getCode);
+        waitUntil(() -> text(activity, R.id.et_activity_login_code).length() > 0);
+        String code = new JSONObject(StandInServer.admin("/admin/code", "{\"phone\":\"" + WORKER_PHONE + "\"}")).getString("result");
+        assertEquals(code, text(activity, R.id.et_activity_login_code));
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+        assertFalse(getCode.isEnabled());
+        assertFalse(phone.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("50秒后重发", getCode.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(51));
+        assertEquals("获取验证码", getCode.getText().toString());
+        assertTrue(getCode.isEnabled());
+        assertTrue(phone.isEnabled());
+    }
+
+    @Test
+    public void loginStoresTokenAndOpensHome() throws Exception {
+        final LoginActivity activity = openLogin();
+        View loginButton = view(activity, R.id.btn_activity_login_login);
+        ((EditText) view(activity, R.id.et_activity_login_phone)).setText(WORKER_PHONE);
+        assertFalse(loginButton.isEnabled());
+        tap(view(activity, R.id.tv_activity_login_getcode));
+        waitUntil(() -> text(activity, R.id.et_activity_login_code).length() > 0);
+        assertTrue(loginButton.isEnabled());
+
+        tap(loginButton);
+        waitUntil(() -> activity.isFinishing());
+        String token = PreferenceWrapper.get("token", "");
+        assertEquals(WORKER_PHONE, call("/worker-app/worker/userinfo.do?token=" + token).getJSONObject("result").getString("phone"));
+        assertEquals("王建国", RongIM.getInstance().getUserInfo("w10001").getName());
+        next(activity, MainActivity.class);
+    }
+
+    @Test
+    public void wrongCodeShowsServerMessage() throws Exception {
+        final LoginActivity activity = openLogin();
+        ((EditText) view(activity, R.id.et_activity_login_phone)).setText(WORKER_PHONE);
+        ((EditText) view(activity, R.id.et_activity_login_code)).setText("000000x");
+        tap(view(activity, R.id.btn_activity_login_login));
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("", PreferenceWrapper.get("token", ""));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void agreementAndRegisterOpenTheirPages() throws Exception {
+        LoginActivity activity = openLogin();
+        InitDataCache cache = BaseApplication.getInstance().getInitDataCache();
+        tap(view(activity, R.id.tv_activity_login_accept_deal));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("http://staff.example/h5/license", intent.getStringExtra("INTENT_URL"));
+        tap(view(activity, R.id.tv_activity_login_register));
+        intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(cache.getRegisterUrl(), intent.getStringExtra("INTENT_URL"));
+    }
+
+    @Test
+    public void callCentreAsksThenDials() throws Exception {
+        LoginActivity activity = openLogin();
+        tap(view(activity, R.id.tv_activity_login_service));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("确定拨打客服电话吗？", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        tapDialogButton(R.id.positiveButton);
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4008001234", dial.getDataString());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void emptyCallCentreNumberToastsAndDialsNothing() throws Exception {
+        LoginActivity activity = openLogin();
+        BaseApplication.getInstance().getInitDataCache().setCallCenter("");
+        tap(view(activity, R.id.tv_activity_login_service));
+        tapDialogButton(R.id.positiveButton);
+        assertEquals("无法拨打电话", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Home after a stored-token start, as the worker sees it. */
+    private static MainActivity openHome() throws Exception {
+        login();
+        return next(openLogin(), MainActivity.class);
+    }
+
+    @Test
+    public void logoutFromDrawerClearsTokenAndOpensLogin() throws Exception {
+        final MainActivity home = openHome();
+        String token = PreferenceWrapper.get("token", "");
+        tap(home.findViewById(R.id.btn_logout));
+        tapDialogButton(R.id.positiveButton);
+        waitUntil(() -> home.isFinishing());
+        assertEquals("", PreferenceWrapper.get("token", ""));
+        assertEquals(401, call("/worker-app/worker/userinfo.do?token=" + token).getInt("status"));
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void expiredTokenLogsOutToLogin() throws Exception {
+        final MainActivity home = openHome();
+        call("/worker-app/worker/logout.do?token=" + PreferenceWrapper.get("token", ""));
+        shadowOf(home).getNextStartedActivity();
+        home.homeFragment.getUserInfo();
+        waitUntil(() -> PreferenceWrapper.get("token", "").isEmpty());
+        assertEquals("登录信息已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void homeRegistersPushToken() throws Exception {
+        final MainActivity home = openHome();
+        final String id = UmengRegistrar.getRegistrationId(home);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil(() -> id.equals(workerInfo("deviceToken")));
+        assertEquals(id, PreferenceWrapper.get("umeng_token", ""));
+        assertFalse(MainActivity.getHandler(home).hasCallbacks(MainActivity.getUmengTokenRunnable(home)));
+    }
+}
