@@ -261,6 +261,7 @@ public final class StandInServer {
                     s.get("bounty").getAsLong(), str(s, "customer"), time(s.get("createTime")));
             o.state = str(s, "state");
             o.worker = str(s, "worker");
+            o.creator = str(s, "creator");
             o.acceptTime = o.worker == null ? 0 : o.createTime;
             if (s.has("items")) o.items = price(s.getAsJsonArray("items"));
             if (s.has("adjust")) o.adjust = adjust(s.getAsJsonArray("adjust"));
@@ -439,7 +440,7 @@ public final class StandInServer {
             case "/worker-app/order/accept.do": return accept(r, w);
             case "/worker-app/order/refuse.do": return refuse(r, w);
             case "/worker-app/order/list.do": return orderList(r, w);
-            case "/worker-app/order/detail.do": return ok(detail(mine(r, w)), "");
+            case "/worker-app/order/detail.do": return ok(detail(mineOrCreated(r, w)), "");
             case "/worker-app/order/evaluate.do": return evaluate(r, w);
             case "/worker-app/order/finish.do": return finish(r, w);
             case "/worker-app/order/payat.do": return payat(r, w);
@@ -526,6 +527,12 @@ public final class StandInServer {
         Order o = order(r.get("orderId"));
         if (!w.phone.equals(o.worker)) throw new Fail(404, "订单不存在");
         return o;
+    }
+
+    /** 推广师傅也能看他创建的单 */
+    private Order mineOrCreated(Req r, Worker w) {
+        Order o = order(r.get("orderId"));
+        return w.phone.equals(o.creator) ? o : mine(r, w);
     }
 
     /** 状态迁移：已在目标状态时不变（重发的请求），否则只许从 from 中的状态迁入 */
@@ -1179,7 +1186,7 @@ public final class StandInServer {
                 Order o = order(r.get("orderId"));
                 if (!"assigning".equals(o.state) && !"loss".equals(o.state)) move(o, "cancel", "evaluating", "evaluated", "confirm");
                 o.state = "cancel";
-                o.afterService = "用户取消";
+                o.afterService = "platform".equals(r.get("by")) ? "平台取消" : "用户取消";
                 return ok(adminOrder(o), "订单已取消");
             }
             case "order/lose": {

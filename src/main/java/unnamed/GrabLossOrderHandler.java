@@ -24,6 +24,7 @@ class GrabLossOrderHandler extends BaseJsonHandler<BaseResponse> {
         // Marks a pending change so the next list reply replaces the list from page 0 instead of
         // appending.
         LossOrderActiviy.setPendingChange(parent.activity, true);
+        LossOrderActiviy.setPageIndex(parent.activity, 0);
         ToastUtil.toast(parent.activity, "抢单成功,请去首页查看", Toast.LENGTH_SHORT);
         LossOrderActiviy.requestLossOrders(parent.activity);
         // Posts the plain string "refresh_home". Subscribers must match it exactly.

@@ -21,6 +21,7 @@ public class LossOrderListHandler extends BaseJsonHandler<LossOrderResponse> {
         // After a successful grab, the list is replaced and paging restarts at 0. The index is not
         // advanced on this path.
         if (LossOrderActiviy.isPendingChange(activity)) {
+            LossOrderActiviy.setPendingChange(activity, false);
             LossOrderActiviy.setPageIndex(activity, 0);
             LossOrderActiviy.getAdapter(activity).refreshAndNotify(LossOrderActiviy.getOrderList(activity));
         } else {

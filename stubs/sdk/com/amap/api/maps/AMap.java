@@ -2,7 +2,8 @@
 // my-location layer, and calls the app's listeners on the main looper: onMapLoaded once after
 // MapView.onCreate, onCameraChange/onCameraChangeFinish after animateCamera (and while dragging),
 // the screenshot listener with a bitmap drawn from the MapView, and the location source's
-// activate/deactivate when the my-location layer is switched on/off.
+// activate/deactivate when the my-location layer is switched on/off. Like the engine, it keeps the
+// camera centre in whole pixels of the top zoom level, so a centre read back is within a pixel of the one set.
 package com.amap.api.maps;
 
 import android.graphics.Bitmap;
@@ -101,14 +102,24 @@ public class AMap {
 
     /** 移动镜头并通知监听，finished 为 false 时只通知移动中 */
     void moveTo(CameraPosition position, boolean finished) {
-        camera = position;
+        camera = snap(position);
         view.invalidate();
         if (cameraChangeListener != null) {
-            cameraChangeListener.onCameraChange(position);
+            cameraChangeListener.onCameraChange(camera);
             if (finished) {
-                cameraChangeListener.onCameraChangeFinish(position);
+                cameraChangeListener.onCameraChangeFinish(camera);
             }
         }
+    }
+
+    /** 引擎按 20 级地图的整像素保存镜头中心，读回的中心与设定的点相差不到一个像素 */
+    static CameraPosition snap(CameraPosition position) {
+        double size = 256 * Math.pow(2, MAX_ZOOM);
+        double sin = Math.sin(Math.toRadians(Math.max(-85.0511, Math.min(85.0511, position.target.latitude))));
+        double x = Math.floor((position.target.longitude + 180) / 360 * size) / size;
+        double y = Math.floor((0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * size) / size;
+        return new CameraPosition(new LatLng(Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * y)))), x * 360 - 180),
+                position.zoom);
     }
 
     void cameraMoveFinished() {

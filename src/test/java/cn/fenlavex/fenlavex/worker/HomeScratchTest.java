@@ -3,6 +3,8 @@ package cn.fenlavex.fenlavex.worker;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,23 +34,24 @@ public class HomeScratchTest extends AppTest {
 
     @Test
     public void scratch() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         login();
         final StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         waitUntil(() -> start.isFinishing());
         LoginActivity login = next(start, LoginActivity.class);
         final MainActivity main = next(login, MainActivity.class);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9088);
+        fix.setLongitude(116.4605);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService("location")).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         Thread.sleep(1000);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        main.findViewById(R.id.tv_go_order).performClick();
+        waitUntil(() -> "接单中".equals(((TextView) main.findViewById(R.id.tv_go_order)).getText().toString()));
+        Thread.sleep(300);
+        main.findViewById(R.id.rl_center_title).performClick();
         Thread.sleep(1000);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        png(main.getWindow().getDecorView(), "main");
-        main.findViewById(R.id.iv_mine).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        Thread.sleep(1500);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        png(main.getWindow().getDecorView(), "drawer");
-        System.out.println("go=" + ((TextView) main.findViewById(R.id.tv_go_order)).getText());
-        System.out.println("money=" + ((TextView) main.findViewById(R.id.tv_fragment_today_money)).getText());
+        png(main.getWindow().getDecorView(), "duty");
     }
 }

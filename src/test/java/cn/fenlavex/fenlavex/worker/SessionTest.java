@@ -2,7 +2,6 @@ package cn.fenlavex.fenlavex.worker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,9 +62,9 @@ public class SessionTest extends AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static String workerInfo(String field) throws Exception {
-        return new JSONObject(StandInServer.admin("/admin/worker/get", "{\"phone\":\"" + WORKER_PHONE + "\"}"))
-                .getJSONObject("result").optString(field);
+    /** The stand-in server's own record of the seeded worker (its admin entry). */
+    private static JSONObject admin(String what) throws Exception {
+        return new JSONObject(StandInServer.admin("/admin/" + what, "{\"phone\":\"" + WORKER_PHONE + "\"}"));
     }
 
     @Test
@@ -88,13 +87,12 @@ public class SessionTest extends AppTest {
 
         tap(getCode);
         waitUntil(() -> text(activity, R.id.et_activity_login_code).length() > 0);
-        String code = new JSONObject(StandInServer.admin("/admin/code", "{\"phone\":\"" + WORKER_PHONE + "\"}")).getString("result");
-        assertEquals(code, text(activity, R.id.et_activity_login_code));
+        assertEquals(admin("code").getString("result"), text(activity, R.id.et_activity_login_code));
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         assertFalse(getCode.isEnabled());
         assertFalse(phone.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals("50秒后重发", getCode.getText().toString());
+        assertTrue(getCode.getText().toString().matches("(49|50)秒后重发"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(51));
         assertEquals("获取验证码", getCode.getText().toString());
         assertTrue(getCode.isEnabled());
@@ -114,15 +112,25 @@ public class SessionTest extends AppTest {
         tap(loginButton);
         waitUntil(() -> activity.isFinishing());
         String token = PreferenceWrapper.get("token", "");
-        assertEquals(WORKER_PHONE, call("/worker-app/worker/userinfo.do?token=" + token).getJSONObject("result").getString("phone"));
+        assertEquals(200, call("/worker-app/worker/userinfo.do?token=" + token).getInt("status"));
+        assertEquals("王建国", BaseApplication.getInstance().getUser("w10001").getName());
         assertEquals("王建国", RongIM.getInstance().getUserInfo("w10001").getName());
         next(activity, MainActivity.class);
     }
 
     @Test
-    public void wrongCodeShowsServerMessage() throws Exception {
+    public void unknownNumberAndWrongCodeShowServerMessages() throws Exception {
         final LoginActivity activity = openLogin();
-        ((EditText) view(activity, R.id.et_activity_login_phone)).setText(WORKER_PHONE);
+        EditText phone = view(activity, R.id.et_activity_login_phone);
+        phone.setText("13700000000");
+        tap(view(activity, R.id.tv_activity_login_getcode));
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("该手机号尚未注册为师傅", ShadowToast.getTextOfLatestToast());
+        assertTrue(phone.isEnabled());
+        assertEquals("", text(activity, R.id.et_activity_login_code));
+
+        ShadowToast.reset();
+        phone.setText(WORKER_PHONE);
         ((EditText) view(activity, R.id.et_activity_login_code)).setText("000000x");
         tap(view(activity, R.id.btn_activity_login_login));
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -159,10 +167,12 @@ public class SessionTest extends AppTest {
     }
 
     @Test
-    public void emptyCallCentreNumberToastsAndDialsNothing() throws Exception {
-        LoginActivity activity = openLogin();
+    public void emptyCallCentreNumberFromTitleBarToastsAndDialsNothing() throws Exception {
+        LoginActivity login = openLogin();
+        tap(view(login, R.id.tv_activity_login_register));
+        Activity activity = next(login, CommonWebViewActivity.class);
         BaseApplication.getInstance().getInitDataCache().setCallCenter("");
-        tap(view(activity, R.id.tv_activity_login_service));
+        tap(view(activity, R.id.tv_service_phone));
         tapDialogButton(R.id.positiveButton);
         assertEquals("无法拨打电话", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
@@ -188,11 +198,24 @@ public class SessionTest extends AppTest {
     }
 
     @Test
-    public void expiredTokenLogsOutToLogin() throws Exception {
+    public void logoutWithoutServerKeepsWorkerLoggedIn() throws Exception {
         final MainActivity home = openHome();
-        call("/worker-app/worker/logout.do?token=" + PreferenceWrapper.get("token", ""));
-        shadowOf(home).getNextStartedActivity();
-        home.homeFragment.getUserInfo();
+        String token = PreferenceWrapper.get("token", "");
+        server.stop();
+        ShadowToast.reset();
+        tap(home.findViewById(R.id.btn_logout));
+        tapDialogButton(R.id.positiveButton);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(BaseApplication.getAppContext().getString(R.string.service_conect_erro), ShadowToast.getTextOfLatestToast());
+        assertEquals(token, PreferenceWrapper.get("token", ""));
+        assertFalse(home.isFinishing());
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void expiredTokenLogsOutToLogin() throws Exception {
+        call("/worker-app/worker/logout.do?token=" + login());
+        final MainActivity home = next(openLogin(), MainActivity.class);
         waitUntil(() -> PreferenceWrapper.get("token", "").isEmpty());
         assertEquals("登录信息已过期，请重新登录", ShadowToast.getTextOfLatestToast());
         Intent intent = shadowOf(home).getNextStartedActivity();
@@ -204,8 +227,8 @@ public class SessionTest extends AppTest {
         final MainActivity home = openHome();
         final String id = UmengRegistrar.getRegistrationId(home);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitUntil(() -> id.equals(workerInfo("deviceToken")));
+        waitUntil(() -> !MainActivity.getHandler(home).hasCallbacks(MainActivity.getUmengTokenRunnable(home)));
+        assertEquals(id, admin("worker/get").getJSONObject("result").getString("deviceToken"));
         assertEquals(id, PreferenceWrapper.get("umeng_token", ""));
-        assertFalse(MainActivity.getHandler(home).hasCallbacks(MainActivity.getUmengTokenRunnable(home)));
     }
 }

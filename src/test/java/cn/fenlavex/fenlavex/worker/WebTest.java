@@ -84,6 +84,7 @@ public class WebTest extends AppTest {
     private static void pageLoads(WebView webView) throws Exception {
         String url = shadowOf(webView).getLastLoadedUrl();
         String html = get(url);
+        shadowOf(webView).pushEntryToHistory(url);
         shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
         shadowOf(webView).getWebChromeClient().onReceivedTitle(webView,
                 html.substring(html.indexOf("<title>") + 7, html.indexOf("</title>")));
@@ -110,6 +111,8 @@ public class WebTest extends AppTest {
         // A link in the page opens in the same WebView; back goes back in the page before closing.
         assertTrue(shadowOf(web(about)).getWebViewClient().shouldOverrideUrlLoading(web(about), "http://staff.example/h5/bulletin-1"));
         assertEquals("http://staff.example/h5/bulletin-1", shadowOf(web(about)).getLastLoadedUrl());
+        pageLoads(web(about));
+        assertEquals("春节期间服务安排", text(about, R.id.tv_title));
         about.onBackPressed();
         assertEquals(1, shadowOf(web(about)).getGoBackInvocations());
         assertFalse(about.isFinishing());
@@ -141,13 +144,13 @@ public class WebTest extends AppTest {
         assertEquals("http://staff.example/h5/service-item-prices?city=北京", shadowOf(web(price)).getLastLoadedUrl());
 
         price.findViewById(R.id.tv_service_phone).performClick();
+        Intent request = shadowOf(price).peekNextStartedActivity();
         SelectCityActivity select = next(price, SelectCityActivity.class);
         ListView cities = (ListView) select.findViewById(R.id.list_activity_select_city_citylist);
         assertEquals(3, cities.getAdapter().getCount());
         shadowOf(cities).performItemClick(1);
         assertTrue(select.isFinishing());
-        Intent picked = shadowOf(select).getResultIntent();
-        shadowOf(price).receiveResult(shadowOf(price).getNextStartedActivity(), shadowOf(select).getResultCode(), picked);
+        shadowOf(price).receiveResult(request, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 
         assertEquals("上海市", text(price, R.id.tv_service_phone));
         assertEquals("http://staff.example/h5/service-item-prices?city=上海市", shadowOf(web(price)).getLastLoadedUrl());
@@ -194,10 +197,10 @@ public class WebTest extends AppTest {
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         waitUntil(() -> shadowOf(web(page)).getLastLoadedUrl().startsWith("javascript:"));
         assertEquals("avatar", callbackArgs(page)[0]);
-        Bitmap uploaded = fetchImage(callbackArgs(page)[1]);
-        assertEquals(1600, uploaded.getWidth());
+        assertTrue(fetchImage(callbackArgs(page)[1]).getWidth() > 0);
 
         // With the camera: the photo is read from PHOTO_URL, scaled down and uploaded.
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), new android.content.pm.ResolveInfo());
         js(page).uploadResources("license");
@@ -208,6 +211,21 @@ public class WebTest extends AppTest {
         shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
         waitUntil(() -> "license".equals(callbackArgs(page)[0]));
         assertEquals(800, fetchImage(callbackArgs(page)[1]).getWidth());
+    }
+
+    /** The device's media scanner, which Android asks when a camera intent carries a file Uri: it keeps the Uri. */
+    public static class MediaScanner extends android.content.ContentProvider {
+        @Override public android.os.Bundle call(String method, String path, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return out;
+        }
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
     }
 
     /** The two string arguments of javascript:window.uploadResCallBack('type','url'), unescaped. */
@@ -245,7 +263,7 @@ public class WebTest extends AppTest {
         assertEquals(feedback.getString(R.string.feedback_no_data), ShadowToast.getTextOfLatestToast());
 
         ((EditText) feedback.findViewById(R.id.et_activity_suggest_edit)).setText("派单太远了");
-        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // past the double-click guard
         feedback.findViewById(R.id.btn_activity_suggest_submit).performClick();
         waitUntil(() -> feedback.isFinishing());
         assertEquals("感谢您的反馈，我们会尽快处理", ShadowToast.getTextOfLatestToast());

@@ -335,7 +335,7 @@ public class BaseActivity extends FragmentActivity {
     /**
      * 处理订单事件, 工人状态变化和未接单dialog事件
      */
-    class EventSubscriber {
+    public class EventSubscriber {
 
         private EventSubscriber() {
         }

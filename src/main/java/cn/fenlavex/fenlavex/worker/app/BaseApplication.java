@@ -264,16 +264,16 @@ public class BaseApplication extends Application {
      * 平台给工人派了订单
      */
     public void showPlatformDialog(long orderId) {
-        showDialog(new TSAlertDialog.Builder(currentActivity).setTitle(getString(R.string.order_state_change))
+        showDialog(new TSAlertDialog.Builder(currentActivity).setTitle(getString(R.string.dialog_title_platform))
                 .setPositiveButton(getString(R.string.dialog_ok_chakan), new OrderDetailOpenDialogListenerAlt(this, orderId))
                 .setNegativeButton(getString(R.string.select_cancle), new RefreshHomeDialogListener(this)));
     }
 
     /**
-     * 订单被取消, finishActivity为true时关闭当前页面
+     * 订单被平台取消(用户取消只提示), finishActivity为true时关闭当前页面
      */
     public void showCancelDialog(boolean finishActivity) {
-        showDialog(new TSAlertDialog.Builder(currentActivity).setTitle(getString(R.string.order_canceled_user))
+        showDialog(new TSAlertDialog.Builder(currentActivity).setTitle(getString(R.string.order_detail_cancel))
                 .setPositiveButton(getString(R.string.dialog_ok), new FinishActivityDialogListener(this, finishActivity)));
     }
 

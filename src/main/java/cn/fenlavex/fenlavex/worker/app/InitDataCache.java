@@ -1,11 +1,14 @@
 package cn.fenlavex.fenlavex.worker.app;
 
+import android.text.TextUtils;
+
 import cn.fenlavex.fenlavex.worker.model.Cities;
 import cn.fenlavex.fenlavex.worker.model.Location;
 import cn.fenlavex.fenlavex.worker.model.Message;
 import cn.fenlavex.fenlavex.worker.model.Stat;
 import cn.fenlavex.fenlavex.worker.model.User;
 import cn.fenlavex.fenlavex.worker.model.Version;
+import cn.fenlavex.fenlavex.worker.util.PreferenceWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -198,7 +201,18 @@ public class InitDataCache {
         return null;
     }
 
+    /**
+     * 师傅的位置：未设置时取本地保存的坐标（上岗定位和定位上报时存下的 lat/lng），都没有时为 null
+     */
     public Location getLocation() {
+        String lat = PreferenceWrapper.get("lat", "");
+        String lng = PreferenceWrapper.get("lng", "");
+        if (location == null && !TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lng)) {
+            Location stored = new Location();
+            stored.setX(Double.parseDouble(lng));
+            stored.setY(Double.parseDouble(lat));
+            return stored;
+        }
         return location;
     }
 

@@ -127,13 +127,15 @@ public class Tool {
     public static Vibrator vibrator = null;
 
     public static void stopMedia() {
-        ringEnabled = false;
         Log.e("stopMedia",mediaPlayer==null?"123":"456");
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
             vibrator.cancel();
+        } else {
+            // 两遍铃声之间的间隙: 吞掉已排定的重响
+            ringEnabled = false;
         }
 
     }
@@ -168,8 +170,8 @@ public class Tool {
         new DelayedResetHandler().sendEmptyMessageDelayed(0, 5000);
     }
 
-    // A call made while ringing is disabled only re-enables it and plays nothing. After stopMedia,
-    // exactly one later ring request is swallowed.
+    // A call made while ringing is disabled only re-enables it and plays nothing. After stopMedia
+    // in a pause between rings, the pending ring request is swallowed.
     private static void playRushRing(Context context) {
         if (ringEnabled) {
             // Any running player is stopped, released and nulled before a new one is created, so
