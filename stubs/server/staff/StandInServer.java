@@ -68,6 +68,7 @@ public final class StandInServer {
     private JsonObject profiles, h5, update;
     private JsonArray cities, serviceItems, problems;
     private double offerRadiusKm;
+    private boolean updatePublished;                                        // 新版本已发布：init 与登录应答带上 update
     private long lossAfterMs;
     private final Map<Long, JsonObject[]> catalogue = new HashMap<>();      // 子项 id -> {父项, 子项}
     private final Map<String, Worker> workers = new LinkedHashMap<>();      // 按手机号
@@ -240,6 +241,8 @@ public final class StandInServer {
         }
         update = seed.getAsJsonObject("update");
         update.addProperty("updateTime", time(update.get("updateTime")));
+        JsonElement published = update.remove("published");
+        updatePublished = published != null && published.getAsBoolean();
         placeholder(update.get("url").getAsString());
         for (JsonElement e : seed.getAsJsonArray("workers")) {
             Worker w = gson.fromJson(e, Worker.class);
@@ -809,6 +812,7 @@ public final class StandInServer {
         if (w != null) {
             for (Map.Entry<String, JsonElement> e : userInfo(w).entrySet()) res.add(e.getKey(), e.getValue());
         }
+        if (updatePublished) res.add("update", update);
         return ok(res, "");
     }
 
@@ -835,6 +839,7 @@ public final class StandInServer {
         w.lastLogin = String.valueOf(System.currentTimeMillis());
         JsonObject res = userInfo(w);
         res.add("token", obj("value", token, "expiredTime", expired));
+        if (updatePublished) res.add("update", update);
         return ok(res, "登录成功");
     }
 
@@ -1226,6 +1231,14 @@ public final class StandInServer {
                 List<JsonObject> res = new ArrayList<>();
                 for (Object[] f : feedbacks) res.add(obj("phone", f[0], "content", f[1], "time", f[2]));
                 return ok(res, "");
+            }
+            case "update/set": {
+                // 发布（或撤回 published:false）新版本，给出的字段覆盖种子里的版本信息
+                for (Map.Entry<String, JsonElement> e : r.json.entrySet()) {
+                    if (!"published".equals(e.getKey())) update.add(e.getKey(), e.getValue());
+                }
+                updatePublished = r.get("published") == null || Boolean.parseBoolean(r.get("published"));
+                return ok(update, updatePublished ? "新版本已发布" : "新版本已撤回");
             }
             case "code": return ok(codes.get(r.get("phone")), "");
             default: throw new Fail(404, "管理接口不存在");

@@ -50,11 +50,13 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import staff.StandInServer;
 
 /** Messages and chat: message centre, chat with the customer of an order, unread badges, locations and images in chat. */
+@Config(qualifiers = "w360dp-h720dp")
 public class ChatTest extends AppTest {
 
     /** The customer of order 1003 (seeded without a name) as the IM knows him. */
@@ -89,7 +91,7 @@ public class ChatTest extends AppTest {
     /** The customer of order 1003 sends this to the worker through the IM server. */
     private static void customerSends(MessageContent content) {
         RongIMClient.deliver(Message.obtain(CUSTOMER, Conversation.ConversationType.PRIVATE, content));
-        shadowOf(Looper.getMainLooper()).idle();
+        frames();
     }
 
     private static TextMessage text(String words, long orderId) {
@@ -127,8 +129,9 @@ public class ChatTest extends AppTest {
         return find(activity.getWindow().getDecorView(), text, TextView.class);
     }
 
-    /** The row of an order in a list of orders. */
+    /** The row of an order in a list of orders, as drawn in the next frames. */
     private static View row(ListView list, long orderId) {
+        frames();
         for (int i = 0; i < list.getChildCount(); i++) {
             Object item = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
             if (item instanceof OrderDetail && ((OrderDetail) item).getOrder().getId() == orderId) {
@@ -136,6 +139,11 @@ public class ChatTest extends AppTest {
             }
         }
         throw new AssertionError("no row for order " + orderId);
+    }
+
+    /** Runs the main looper through a few frames, so changed lists are laid out again. */
+    private static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private static String badge(View row) {
@@ -149,22 +157,25 @@ public class ChatTest extends AppTest {
             StandInServer.admin("/admin/bulletin/create", "{\"type\":\"通知" + i + "\",\"content\":\"内容" + i
                     + "\",\"url\":\"http://staff.example/h5/bulletin-2\"}");
         }
-        final String token = login();
         MainActivity main = home();
+        final String token = PreferenceWrapper.get("token", "");
         ListView menu = (ListView) main.findViewById(R.id.list_leftview);
         menu.performItemClick(menu.getChildAt(4), 4, 4);
         final MessageCenterActivity centre = next(main, MessageCenterActivity.class);
         final ListView list = (ListView) centre.findViewById(R.id.list_activity_my_message);
         waitUntil(() -> MessageCenterActivity.getAdapter(centre).getCount() == 15);
         View more = centre.findViewById(R.id.list_footer_noloading);
-        assertTrue(more.isShown());
+        View footer = (View) more.getParent();
+        assertTrue(footer.getVisibility() == View.VISIBLE && more.getVisibility() == View.VISIBLE);
         tap(more);
         waitUntil(() -> MessageCenterActivity.getAdapter(centre).getCount() == 18);
-        assertFalse(more.isShown());
+        assertEquals(View.GONE, footer.getVisibility());
 
         final int unread = call("/worker-app/bulletin/news.do?token=" + token).getJSONArray("result").length();
-        list.performItemClick(list.getChildAt(1), 1, 0);
-        ImageView icon = (ImageView) list.getChildAt(1).findViewById(R.id.iv_notice_icon);
+        // The newest bulletin: the first row under the list's pull-down header.
+        list.performItemClick(list.getChildAt(1 - list.getFirstVisiblePosition()), 1, 0);
+        frames();
+        ImageView icon = (ImageView) list.getChildAt(1 - list.getFirstVisiblePosition()).findViewById(R.id.iv_notice_icon);
         assertEquals(R.drawable.msg_icon_read, shadowOf(icon.getDrawable()).getCreatedFromResId());
         waitUntil(() -> call("/worker-app/bulletin/news.do?token=" + token).getJSONArray("result").length() == unread - 1);
         Intent page = shadowOf(centre).getNextStartedActivity();
@@ -216,8 +227,8 @@ public class ChatTest extends AppTest {
         final MyOrderActivity mine = next(main, MyOrderActivity.class);
         final ListView list = (ListView) mine.findViewById(R.id.list_my_order);
         waitUntil(() -> MyOrderActivity.getAdapter(mine).getCount() == 4);
-        shadowOf(Looper.getMainLooper()).idle();
         customerSends(text("在吗", 1003));
+
         View row = row(list, 1003);
         assertEquals("2", badge(row));
         assertEquals("", badge(row(list, 1000)));

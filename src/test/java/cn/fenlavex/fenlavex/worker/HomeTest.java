@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import staff.StandInServer;
@@ -109,7 +110,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void homeShowsTheWorkersDayAndRefreshesOnTheFirstScreenOnOfANewDay() throws Exception {
+    public void homeShowsTheWorkersDayStaysReachableAndRefreshesOnANewDaysScreenOn() throws Exception {
         MainActivity main = home("resting");
         assertEquals("您有1个待处理订单", text(main, R.id.tv_fragment_order_notdone));
         assertTrue(text(main, R.id.tv_fragment_now_time).startsWith("，最近一单还有2小时"));
@@ -130,6 +131,11 @@ public class HomeTest extends AppTest {
         main.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         waitUntil(() -> "接单中".equals(text(main, R.id.tv_go_order)));
         assertTrue(services(true).contains(OrderService.class.getName()));
+
+        // 返回键只把应用退到后台，唤醒锁一直持有，师傅仍收得到新单
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

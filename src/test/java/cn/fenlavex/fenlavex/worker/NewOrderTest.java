@@ -21,10 +21,13 @@ import cn.fenlavex.fenlavex.worker.activity.MainActivity;
 import cn.fenlavex.fenlavex.worker.activity.OrderDetailActivity;
 import cn.fenlavex.fenlavex.worker.activity.StartActivity;
 import cn.fenlavex.fenlavex.worker.app.BaseApplication;
+import cn.fenlavex.fenlavex.worker.network.NetWorkService;
 import cn.fenlavex.fenlavex.worker.service.OrderService;
 import cn.fenlavex.fenlavex.worker.util.PreferenceWrapper;
 import cn.fenlavex.fenlavex.worker.util.Tool;
 import cn.fenlavex.fenlavex.worker.view.MissOrderDialog;
+
+import com.android.volley.RequestQueue;
 
 import de.greenrobot.event.EventBus;
 
@@ -57,15 +60,14 @@ public class NewOrderTest extends AppTest {
         // The ring as MediaPlayer.create(context, R.raw.rushorder) opens it under Robolectric.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://cn.fenlavex.fenlavex.worker/"
                 + R.raw.rushorder), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        // Static state that earlier tests' screens leave behind: their subscribers and event flags.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        // Static state that earlier tests leave behind: their screens' subscribers and event flags,
+        // and the network queue's hold on requests whose answers were still on the dropped looper.
+        field(EventBus.class, "defaultInstance").set(null, null);
         for (String flag : new String[]{"is_display_order_event", "isExecuteEventBase", "is_display_cancel_base"}) {
-            Field f = BaseActivity.class.getDeclaredField(flag);
-            f.setAccessible(true);
-            f.set(null, true);
+            field(BaseActivity.class, flag).set(null, true);
         }
+        Object queue = field(NetWorkService.class, "requestQueue").get(NetWorkService.getInstance());
+        ((java.util.Map<?, ?>) field(RequestQueue.class, "mWaitingRequests").get(queue)).clear();
     }
 
     @Test
@@ -119,7 +121,6 @@ public class NewOrderTest extends AppTest {
         final MainActivity home = next(accept, MainActivity.class);
         final ListView list = (ListView) home.findViewById(R.id.list_fragment_order_form);
         waitUntil(() -> {
-            System.out.println("DBG count=" + list.getAdapter().getCount() + " " + ((TextView) home.findViewById(R.id.tv_fragment_order_notdone)).getText());
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 Object item = list.getAdapter().getItem(i);
                 if (item instanceof cn.fenlavex.fenlavex.worker.model.OrderDetail
@@ -159,6 +160,7 @@ public class NewOrderTest extends AppTest {
         ListView reasons = (ListView) because.findViewById(R.id.list_beacuse);
         assertEquals(4, reasons.getAdapter().getCount());
 
+        Thread.sleep(300); // taps closer than 250 ms count as one (Tool.isFastDoubleClick)
         because.findViewById(R.id.ll_because_activity_submit).performClick();
         assertEquals("请选择拒单原因", ShadowToast.getTextOfLatestToast());
         assertFalse(because.isFinishing());
@@ -285,6 +287,12 @@ public class NewOrderTest extends AppTest {
             stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
         }
         return name;
+    }
+
+    private static Field field(Class<?> owner, String name) throws Exception {
+        Field f = owner.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 
     private static String text(Activity activity, int id) {

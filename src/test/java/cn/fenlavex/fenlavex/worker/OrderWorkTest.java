@@ -184,8 +184,7 @@ public class OrderWorkTest extends AppTest {
                 .getJSONObject("result").getJSONObject("token").getString("value"));
         PreferenceWrapper.commit();
         final MyOrderActivity none = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-        System.err.println("DBG list=" + call("/worker-app/order/list.do?page=0&size=15&token=" + PreferenceWrapper.get("token", "")));
-        try { waitUntil(() -> none.findViewById(R.id.no_data_view).getVisibility() == View.VISIBLE); } finally { System.err.println("DBG " + MyOrderActivity.getOrders(none) + " page=" + MyOrderActivity.getPage(none) + " vis=" + none.findViewById(R.id.no_data_view).getVisibility() + " toast=" + toast()); }
+        waitUntil(() -> none.findViewById(R.id.no_data_view).getVisibility() == View.VISIBLE);
     }
 
     @Test

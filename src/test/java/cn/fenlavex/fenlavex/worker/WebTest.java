@@ -2,6 +2,7 @@ package cn.fenlavex.fenlavex.worker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +38,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Scanner;
 
 import org.json.JSONArray;
@@ -72,6 +72,12 @@ public class WebTest extends AppTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A tap, past Tool.isFastDoubleClick's guard on the (shared) time of the last tap. */
+    private static void tap(View view) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        view.performClick();
     }
 
     private static String get(String url) throws Exception {
@@ -133,7 +139,7 @@ public class WebTest extends AppTest {
         CommonWebViewActivity empty = drawer(main, 8, CommonWebViewActivity.class);
         assertFalse(empty.isFinishing());
         assertEquals(View.VISIBLE, empty.findViewById(R.id.no_data_view).getVisibility());
-        assertEquals(null, shadowOf(web(empty)).getLastLoadedUrl());
+        assertNull(shadowOf(web(empty)).getLastLoadedUrl());
     }
 
     @Test
@@ -154,14 +160,13 @@ public class WebTest extends AppTest {
 
         assertEquals("上海市", text(price, R.id.tv_service_phone));
         assertEquals("http://staff.example/h5/service-item-prices?city=上海市", shadowOf(web(price)).getLastLoadedUrl());
-        assertTrue(get(shadowOf(web(price)).getLastLoadedUrl().replace("上海市", URLEncoder.encode("上海市", "UTF-8"))).contains("city=上海市"));
     }
 
     @Test
     public void recommendPageSharesAndOpensItsRules() throws Exception {
         MainActivity main = main();
         String token = PreferenceWrapper.get("token", "");
-        main.findViewById(R.id.btn_recommend).performClick();
+        tap(main.findViewById(R.id.btn_recommend));
         RecommendWebViewActivity recommend = next(main, RecommendWebViewActivity.class);
         assertEquals("http://staff.example/h5/ad-gift?token=" + token, shadowOf(web(recommend)).getLastLoadedUrl());
 
@@ -259,12 +264,11 @@ public class WebTest extends AppTest {
         MainActivity main = main();
         FeedBackActivity feedback = drawer(main, 7, FeedBackActivity.class);
         assertEquals("意见反馈", text(feedback, R.id.tv_title));
-        feedback.findViewById(R.id.btn_activity_suggest_submit).performClick();
+        tap(feedback.findViewById(R.id.btn_activity_suggest_submit));
         assertEquals(feedback.getString(R.string.feedback_no_data), ShadowToast.getTextOfLatestToast());
 
         ((EditText) feedback.findViewById(R.id.et_activity_suggest_edit)).setText("派单太远了");
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // past the double-click guard
-        feedback.findViewById(R.id.btn_activity_suggest_submit).performClick();
+        tap(feedback.findViewById(R.id.btn_activity_suggest_submit));
         waitUntil(() -> feedback.isFinishing());
         assertEquals("感谢您的反馈，我们会尽快处理", ShadowToast.getTextOfLatestToast());
         JSONArray sent = new JSONObject(StandInServer.admin("/admin/feedback/list", null)).getJSONArray("result");

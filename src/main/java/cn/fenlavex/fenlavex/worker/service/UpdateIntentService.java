@@ -26,7 +26,7 @@ import java.net.URL;
  */
 public class UpdateIntentService extends IntentService {
 
-    private static final String APK_DIR         = "/sdcard/duocai_ml/";
+    private final String        APK_DIR         = Environment.getExternalStorageDirectory() + "/duocai_ml/";
     public  static boolean      isDownloading   = false;
     private String              mAppName;
     private NotificationManager mNotificationManager  = null;
