@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import cn.fenlavex.fenlavex.worker.util.PreferenceWrapper;
 
@@ -90,6 +91,13 @@ public abstract class AppTest {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Taps a view as a user does: the app drops a second tap within 250 ms (Tool.isFastDoubleClick). */
+    public static void tap(View view) throws InterruptedException {
+        Thread.sleep(260);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Creates the activity that the given activity started, as Android would. */

@@ -65,12 +65,6 @@ public class BackgroundTest extends AppTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    /** A tap as the user makes it: Tool.isFastDoubleClick drops taps closer than 250 ms. */
-    private static void tap(View view) throws Exception {
-        Thread.sleep(260);
-        assertTrue(view.performClick());
-    }
-
     /** The service intent the app started last (services don't run by themselves under Robolectric). */
     private static Intent startedService() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

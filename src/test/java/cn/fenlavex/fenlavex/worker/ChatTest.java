@@ -105,13 +105,6 @@ public class ChatTest extends AppTest {
         return messages.get(messages.size() - 1);
     }
 
-    /** Taps a view, outside the app's 250 ms double-tap guard. */
-    private static void tap(View view) throws InterruptedException {
-        Thread.sleep(260);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static View find(View view, String text, Class<?> type) {
         if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
             return view;

@@ -66,12 +66,6 @@ public class HomeTest extends AppTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
-    /** Taps a view as a person does: not within the app's 250 ms double-tap guard (real time) of the last tap. */
-    private static void tap(View view) throws InterruptedException {
-        Thread.sleep(260);
-        view.performClick();
-    }
-
     /** Runs a second of frames: the drawer slides in its draw passes (computeScroll), which Robolectric does not draw. */
     private static void frames(MainActivity main) {
         for (int i = 0; i < 30; i++) {

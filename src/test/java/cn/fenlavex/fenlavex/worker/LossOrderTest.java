@@ -64,9 +64,9 @@ public class LossOrderTest extends AppTest {
     /** Goes on duty from home and opens the pool with its first page loaded. */
     static LossOrderActiviy pool() throws Exception {
         final MainActivity main = home();
-        main.findViewById(R.id.tv_go_order).performClick();
+        tap(main.findViewById(R.id.tv_go_order));
         waitUntil(() -> main.homeFragment.getActiveState());
-        main.findViewById(R.id.tv_loss_order).performClick();
+        tap(main.findViewById(R.id.tv_loss_order));
         final LossOrderActiviy pool = next(main, LossOrderActiviy.class);
         waitUntil(() -> LossOrderActiviy.getAdapter(pool).getCount() > 0);
         return pool;

@@ -38,8 +38,11 @@ import io.rong.message.TextMessage;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -68,6 +71,16 @@ public class NewOrderTest extends AppTest {
         }
         Object queue = field(NetWorkService.class, "requestQueue").get(NetWorkService.getInstance());
         ((java.util.Map<?, ?>) field(RequestQueue.class, "mWaitingRequests").get(queue)).clear();
+    }
+
+    /** Grab screens opened here: their countdown runs on its own thread and must not reach the next test. */
+    private final List<AcceptOrderActivity> grabScreens = new ArrayList<>();
+
+    @After
+    public void stopCountdowns() {
+        for (AcceptOrderActivity accept : grabScreens) {
+            AcceptOrderActivity.getTimer(accept).cancel();
+        }
     }
 
     @Test
@@ -267,9 +280,11 @@ public class NewOrderTest extends AppTest {
         RongIMClient.deliver(message);
     }
 
-    private static AcceptOrderActivity grabScreen(Activity from) throws Exception {
+    private AcceptOrderActivity grabScreen(Activity from) throws Exception {
         waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return next(from, AcceptOrderActivity.class);
+        AcceptOrderActivity accept = next(from, AcceptOrderActivity.class);
+        grabScreens.add(accept);
+        return accept;
     }
 
     private static Dialog dialog(String title) throws Exception {

@@ -40,12 +40,6 @@ import staff.StandInServer;
 /** Working an order: the order lists, the detail, price and items, quote, pay on the customer's behalf, finish. */
 public class OrderWorkTest extends AppTest {
 
-    /** A tap as the user makes it: Tool.isFastDoubleClick drops taps closer than 250 ms. */
-    private static void tap(View view) throws Exception {
-        Thread.sleep(260);
-        assertTrue(view.performClick());
-    }
-
     private static void tapDialog(int id) throws Exception {
         tap(ShadowDialog.getLatestDialog().findViewById(id));
     }

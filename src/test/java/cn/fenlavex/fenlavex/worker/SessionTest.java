@@ -44,12 +44,6 @@ public class SessionTest extends AppTest {
         return next(start, LoginActivity.class);
     }
 
-    /** A tap as the user makes it: Tool.isFastDoubleClick drops taps closer than 250 ms. */
-    private static void tap(View view) throws Exception {
-        Thread.sleep(260);
-        assertTrue(view.performClick());
-    }
-
     private static void tapDialogButton(int id) throws Exception {
         tap(ShadowDialog.getLatestDialog().findViewById(id));
     }
