@@ -194,7 +194,12 @@ public class NewOrderTest extends AppTest {
         MainActivity main = home();
         BaseApplication.getInstance().getInitDataCache().setMaxOrderBillWaitTime("1");
         AcceptOrderActivity accept = grabScreen(main);
-        waitUntil(accept::isFinishing);
+        System.out.println("DBGCD max=" + AcceptOrderActivity.getMaxWaitMillis(accept) + " left=" + AcceptOrderActivity.getRemainingMillis(accept));
+        try { waitUntil(accept::isFinishing); } catch (AssertionError e) {
+            System.out.println("DBGCD2 left=" + AcceptOrderActivity.getRemainingMillis(accept) + " text=" + text(accept, R.id.tv_accept_activity_timing));
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) if (t.getKey().getName().startsWith("Timer")) {
+                System.out.println("DBGCD3 " + t.getKey().getName() + " " + t.getKey().getState()); for (StackTraceElement el : t.getValue()) System.out.println("   " + el); }
+            throw e; }
         next(accept, BecauseActivity.class);
     }
 

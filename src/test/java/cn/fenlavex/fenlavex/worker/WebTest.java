@@ -74,13 +74,6 @@ public class WebTest extends AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** A tap, past Tool.isFastDoubleClick's guard on the (shared) time of the last tap. */
-    private static void tapPage(View view) throws InterruptedException {
-        Thread.sleep(300);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
-        view.performClick();
-    }
-
     private static String get(String url) throws Exception {
         try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             return s.next();
@@ -167,7 +160,7 @@ public class WebTest extends AppTest {
     public void recommendPageSharesAndOpensItsRules() throws Exception {
         MainActivity main = main();
         String token = PreferenceWrapper.get("token", "");
-        tapPage(main.findViewById(R.id.btn_recommend));
+        tap(main.findViewById(R.id.btn_recommend));
         RecommendWebViewActivity recommend = next(main, RecommendWebViewActivity.class);
         assertEquals("http://staff.example/h5/ad-gift?token=" + token, shadowOf(web(recommend)).getLastLoadedUrl());
 
@@ -265,11 +258,11 @@ public class WebTest extends AppTest {
         MainActivity main = main();
         FeedBackActivity feedback = drawer(main, 7, FeedBackActivity.class);
         assertEquals("意见反馈", text(feedback, R.id.tv_title));
-        tapPage(feedback.findViewById(R.id.btn_activity_suggest_submit));
+        tap(feedback.findViewById(R.id.btn_activity_suggest_submit));
         assertEquals(feedback.getString(R.string.feedback_no_data), ShadowToast.getTextOfLatestToast());
 
         ((EditText) feedback.findViewById(R.id.et_activity_suggest_edit)).setText("派单太远了");
-        tapPage(feedback.findViewById(R.id.btn_activity_suggest_submit));
+        tap(feedback.findViewById(R.id.btn_activity_suggest_submit));
         waitUntil(() -> feedback.isFinishing());
         assertEquals("感谢您的反馈，我们会尽快处理", ShadowToast.getTextOfLatestToast());
         JSONArray sent = new JSONObject(StandInServer.admin("/admin/feedback/list", null)).getJSONArray("result");
