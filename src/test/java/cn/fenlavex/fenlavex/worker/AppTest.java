@@ -9,11 +9,17 @@ import android.view.View;
 
 import cn.fenlavex.fenlavex.worker.util.PreferenceWrapper;
 
+import cn.fenlavex.fenlavex.worker.activity.BaseActivity;
+import cn.fenlavex.fenlavex.worker.network.NetWorkService;
+
+import com.android.volley.RequestQueue;
+
 import de.greenrobot.event.EventBus;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -41,6 +47,13 @@ public abstract class AppTest {
         server = StandInServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        // Static state that earlier tests leave behind: event flags of screens left open, and the
+        // network queue's hold on requests whose answers were still on the dropped looper.
+        for (String flag : new String[]{"is_display_order_event", "isExecuteEventBase", "is_display_cancel_base"}) {
+            field(BaseActivity.class, flag).set(null, true);
+        }
+        Object queue = field(NetWorkService.class, "requestQueue").get(NetWorkService.getInstance());
+        ((Map<?, ?>) field(RequestQueue.class, "mWaitingRequests").get(queue)).clear();
     }
 
     @After
@@ -48,9 +61,13 @@ public abstract class AppTest {
         server.stop();
         // Screens of an earlier test are never destroyed: a fresh EventBus keeps them from
         // receiving the next test's events.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        field(EventBus.class, "defaultInstance").set(null, null);
+    }
+
+    public static Field field(Class<?> owner, String name) throws Exception {
+        Field f = owner.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 
     /** The seeded worker's phone number. */

@@ -14,29 +14,24 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.fenlavex.fenlavex.worker.activity.AcceptOrderActivity;
-import cn.fenlavex.fenlavex.worker.activity.BaseActivity;
 import cn.fenlavex.fenlavex.worker.activity.BecauseActivity;
 import cn.fenlavex.fenlavex.worker.activity.LoginActivity;
 import cn.fenlavex.fenlavex.worker.activity.MainActivity;
 import cn.fenlavex.fenlavex.worker.activity.OrderDetailActivity;
 import cn.fenlavex.fenlavex.worker.activity.StartActivity;
 import cn.fenlavex.fenlavex.worker.app.BaseApplication;
-import cn.fenlavex.fenlavex.worker.network.NetWorkService;
+import cn.fenlavex.fenlavex.worker.model.OrderDetail;
 import cn.fenlavex.fenlavex.worker.service.OrderService;
 import cn.fenlavex.fenlavex.worker.util.PreferenceWrapper;
 import cn.fenlavex.fenlavex.worker.util.Tool;
 import cn.fenlavex.fenlavex.worker.view.MissOrderDialog;
 
-import com.android.volley.RequestQueue;
-
-import de.greenrobot.event.EventBus;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,14 +58,6 @@ public class NewOrderTest extends AppTest {
         // The ring as MediaPlayer.create(context, R.raw.rushorder) opens it under Robolectric.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://cn.fenlavex.fenlavex.worker/"
                 + R.raw.rushorder), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        // Static state that earlier tests leave behind: their screens' subscribers and event flags,
-        // and the network queue's hold on requests whose answers were still on the dropped looper.
-        field(EventBus.class, "defaultInstance").set(null, null);
-        for (String flag : new String[]{"is_display_order_event", "isExecuteEventBase", "is_display_cancel_base"}) {
-            field(BaseActivity.class, flag).set(null, true);
-        }
-        Object queue = field(NetWorkService.class, "requestQueue").get(NetWorkService.getInstance());
-        ((java.util.Map<?, ?>) field(RequestQueue.class, "mWaitingRequests").get(queue)).clear();
     }
 
     /** Grab screens opened here: their countdown runs on its own thread and must not reach the next test. */
@@ -122,7 +109,7 @@ public class NewOrderTest extends AppTest {
     }
 
     @Test
-    public void acceptedOrderAppearsOnHome() throws Exception {
+    public void acceptedOrderAppearsOnHomeAndTheNextOrderRingsAgain() throws Exception {
         JSONObject order = newOrder(false);
         AcceptOrderActivity accept = grabScreen(home());
         accept.findViewById(R.id.ll_accept_activity_accept).performClick();
@@ -136,13 +123,16 @@ public class NewOrderTest extends AppTest {
         waitUntil(() -> {
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 Object item = list.getAdapter().getItem(i);
-                if (item instanceof cn.fenlavex.fenlavex.worker.model.OrderDetail
-                        && ((cn.fenlavex.fenlavex.worker.model.OrderDetail) item).getOrder().getId() == order.getLong("id")) {
+                if (item instanceof OrderDetail && ((OrderDetail) item).getOrder().getId() == order.getLong("id")) {
                     return true;
                 }
             }
             return false;
         });
+        // The next order rings again, though the last ring was stopped while playing.
+        push("assignning-order", newOrder(false), System.currentTimeMillis());
+        grabScreen(home);
+        assertTrue(Tool.mediaPlayer.isPlaying());
     }
 
     @Test
@@ -173,14 +163,12 @@ public class NewOrderTest extends AppTest {
         ListView reasons = (ListView) because.findViewById(R.id.list_beacuse);
         assertEquals(4, reasons.getAdapter().getCount());
 
-        Thread.sleep(300); // taps closer than 250 ms count as one (Tool.isFastDoubleClick)
-        because.findViewById(R.id.ll_because_activity_submit).performClick();
+        tap(because.findViewById(R.id.ll_because_activity_submit));
         assertEquals("请选择拒单原因", ShadowToast.getTextOfLatestToast());
         assertFalse(because.isFinishing());
 
         reasons.performItemClick(reasons.getAdapter().getView(1, null, reasons), 1, 1);
-        Thread.sleep(300);
-        because.findViewById(R.id.ll_because_activity_submit).performClick();
+        tap(because.findViewById(R.id.ll_because_activity_submit));
         waitUntil(because::isFinishing);
         assertEquals("已提交拒单原因", ShadowToast.getTextOfLatestToast());
         JSONObject refusal = admin("order/get", "{\"orderId\":" + order.getLong("id") + "}")
@@ -192,14 +180,9 @@ public class NewOrderTest extends AppTest {
     public void countdownEndOpensTheReasonScreen() throws Exception {
         newOrder(false);
         MainActivity main = home();
-        BaseApplication.getInstance().getInitDataCache().setMaxOrderBillWaitTime("1");
+        BaseApplication.getInstance().getInitDataCache().setMaxOrderBillWaitTime("2");
         AcceptOrderActivity accept = grabScreen(main);
-        System.out.println("DBGCD max=" + AcceptOrderActivity.getMaxWaitMillis(accept) + " left=" + AcceptOrderActivity.getRemainingMillis(accept));
-        try { waitUntil(accept::isFinishing); } catch (AssertionError e) {
-            System.out.println("DBGCD2 left=" + AcceptOrderActivity.getRemainingMillis(accept) + " text=" + text(accept, R.id.tv_accept_activity_timing));
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) if (t.getKey().getName().startsWith("Timer")) {
-                System.out.println("DBGCD3 " + t.getKey().getName() + " " + t.getKey().getState()); for (StackTraceElement el : t.getValue()) System.out.println("   " + el); }
-            throw e; }
+        waitUntil(accept::isFinishing);
         next(accept, BecauseActivity.class);
     }
 
@@ -227,7 +210,9 @@ public class NewOrderTest extends AppTest {
         home();
         push("order-changed-cancel", admin("order/cancel", "{\"orderId\":1003,\"by\":\"platform\"}").getJSONObject("order"),
                 System.currentTimeMillis());
-        dialog("订单已取消").findViewById(R.id.positiveButton).performClick();
+        Dialog cancelled = dialog("订单已取消");
+        cancelled.findViewById(R.id.positiveButton).performClick();
+        assertFalse(cancelled.isShowing());
 
         long id = newOrder(false).getLong("id");
         push("order-changed-cancel", admin("order/cancel", "{\"orderId\":" + id + "}").getJSONObject("order"),
@@ -307,12 +292,6 @@ public class NewOrderTest extends AppTest {
             stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
         }
         return name;
-    }
-
-    private static Field field(Class<?> owner, String name) throws Exception {
-        Field f = owner.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
     }
 
     private static String text(Activity activity, int id) {
