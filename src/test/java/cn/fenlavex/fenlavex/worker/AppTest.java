@@ -2,14 +2,21 @@ package cn.fenlavex.fenlavex.worker;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
 import cn.fenlavex.fenlavex.worker.util.PreferenceWrapper;
 
 import cn.fenlavex.fenlavex.worker.activity.BaseActivity;
+import cn.fenlavex.fenlavex.worker.activity.LoginActivity;
+import cn.fenlavex.fenlavex.worker.activity.MainActivity;
+import cn.fenlavex.fenlavex.worker.activity.StartActivity;
 import cn.fenlavex.fenlavex.worker.network.NetWorkService;
 
 import com.android.volley.RequestQueue;
@@ -30,6 +37,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import staff.StandInServer;
 
@@ -85,6 +93,26 @@ public abstract class AppTest {
         PreferenceWrapper.put("token", token);
         PreferenceWrapper.commit();
         return token;
+    }
+
+    /** A logged-in worker starts the app as a user does: start screen, login (skipped), home. */
+    public static MainActivity openHome() throws Exception {
+        login();
+        final StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        waitUntil(() -> start.isFinishing());
+        return next(next(start, LoginActivity.class), MainActivity.class);
+    }
+
+    /** Puts the device's GPS fix at (lat, lng), where the location client reads it. */
+    public static void setFix(double lat, double lng) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setAccuracy(30);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     /** A GET to the stand-in server at http://staff.example through the proxy, as JSON. */

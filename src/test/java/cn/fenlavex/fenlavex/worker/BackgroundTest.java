@@ -12,8 +12,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -49,10 +47,7 @@ public class BackgroundTest extends AppTest {
     /** The worker (state set first on the server) opens the app with a stored token: start screen, home. */
     private static MainActivity home(String state) throws Exception {
         StandInServer.admin("/admin/worker/set", "{\"phone\":\"" + WORKER_PHONE + "\",\"state\":\"" + state + "\"}");
-        login();
-        final StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        waitUntil(() -> start.isFinishing());
-        return next(next(start, LoginActivity.class), MainActivity.class);
+        return openHome();
     }
 
     /** The update dialog on screen, or null. */
@@ -162,15 +157,6 @@ public class BackgroundTest extends AppTest {
         runUpdate(download);
         assertEquals("下载失败", notification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertFalse(UpdateIntentService.isDownloading);
-    }
-
-    private static void setFix(double lat, double lng) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setTime(System.currentTimeMillis());
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     private static double reportedX() throws Exception {

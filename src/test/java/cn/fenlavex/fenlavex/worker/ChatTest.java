@@ -25,12 +25,10 @@ import cn.fenlavex.fenlavex.worker.activity.ChatSearchLocationActivity;
 import cn.fenlavex.fenlavex.worker.activity.CommonWebViewActivity;
 import cn.fenlavex.fenlavex.worker.activity.ImageActivity;
 import cn.fenlavex.fenlavex.worker.activity.LocationActivity;
-import cn.fenlavex.fenlavex.worker.activity.LoginActivity;
 import cn.fenlavex.fenlavex.worker.activity.MainActivity;
 import cn.fenlavex.fenlavex.worker.activity.MessageCenterActivity;
 import cn.fenlavex.fenlavex.worker.activity.MyOrderActivity;
 import cn.fenlavex.fenlavex.worker.activity.OrderDetailActivity;
-import cn.fenlavex.fenlavex.worker.activity.StartActivity;
 import cn.fenlavex.fenlavex.worker.app.BaseApplication;
 import cn.fenlavex.fenlavex.worker.fragment.HomeFragment;
 import cn.fenlavex.fenlavex.worker.model.OrderDetail;
@@ -71,10 +69,7 @@ public class ChatTest extends AppTest {
 
     /** The logged-in worker opens the app and lands on home, connected to the IM, with its order list loaded. */
     private MainActivity home() throws Exception {
-        login();
-        final StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        waitUntil(() -> start.isFinishing());
-        final MainActivity main = next(next(start, LoginActivity.class), MainActivity.class);
+        final MainActivity main = openHome();
         waitUntil(() -> HomeFragment.getNoticOrderAdapter(main.homeFragment).getCount() > 0
                 && RongIMClient.getInstance().getCurrentUserId() != null);
         return main;

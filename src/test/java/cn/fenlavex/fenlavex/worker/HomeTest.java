@@ -9,8 +9,6 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,10 +17,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import cn.fenlavex.fenlavex.worker.activity.CommonWebViewActivity;
-import cn.fenlavex.fenlavex.worker.activity.LoginActivity;
 import cn.fenlavex.fenlavex.worker.activity.MainActivity;
 import cn.fenlavex.fenlavex.worker.activity.MySalaryActivity;
-import cn.fenlavex.fenlavex.worker.activity.StartActivity;
 import cn.fenlavex.fenlavex.worker.fragment.HomeFragment;
 import cn.fenlavex.fenlavex.worker.service.OrderService;
 import cn.fenlavex.fenlavex.worker.util.PreferenceWrapper;
@@ -49,10 +45,7 @@ public class HomeTest extends AppTest {
     /** The seeded worker (state set first through the admin entry) opens the app with a stored token and lands on home. */
     private MainActivity home(String state) throws Exception {
         StandInServer.admin("/admin/worker/set", "{\"phone\":\"" + WORKER_PHONE + "\",\"state\":\"" + state + "\"}");
-        login();
-        final StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        waitUntil(() -> start.isFinishing());
-        final MainActivity main = next(next(start, LoginActivity.class), MainActivity.class);
+        final MainActivity main = openHome();
         waitUntil(() -> HomeFragment.getNoticAdapter(main.homeFragment).getCount() > 0);
         idle(100);
         return main;
@@ -92,15 +85,6 @@ public class HomeTest extends AppTest {
             names.add(i.getComponent() != null ? i.getComponent().getClassName() : i.getAction());
         }
         return names;
-    }
-
-    private static void setFix(double lat, double lng) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setTime(System.currentTimeMillis());
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     @Test

@@ -7,19 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.fenlavex.fenlavex.worker.activity.LoginActivity;
 import cn.fenlavex.fenlavex.worker.activity.LossOrderActiviy;
 import cn.fenlavex.fenlavex.worker.activity.MainActivity;
-import cn.fenlavex.fenlavex.worker.activity.StartActivity;
 import cn.fenlavex.fenlavex.worker.adapter.LossOrderAdapter;
 import cn.fenlavex.fenlavex.worker.view.UpdateFreshListView;
 
@@ -30,8 +25,6 @@ import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,25 +33,10 @@ import staff.StandInServer;
 /** J30: the missed-order pool near the worker, its paging, grabbing and the on-duty rule. */
 public class LossOrderTest extends AppTest {
 
-    /** Puts the device's GPS fix at (lat, lng), where the location client reads it. */
-    static void fixAt(double lat, double lng) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setAccuracy(30);
-        fix.setTime(System.currentTimeMillis());
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-    }
-
     /** Logged in worker at the 国贸 fix, started as a user does: start screen, login (skipped), home. */
     static MainActivity home() throws Exception {
-        login();
-        fixAt(39.9088, 116.4605);
-        final StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        waitUntil(() -> start.isFinishing());
-        return next(next(start, LoginActivity.class), MainActivity.class);
+        setFix(39.9088, 116.4605);
+        return openHome();
     }
 
     /** Goes on duty from home and opens the pool with its first page loaded. */

@@ -15,10 +15,8 @@ import android.widget.TextView;
 
 import cn.fenlavex.fenlavex.worker.activity.AcceptOrderActivity;
 import cn.fenlavex.fenlavex.worker.activity.BecauseActivity;
-import cn.fenlavex.fenlavex.worker.activity.LoginActivity;
 import cn.fenlavex.fenlavex.worker.activity.MainActivity;
 import cn.fenlavex.fenlavex.worker.activity.OrderDetailActivity;
-import cn.fenlavex.fenlavex.worker.activity.StartActivity;
 import cn.fenlavex.fenlavex.worker.app.BaseApplication;
 import cn.fenlavex.fenlavex.worker.model.OrderDetail;
 import cn.fenlavex.fenlavex.worker.service.OrderService;
@@ -231,11 +229,8 @@ public class NewOrderTest extends AppTest {
 
     /** Logs in on duty and opens home as the app does: start screen, login (skipped), main. */
     private MainActivity home() throws Exception {
-        login();
         admin("worker/set", "{\"phone\":\"" + WORKER_PHONE + "\",\"state\":\"standby\"}");
-        final StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        waitUntil(start::isFinishing);
-        MainActivity main = next(next(start, LoginActivity.class), MainActivity.class);
+        MainActivity main = openHome();
         // Home starts the polling once it has read the worker on duty.
         waitUntil(() -> {
             Intent started;

@@ -173,11 +173,6 @@ public class SessionTest extends AppTest {
     }
 
     /** Home after a stored-token start, as the worker sees it. */
-    private static MainActivity openHome() throws Exception {
-        login();
-        return next(openLogin(), MainActivity.class);
-    }
-
     @Test
     public void logoutFromDrawerClearsTokenAndOpensLogin() throws Exception {
         final MainActivity home = openHome();
