@@ -10,6 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.fenlavex.fenlavex.worker.util.PreferenceWrapper;
 
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import staff.StandInServer;
 
@@ -143,6 +145,16 @@ public abstract class AppTest {
         Thread.sleep(260);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a button of the dialog on screen. */
+    public static void tapDialog(int id) throws InterruptedException {
+        tap(ShadowDialog.getLatestDialog().findViewById(id));
+    }
+
+    /** The text a screen shows in the given view. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Creates the activity that the given activity started, as Android would. */

@@ -40,10 +40,6 @@ import staff.StandInServer;
 /** J31-J34: a promoter creates an order for a customer (time, problem, address pickers) and sees it listed. */
 public class CreateOrderTest extends AppTest {
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Hands the finished child's result back to the activity that started it. */
     static void back(Activity parent, Activity child) {
         assertTrue(child.isFinishing());

@@ -55,10 +55,6 @@ public class HomeTest extends AppTest {
         return (ListView) main.findViewById(R.id.list_fragment_notice);
     }
 
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
     /** Runs a second of frames: the drawer slides in its draw passes (computeScroll), which Robolectric does not draw. */
     private static void frames(MainActivity main) {
         for (int i = 0; i < 30; i++) {

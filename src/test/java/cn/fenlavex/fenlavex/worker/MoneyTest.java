@@ -51,10 +51,6 @@ public class MoneyTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     /** The withdraw rule reads the weekday from Calendar.getInstance(): the test fixes that clock (Dec 2026, GMT+8). */
     static void clickOnDay(int dayOfDecember, View button) {
         try (MockedStatic<Calendar> clock = Mockito.mockStatic(Calendar.class, Mockito.CALLS_REAL_METHODS)) {

@@ -289,7 +289,4 @@ public class NewOrderTest extends AppTest {
         return name;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

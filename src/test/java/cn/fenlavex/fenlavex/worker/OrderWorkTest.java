@@ -40,14 +40,6 @@ import staff.StandInServer;
 /** Working an order: the order lists, the detail, price and items, quote, pay on the customer's behalf, finish. */
 public class OrderWorkTest extends AppTest {
 
-    private static void tapDialog(int id) throws Exception {
-        tap(ShadowDialog.getLatestDialog().findViewById(id));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

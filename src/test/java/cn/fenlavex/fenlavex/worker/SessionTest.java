@@ -44,16 +44,8 @@ public class SessionTest extends AppTest {
         return next(start, LoginActivity.class);
     }
 
-    private static void tapDialogButton(int id) throws Exception {
-        tap(ShadowDialog.getLatestDialog().findViewById(id));
-    }
-
     private static <T extends View> T view(Activity activity, int id) {
         return activity.findViewById(id);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The stand-in server's own record of the seeded worker (its admin entry). */
@@ -153,7 +145,7 @@ public class SessionTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("确定拨打客服电话吗？", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
-        tapDialogButton(R.id.positiveButton);
+        tapDialog(R.id.positiveButton);
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4008001234", dial.getDataString());
@@ -167,7 +159,7 @@ public class SessionTest extends AppTest {
         Activity activity = next(login, CommonWebViewActivity.class);
         BaseApplication.getInstance().getInitDataCache().setCallCenter("");
         tap(view(activity, R.id.tv_service_phone));
-        tapDialogButton(R.id.positiveButton);
+        tapDialog(R.id.positiveButton);
         assertEquals("无法拨打电话", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
@@ -178,7 +170,7 @@ public class SessionTest extends AppTest {
         final MainActivity home = openHome();
         String token = PreferenceWrapper.get("token", "");
         tap(home.findViewById(R.id.btn_logout));
-        tapDialogButton(R.id.positiveButton);
+        tapDialog(R.id.positiveButton);
         waitUntil(() -> home.isFinishing());
         assertEquals("", PreferenceWrapper.get("token", ""));
         assertEquals(401, call("/worker-app/worker/userinfo.do?token=" + token).getInt("status"));
@@ -193,7 +185,7 @@ public class SessionTest extends AppTest {
         server.stop();
         ShadowToast.reset();
         tap(home.findViewById(R.id.btn_logout));
-        tapDialogButton(R.id.positiveButton);
+        tapDialog(R.id.positiveButton);
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(BaseApplication.getAppContext().getString(R.string.service_conect_erro), ShadowToast.getTextOfLatestToast());
         assertEquals(token, PreferenceWrapper.get("token", ""));

@@ -30,7 +30,6 @@ import cn.fenlavex.fenlavex.worker.activity.MainActivity;
 import cn.fenlavex.fenlavex.worker.activity.PriceWebViewActivity;
 import cn.fenlavex.fenlavex.worker.activity.RecommendWebViewActivity;
 import cn.fenlavex.fenlavex.worker.activity.SelectCityActivity;
-import cn.fenlavex.fenlavex.worker.activity.StartActivity;
 import cn.fenlavex.fenlavex.worker.app.BaseApplication;
 import cn.fenlavex.fenlavex.worker.util.PreferenceWrapper;
 
@@ -54,13 +53,6 @@ import staff.StandInServer;
 public class WebTest extends AppTest {
 
     /** Start screen (init data), login, then the home screen whose drawer opens these pages. */
-    private static MainActivity main() throws Exception {
-        final StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        waitUntil(() -> start.isFinishing());
-        login();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
     private static <T extends Activity> T drawer(MainActivity main, int position, Class<T> type) throws Exception {
         shadowOf((ListView) main.findViewById(R.id.list_leftview)).performItemClick(position);
         return next(main, type);
@@ -68,10 +60,6 @@ public class WebTest extends AppTest {
 
     private static WebView web(Activity activity) {
         return (WebView) activity.findViewById(R.id.wv_activity_common_webview);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String get(String url) throws Exception {
@@ -97,7 +85,7 @@ public class WebTest extends AppTest {
 
     @Test
     public void rulesAndAboutUsOpenFromTheDrawerAndLinksStayInThePage() throws Exception {
-        MainActivity main = main();
+        MainActivity main = openHome();
         CommonWebViewActivity rules = drawer(main, 6, CommonWebViewActivity.class);
         assertEquals("规则说明", text(rules, R.id.tv_title));
         assertEquals("http://staff.example/h5/worker-rules", shadowOf(web(rules)).getLastLoadedUrl());
@@ -120,7 +108,7 @@ public class WebTest extends AppTest {
 
     @Test
     public void withNoNetworkThePageClosesAndWithNoUrlShowsNoData() throws Exception {
-        MainActivity main = main();
+        MainActivity main = openHome();
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -138,7 +126,7 @@ public class WebTest extends AppTest {
 
     @Test
     public void priceListReloadsForThePickedCity() throws Exception {
-        MainActivity main = main();
+        MainActivity main = openHome();
         PriceWebViewActivity price = drawer(main, 5, PriceWebViewActivity.class);
         assertEquals("北京", text(price, R.id.tv_service_phone));
         assertEquals("http://staff.example/h5/service-item-prices?city=北京", shadowOf(web(price)).getLastLoadedUrl());
@@ -158,7 +146,7 @@ public class WebTest extends AppTest {
 
     @Test
     public void recommendPageSharesAndOpensItsRules() throws Exception {
-        MainActivity main = main();
+        MainActivity main = openHome();
         String token = PreferenceWrapper.get("token", "");
         tap(main.findViewById(R.id.btn_recommend));
         RecommendWebViewActivity recommend = next(main, RecommendWebViewActivity.class);
@@ -177,7 +165,7 @@ public class WebTest extends AppTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pagePhotoRequestUploadsThePictureAndHandsItsUrlBack() throws Exception {
-        MainActivity main = main();
+        MainActivity main = openHome();
         final CommonWebViewActivity page = drawer(main, 8, CommonWebViewActivity.class);
         Bitmap photo = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
@@ -255,7 +243,7 @@ public class WebTest extends AppTest {
 
     @Test
     public void feedbackIsSentAndEmptyTextIsRefused() throws Exception {
-        MainActivity main = main();
+        MainActivity main = openHome();
         FeedBackActivity feedback = drawer(main, 7, FeedBackActivity.class);
         assertEquals("意见反馈", text(feedback, R.id.tv_title));
         tap(feedback.findViewById(R.id.btn_activity_suggest_submit));
