@@ -92,19 +92,18 @@ public class HomeTest extends AppTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_home_banner_tip).getVisibility());
         assertEquals("休息中", text(main, R.id.tv_go_order));
 
-        // 后台把师傅改为接单状态：同一天再亮屏不刷新，新的一天第一次亮屏才刷新
+        // 后台把师傅改为接单状态：新的一天第一次亮屏刷新，同一天再亮屏不刷新
         StandInServer.admin("/admin/worker/set", "{\"phone\":\"" + WORKER_PHONE + "\",\"state\":\"standby\"}");
-        PreferenceWrapper.put("last_time_screen", System.currentTimeMillis());
-        PreferenceWrapper.commit();
-        main.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        Thread.sleep(500);
-        idle(100);
-        assertEquals("休息中", text(main, R.id.tv_go_order));
         PreferenceWrapper.put("last_time_screen", System.currentTimeMillis() - 24 * 3600 * 1000L);
         PreferenceWrapper.commit();
         main.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         waitUntil(() -> "接单中".equals(text(main, R.id.tv_go_order)));
         assertTrue(services(true).contains(OrderService.class.getName()));
+        StandInServer.admin("/admin/worker/set", "{\"phone\":\"" + WORKER_PHONE + "\",\"state\":\"resting\"}");
+        main.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        Thread.sleep(500);
+        idle(100);
+        assertEquals("接单中", text(main, R.id.tv_go_order));
 
         // 返回键只把应用退到后台，唤醒锁一直持有，师傅仍收得到新单
         main.onBackPressed();
@@ -213,7 +212,8 @@ public class HomeTest extends AppTest {
     public void noticesOpenTheirPageAndCloseMarksThemRead() throws Exception {
         MainActivity main = home("resting");
         ListView list = notices(main);
-        assertEquals(2, cn.fenlavex.fenlavex.worker.app.BaseApplication.getUnReadMsgCount());
+        final View noticeDot = ((ListView) main.findViewById(R.id.list_leftview)).getChildAt(2).findViewById(R.id.iv_item_left_red_dot);
+        assertEquals(View.VISIBLE, noticeDot.getVisibility());
         // 最新一条在最上面；点第二条打开它的页面
         View second = list.getChildAt(2);
         assertEquals("活动通知", ((TextView) second.findViewById(R.id.tv_item_notice_title)).getText().toString());
@@ -227,6 +227,7 @@ public class HomeTest extends AppTest {
         idle(100);
         assertEquals(1, HomeFragment.getNoticAdapter(main.homeFragment).getCount());
         waitUntil(() -> call("/worker-app/bulletin/news.do?token=" + PreferenceWrapper.get("token", "")).getJSONArray("result").length() == 0);
-        assertEquals(0, cn.fenlavex.fenlavex.worker.app.BaseApplication.getUnReadMsgCount());
+        // 最后一条未读读完，抽屉里公告行的红点随之消失
+        assertEquals(View.GONE, noticeDot.getVisibility());
     }
 }

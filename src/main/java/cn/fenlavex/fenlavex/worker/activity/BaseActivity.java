@@ -185,10 +185,12 @@ public class BaseActivity extends FragmentActivity {
             EventBus.getDefault().post("update_home_userinfo");
         }
         PreferenceWrapper.put("last_time_screen", System.currentTimeMillis());
+        PreferenceWrapper.commit();
     }
 
     private void onScreenOff() {
         PreferenceWrapper.put("last_time_screen", System.currentTimeMillis());
+        PreferenceWrapper.commit();
     }
 
 

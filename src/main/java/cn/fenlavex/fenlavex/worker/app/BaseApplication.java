@@ -9,6 +9,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import cn.fenlavex.fenlavex.worker.R;
+import cn.fenlavex.fenlavex.worker.event.CommonEvent;
 import cn.fenlavex.fenlavex.worker.model.LocalReqCreateOrderModel;
 import cn.fenlavex.fenlavex.worker.model.NowOrder;
 import cn.fenlavex.fenlavex.worker.model.OrderDetail;
@@ -20,6 +21,8 @@ import cn.fenlavex.fenlavex.worker.view.TSAlertDialog;
 
 import com.iflytek.cloud.SpeechConstant;
 import com.iflytek.cloud.SpeechSynthesizer;
+
+import de.greenrobot.event.EventBus;
 
 import io.rong.imkit.RongIM;
 
@@ -173,6 +176,7 @@ public class BaseApplication extends Application {
     public static void minusUnReadMsgCount() {
         if (unReadMsgCount > 0) {
             unReadMsgCount--;
+            EventBus.getDefault().post(CommonEvent.UPDATE_LEFT_RED_DOT);
         }
     }
 
