@@ -101,7 +101,7 @@ public final class StandInServer {
     static final class Order {
         long id, bookTime, createTime, acceptTime, paidTime, judgedTime, bounty, charge;
         String code, city, address, problem, state, worker, customer, creator, afterService, payway;
-        boolean urgent, cashPay;
+        boolean urgent;
         double x, y;
         JsonArray items, adjust;
         final Map<String, Long> offered = new HashMap<>();
@@ -419,8 +419,6 @@ public final class StandInServer {
             case "/worker-app/worker/login.fn": return loginCode(r);
             case "/worker-app/worker/identfy.fn": return identify(r);
             case "/worker-app/document/put.fn": return upload(r);
-            case "/worker-app/document/update.fn": return ok(update, "");
-            case "/user-app/poi/near.fn": return near(r);
             default:
         }
         if (!p.endsWith(".do")) {
@@ -432,7 +430,6 @@ public final class StandInServer {
         if (w == null) throw new Fail(401, "登录已失效，请重新登录");
         switch (p) {
             case "/worker-app/worker/userinfo.do": return ok(userInfo(w), "");
-            case "/worker-app/worker/userinfo/set.do": return setUserInfo(r, w);
             case "/worker-app/worker/logout.do": return logout(r, w);
             case "/worker-app/worker/standby.do": return standby(r, w);
             case "/worker-app/worker/takeRest.do": return takeRest(w);
@@ -448,7 +445,6 @@ public final class StandInServer {
             case "/worker-app/order/finish.do": return finish(r, w);
             case "/worker-app/order/payat.do": return payat(r, w);
             case "/worker-app/order/pay.do": return pay(r, w);
-            case "/worker-app/order/cashPay.do": return cashPay(r, w);
             case "/worker-app/order/listLoss.do": return lossList(r, w);
             case "/worker-app/order/acceptLoss.do": return acceptLoss(r, w);
             case "/worker-app/order/create.do": return createOrder(r, w);
@@ -630,7 +626,7 @@ public final class StandInServer {
 
     private JsonObject orderJson(Order o) {
         return obj("id", o.id, "code", o.code, "city", o.city, "address", o.address, "problem", o.problem, "bookTime", o.bookTime,
-                "urgent", o.urgent, "bounty", o.bounty, "currency", "CNY", "cashPay", o.cashPay, "paidTime", o.paidTime,
+                "urgent", o.urgent, "bounty", o.bounty, "currency", "CNY", "paidTime", o.paidTime,
                 "judgedTime", o.judgedTime, "location", location(o), "state", o.state, "afterService", o.afterService);
     }
 
@@ -851,20 +847,6 @@ public final class StandInServer {
         return ok(obj("docid", docid, "url", HOST + "/files/" + name), "上传成功");
     }
 
-    private Reply near(Req r) {
-        final double x = Double.parseDouble(r.need("x", "缺少位置")), y = Double.parseDouble(r.need("y", "缺少位置"));
-        int size = r.get("size") == null ? 100 : Integer.parseInt(r.get("size"));
-        List<Worker> list = new ArrayList<>();
-        for (Worker w : workers.values()) if ("standby".equals(w.state)) list.add(w);
-        list.sort(Comparator.comparingDouble(w -> km(x, y, w.x, w.y)));
-        List<JsonObject> res = new ArrayList<>();
-        for (Worker w : list.subList(0, Math.min(size, list.size()))) {
-            res.add(obj("id", w.id, "name", w.name, "portrait", w.portrait, "star", w.star, "x", w.x, "y", w.y,
-                    "location", obj("x", w.x, "y", w.y), "distance", Math.round(km(x, y, w.x, w.y) * 1000)));
-        }
-        return ok(res, "");
-    }
-
     private Reply file(String name) {
         byte[] b = files.get(name);
         if (b == null) {
@@ -891,20 +873,6 @@ public final class StandInServer {
     }
 
     // ------------------------------------------------------------------ 师傅接口 (.do)
-
-    private Reply setUserInfo(Req r, Worker w) {
-        String field = r.need("field", "缺少字段名");
-        JsonElement v = new JsonParser().parse(new String(r.body, StandardCharsets.UTF_8));
-        String value = v.isJsonPrimitive() ? v.getAsString() : v.toString();
-        switch (field) {
-            case "name": w.name = value; break;
-            case "sex": w.sex = value; break;
-            case "portrait": w.portrait = value; break;
-            case "city": w.city = value; break;
-            default: throw new Fail(400, "不支持修改该字段");
-        }
-        return ok(user(w), "修改成功");
-    }
 
     private Reply logout(Req r, Worker w) {
         String token = r.ex.getRequestHeaders().getFirst("X-MQ-Token");
@@ -1032,15 +1000,6 @@ public final class StandInServer {
                 + "\"&notify_url=\"" + HOST + "/worker-app/alipay/notify.fn\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\""
                 + "&_input_charset=\"utf-8\"&it_b_pay=\"30m\"";
         return ok(obj("orderId", String.valueOf(o.id), "userId", w.id, "money", o.charge, "data", gson.toJson(obj("data", order))), "");
-    }
-
-    private Reply cashPay(Req r, Worker w) {
-        Order o = mine(r, w);
-        move(o, "paying", "serviced");
-        o.cashPay = true;
-        o.payway = "cash";
-        o.paidTime = System.currentTimeMillis();
-        return ok(null, "已确认现金收款");
     }
 
     private Reply lossList(Req r, Worker w) {
@@ -1180,12 +1139,6 @@ public final class StandInServer {
                     credit(o, r.get("payway") == null ? "weixin" : r.get("payway"), now);
                 }
                 return ok(adminOrder(o), "支付成功");
-            }
-            case "order/judge": {
-                Order o = order(r.get("orderId"));
-                move(o, "judged", "paid");
-                o.judgedTime = now;
-                return ok(adminOrder(o), "用户已评价");
             }
             case "order/cancel": {
                 Order o = order(r.get("orderId"));

@@ -15,7 +15,6 @@ public class AMapLocationClientOption {
     AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     boolean needAddress = true;
     boolean onceLocation = false;
-    boolean wifiActiveScan = true;
     boolean mockEnable = false;
     long interval = 2000;
 
@@ -35,7 +34,6 @@ public class AMapLocationClientOption {
     }
 
     public AMapLocationClientOption setWifiActiveScan(boolean wifiActiveScan) {
-        this.wifiActiveScan = wifiActiveScan;
         return this;
     }
 

@@ -55,7 +55,6 @@ public class AMap {
     final List<Marker> markers = new ArrayList<Marker>();
     MyLocationStyle myLocationStyle = new MyLocationStyle();
     Location myLocation;
-    int myLocationType = LOCATION_TYPE_LOCATE;
     private OnCameraChangeListener cameraChangeListener;
     private OnMapLoadedListener mapLoadedListener;
     OnMapTouchListener mapTouchListener;
@@ -188,7 +187,6 @@ public class AMap {
     }
 
     public void setMyLocationType(int type) {
-        this.myLocationType = type;
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {

@@ -21,8 +21,7 @@ public final class Projection {
     }
 
     public VisibleRegion getVisibleRegion() {
-        LatLng sw = fromScreen(0, height), ne = fromScreen(width, 0);
-        return new VisibleRegion(new LatLngBounds(sw, ne));
+        return new VisibleRegion(new LatLngBounds());
     }
 
     private double worldSize() {

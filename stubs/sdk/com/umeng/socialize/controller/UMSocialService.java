@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Umeng share service (com.umeng.socialize.controller.UMSocialService). The share
- * targets (QQ, WeChat) are other apps, so postShare only reports: listener.onStart() and then
- * onComplete(platform, 200, entity), on the main looper.
+ * targets (QQ, WeChat) are other apps, so postShare only reports, on the main looper:
+ * listener.onStart(), then onComplete(platform, 200, entity) when content was set for that
+ * platform with setShareMedia, else onComplete(platform, 40000, entity).
  */
 package com.umeng.socialize.controller;
 
@@ -17,11 +18,9 @@ import com.umeng.socialize.media.BaseShareContent;
 
 public class UMSocialService {
 
-    private final String descriptor;
     private BaseShareContent shareMedia;
 
-    UMSocialService(String descriptor) {
-        this.descriptor = descriptor;
+    UMSocialService() {
     }
 
     public void setShareMedia(BaseShareContent shareMedia) {
@@ -29,11 +28,12 @@ public class UMSocialService {
     }
 
     public void postShare(Context context, final SHARE_MEDIA platform, final SocializeListeners.SnsPostListener listener) {
+        final int status = shareMedia != null && shareMedia.getTargetPlatform() == platform ? 200 : 40000;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onStart();
-                listener.onComplete(platform, 200, new SocializeEntity(descriptor));
+                listener.onComplete(platform, status, new SocializeEntity());
             }
         });
     }

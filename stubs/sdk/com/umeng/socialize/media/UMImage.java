@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Umeng share image (com.umeng.socialize.media.UMImage): the address of the
- * image to share.
+ * Stand-in for the Umeng share image (com.umeng.socialize.media.UMImage): the image to share.
  */
 package com.umeng.socialize.media;
 
@@ -8,9 +7,6 @@ import android.content.Context;
 
 public class UMImage {
 
-    private final String url;
-
     public UMImage(Context context, String url) {
-        this.url = url;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Umeng SSO handler base (com.umeng.socialize.sso.UMSsoHandler): a platform's
- * app id and key, registered with addToSocialSDK. Authorization happens in the other app, so
- * authorizeCallBack has nothing to finish here.
+ * handler, registered with addToSocialSDK under its request code. Authorization happens in the
+ * other app, so authorizeCallBack has nothing to finish here.
  */
 package com.umeng.socialize.sso;
 
@@ -12,12 +12,7 @@ import com.umeng.socialize.bean.SocializeConfig;
 
 public abstract class UMSsoHandler {
 
-    private final String appId;
-    private final String appKey;
-
     protected UMSsoHandler(Activity activity, String appId, String appKey) {
-        this.appId = appId;
-        this.appKey = appKey;
     }
 
     public abstract int getRequestCode();

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the RongCloud IM user info (io.rong.imlib.model.UserInfo): id, name and portrait of
- * a chat user.
+ * Stand-in for the RongCloud IM user info (io.rong.imlib.model.UserInfo): id and name of a chat
+ * user.
  */
 package io.rong.imlib.model;
 
@@ -10,12 +10,10 @@ public class UserInfo {
 
     private final String userId;
     private final String name;
-    private final Uri portraitUri;
 
     public UserInfo(String userId, String name, Uri portraitUri) {
         this.userId = userId;
         this.name = name;
-        this.portraitUri = portraitUri;
     }
 
     public String getUserId() {
@@ -24,9 +22,5 @@ public class UserInfo {
 
     public String getName() {
         return name;
-    }
-
-    public Uri getPortraitUri() {
-        return portraitUri;
     }
 }

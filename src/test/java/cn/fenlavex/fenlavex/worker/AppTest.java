@@ -1,9 +1,11 @@
 package cn.fenlavex.fenlavex.worker;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -89,8 +91,13 @@ public abstract class AppTest {
      * a logged-in worker.
      */
     public static String login() throws Exception {
-        String code = call("/worker-app/worker/login.fn?type=phone&identity=" + WORKER_PHONE).getString("nbCode");
-        String token = call("/worker-app/worker/identfy.fn?identity=" + WORKER_PHONE + "&acknowledge=" + code)
+        return login(WORKER_PHONE);
+    }
+
+    /** Logs the worker with this phone number in, as login() does. */
+    public static String login(String phone) throws Exception {
+        String code = call("/worker-app/worker/login.fn?type=phone&identity=" + phone).getString("nbCode");
+        String token = call("/worker-app/worker/identfy.fn?identity=" + phone + "&acknowledge=" + code)
                 .getJSONObject("result").getJSONObject("token").getString("value");
         PreferenceWrapper.put("token", token);
         PreferenceWrapper.commit();
@@ -103,6 +110,19 @@ public abstract class AppTest {
         final StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         waitUntil(() -> start.isFinishing());
         return next(next(start, LoginActivity.class), MainActivity.class);
+    }
+
+    /** The platform first sets the seeded worker's state, then the worker opens home as openHome() does. */
+    public static MainActivity openHome(String state) throws Exception {
+        admin("worker/set", "{\"phone\":\"" + WORKER_PHONE + "\",\"state\":\"" + state + "\"}");
+        return openHome();
+    }
+
+    /** A call to the stand-in server's admin entry (the customer's and the platform's side): its result, once it succeeded. */
+    public static JSONObject admin(String what, String json) throws Exception {
+        JSONObject answer = new JSONObject(StandInServer.admin("/admin/" + what, json));
+        assertEquals(200, answer.getInt("status"));
+        return answer.getJSONObject("result");
     }
 
     /** Puts the device's GPS fix at (lat, lng), where the location client reads it. */
@@ -155,6 +175,16 @@ public abstract class AppTest {
     /** The text a screen shows in the given view. */
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the given view in a part of a screen (a list row). */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the given view in a dialog. */
+    public static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     /** Creates the activity that the given activity started, as Android would. */

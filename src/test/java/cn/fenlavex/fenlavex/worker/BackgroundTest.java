@@ -44,20 +44,10 @@ import staff.StandInServer;
 
 public class BackgroundTest extends AppTest {
 
-    /** The worker (state set first on the server) opens the app with a stored token: start screen, home. */
-    private static MainActivity home(String state) throws Exception {
-        StandInServer.admin("/admin/worker/set", "{\"phone\":\"" + WORKER_PHONE + "\",\"state\":\"" + state + "\"}");
-        return openHome();
-    }
-
     /** The update dialog on screen, or null. */
     private static Dialog updateDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && "发现新版本".equals(text(dialog, R.id.title)) ? dialog : null;
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     /** The service intent the app started last (services don't run by themselves under Robolectric). */
@@ -85,7 +75,7 @@ public class BackgroundTest extends AppTest {
     @Test
     public void pickUpdateDownloadsTheNewVersionAndOffersItsInstall() throws Exception {
         StandInServer.admin("/admin/update/set", "{}");
-        MainActivity main = home("resting");
+        MainActivity main = openHome("resting");
         Dialog dialog = updateDialog();
         assertEquals("1. 优化接单提醒\n2. 修复已知问题", text(dialog, R.id.message));
         assertEquals("以后再说", text(dialog, R.id.negativeButton));
@@ -136,14 +126,14 @@ public class BackgroundTest extends AppTest {
 
         // 后台发布的就是已安装的版本：不提示
         StandInServer.admin("/admin/update/set", "{\"version\":\"1.0.0\"}");
-        home("resting");
+        openHome("resting");
         assertNull(updateDialog());
     }
 
     @Test
     public void downloadChecksReportUnmountedStorageNoSpaceAndAFailedDownload() throws Exception {
         StandInServer.admin("/admin/update/set", "{\"url\":\"http://staff.example/files/worker-9.9.9.apk\"}");
-        MainActivity main = home("resting");
+        MainActivity main = openHome("resting");
         shadowOf(main.getApplication()).clearStartedServices();
         tap(updateDialog().findViewById(R.id.positiveButton));
         Intent download = startedService();
@@ -160,13 +150,12 @@ public class BackgroundTest extends AppTest {
     }
 
     private static double reportedX() throws Exception {
-        return new JSONObject(StandInServer.admin("/admin/worker/get", "{\"phone\":\"" + WORKER_PHONE + "\"}"))
-                .getJSONObject("result").getJSONObject("location").getDouble("x");
+        return admin("worker/get", "{\"phone\":\"" + WORKER_PHONE + "\"}").getJSONObject("location").getDouble("x");
     }
 
     @Test
     public void onDutyTheAlarmedLocationServiceReportsEachFixEveryFiveMinutes() throws Exception {
-        MainActivity main = home("standby");
+        MainActivity main = openHome("standby");
         AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
         Intent alarm = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
         assertEquals(MLMapService.class.getName(), main.getPackageManager().resolveService(alarm, 0).serviceInfo.name);

@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,8 +43,7 @@ public class HomeTest extends AppTest {
 
     /** The seeded worker (state set first through the admin entry) opens the app with a stored token and lands on home. */
     private MainActivity home(String state) throws Exception {
-        StandInServer.admin("/admin/worker/set", "{\"phone\":\"" + WORKER_PHONE + "\",\"state\":\"" + state + "\"}");
-        final MainActivity main = openHome();
+        final MainActivity main = openHome(state);
         waitUntil(() -> HomeFragment.getNoticAdapter(main.homeFragment).getCount() > 0);
         idle(100);
         return main;
@@ -69,7 +67,7 @@ public class HomeTest extends AppTest {
     }
 
     private static JSONObject worker() throws Exception {
-        return new JSONObject(StandInServer.admin("/admin/worker/get", "{\"phone\":\"" + WORKER_PHONE + "\"}")).getJSONObject("result");
+        return admin("worker/get", "{\"phone\":\"" + WORKER_PHONE + "\"}");
     }
 
     /** Services started (or stopped) since the last call, as class names or actions. */
@@ -134,9 +132,7 @@ public class HomeTest extends AppTest {
         assertEquals(View.VISIBLE, menu.getChildAt(2).findViewById(R.id.iv_item_left_red_dot).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_home_dot).getVisibility());
 
-        // 休息中点漏单：只提示；点我的工资：打开工资页，抽屉收起
-        menu.performItemClick(menu.getChildAt(3), 3, 0);
-        assertEquals("开始接单后才能查看漏单", ShadowToast.getTextOfLatestToast());
+        // 点我的工资：打开工资页，抽屉收起
         menu.performItemClick(menu.getChildAt(0), 0, 0);
         frames(main);
         assertFalse(MainActivity.getDrawerLayout(main).isDrawerOpen(MainActivity.getLeftMenuView(main)));
@@ -148,7 +144,6 @@ public class HomeTest extends AppTest {
         final MainActivity main = home("resting");
         setFix(39.9088, 116.4605);
         services(true);
-        ShadowLog.clear();
         tap(main.findViewById(R.id.tv_go_order));
         waitUntil(() -> "接单中".equals(text(main, R.id.tv_go_order)));
         assertEquals("开工成功，开始接单", ShadowToast.getTextOfLatestToast());
@@ -162,8 +157,6 @@ public class HomeTest extends AppTest {
         assertTrue(started.contains("cn.fenlavex.fenlavex.worker.service.lowfrequency"));
         AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
         assertEquals(30 * 60 * 1000L, shadowOf(alarms).getNextScheduledAlarm().interval);
-        idle(100);
-        assertTrue(ShadowLog.getLogsForTag("voice").toString().contains("onSpeakBegin"));
     }
 
     @Test

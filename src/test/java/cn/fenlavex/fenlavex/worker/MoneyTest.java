@@ -11,14 +11,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.fenlavex.fenlavex.worker.activity.ApplyWithDrawActivity;
 import cn.fenlavex.fenlavex.worker.activity.MainActivity;
 import cn.fenlavex.fenlavex.worker.activity.MySalaryActivity;
 import cn.fenlavex.fenlavex.worker.activity.SalaryDetailActivity;
 import cn.fenlavex.fenlavex.worker.activity.WithDrawDetailActivity;
-import cn.fenlavex.fenlavex.worker.util.PreferenceWrapper;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -39,17 +37,6 @@ public class MoneyTest extends AppTest {
 
     /** The second seeded worker: no bank card number. */
     static final String NO_CARD_PHONE = "13900139000";
-
-    static void loginAs(String phone) throws Exception {
-        String code = call("/worker-app/worker/login.fn?type=phone&identity=" + phone).getString("nbCode");
-        PreferenceWrapper.put("token", call("/worker-app/worker/identfy.fn?identity=" + phone + "&acknowledge=" + code)
-                .getJSONObject("result").getJSONObject("token").getString("value"));
-        PreferenceWrapper.commit();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** The withdraw rule reads the weekday from Calendar.getInstance(): the test fixes that clock (Dec 2026, GMT+8). */
     static void clickOnDay(int dayOfDecember, View button) {
@@ -231,7 +218,7 @@ public class MoneyTest extends AppTest {
 
     @Test
     public void aFailedCardLoadOffersRetryAndAMissingCardBlocksWithdrawal() throws Exception {
-        loginAs(NO_CARD_PHONE);
+        login(NO_CARD_PHONE);
         int port = server.port();
         server.stop();
         MySalaryActivity salary = Robolectric.buildActivity(MySalaryActivity.class).setup().get();
@@ -239,10 +226,10 @@ public class MoneyTest extends AppTest {
         ApplyWithDrawActivity apply = next(salary, ApplyWithDrawActivity.class);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(apply.getString(R.string.get_bankcard_fail_hint), text(dialog.getWindow().getDecorView(), R.id.title));
+        assertEquals(apply.getString(R.string.get_bankcard_fail_hint), text(dialog, R.id.title));
 
         server = StandInServer.start(port);
-        loginAs(NO_CARD_PHONE);
+        login(NO_CARD_PHONE);
         dialog.findViewById(R.id.positiveButton).performClick();
         waitUntil(() -> text(apply, R.id.tv_activity_apply_name).equals("李明"));
         ((EditText) apply.findViewById(R.id.et_activity_apply_etmoney)).setText("20");

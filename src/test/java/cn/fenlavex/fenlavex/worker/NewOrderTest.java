@@ -46,8 +46,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import staff.StandInServer;
-
 /** 新订单: 轮询, 抢单页, 接单, 拒单, 漏单弹框, 订单推送 */
 public class NewOrderTest extends AppTest {
 
@@ -229,8 +227,7 @@ public class NewOrderTest extends AppTest {
 
     /** Logs in on duty and opens home as the app does: start screen, login (skipped), main. */
     private MainActivity home() throws Exception {
-        admin("worker/set", "{\"phone\":\"" + WORKER_PHONE + "\",\"state\":\"standby\"}");
-        MainActivity main = openHome();
+        MainActivity main = openHome("standby");
         // Home starts the polling once it has read the worker on duty.
         waitUntil(() -> {
             Intent started;
@@ -248,12 +245,6 @@ public class NewOrderTest extends AppTest {
     private static JSONObject newOrder(boolean urgent) throws Exception {
         return admin("order/create", "{\"address\":\"北京市朝阳区建国路88号\",\"problem\":\"水管漏水\",\"x\":116.4710,"
                 + "\"y\":39.9088,\"bounty\":500,\"urgent\":" + urgent + "}").getJSONObject("order");
-    }
-
-    private static JSONObject admin(String what, String json) throws Exception {
-        JSONObject answer = new JSONObject(StandInServer.admin("/admin/" + what, json));
-        assertEquals(200, answer.getInt("status"));
-        return answer.getJSONObject("result");
     }
 
     /** The order system's push over IM, as the server sends it. */

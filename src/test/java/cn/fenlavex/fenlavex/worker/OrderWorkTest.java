@@ -20,6 +20,7 @@ import cn.fenlavex.fenlavex.worker.activity.EditFixMoneyActivity;
 import cn.fenlavex.fenlavex.worker.activity.MainActivity;
 import cn.fenlavex.fenlavex.worker.activity.MyOrderActivity;
 import cn.fenlavex.fenlavex.worker.activity.OrderDetailActivity;
+import cn.fenlavex.fenlavex.worker.model.OrderDetail;
 import cn.fenlavex.fenlavex.worker.util.PreferenceWrapper;
 
 import com.alipay.sdk.app.PayTask;
@@ -72,10 +73,6 @@ public class OrderWorkTest extends AppTest {
             assertEquals(200, c.getResponseCode());
         }
         return id;
-    }
-
-    private static void admin(String what, long id) throws Exception {
-        assertEquals(200, new JSONObject(StandInServer.admin("/admin/order/" + what, "{\"orderId\":" + id + "}")).getInt("status"));
     }
 
     private static OrderDetailActivity openDetail(long id, final String button) throws Exception {
@@ -207,14 +204,14 @@ public class OrderWorkTest extends AppTest {
                 .getJSONObject("result").getJSONObject("order").getString("state"));
 
         // 用户确认价格后下拉刷新，完工
-        admin("confirm", id);
+        admin("order/confirm", "{\"orderId\":" + id + "}");
         pull(detail, detail.getString(R.string.order_detail_fix_finish));
         tap(detail.findViewById(R.id.btn_myorder_info_submit));
         tapDialog(R.id.positiveButton);
         waitFor(detail, detail.getString(R.string.order_detail_wait_pay));
 
         // 用户付款
-        admin("pay", id);
+        admin("order/pay", "{\"orderId\":" + id + "}");
         pull(detail, detail.getString(R.string.order_detail_finish));
         assertEquals("微信支付", text(detail, R.id.tv_myorder_info_activity_user_paymode));
         assertFalse(detail.findViewById(R.id.iv_activity_orderactivity_phone).isEnabled());
@@ -259,7 +256,7 @@ public class OrderWorkTest extends AppTest {
         returnResult(edit, detail);
         assertEquals(detail.getString(R.string.order_detail_send_price), text(detail, R.id.btn_myorder_info_submit));
 
-        admin("cancel", id);
+        admin("order/cancel", "{\"orderId\":" + id + "}");
         tap(detail.findViewById(R.id.btn_myorder_info_submit));
         tapDialog(R.id.positiveButton);
         waitFor(detail, detail.getString(R.string.order_detail_cancel));
@@ -299,12 +296,19 @@ public class OrderWorkTest extends AppTest {
         try {
             tap(detail.findViewById(R.id.btn_myorder_info_submit));
             waitUntil(() -> detail.getString(R.string.pay_fail).equals(toast()));
+            // 付款成功：提示成功，详情重新加载
+            PayTask.setResultStatusForTest("9000");
+            final OrderDetail shown = OrderDetailActivity.getOrderDetail(detail);
+            tap(detail.findViewById(R.id.btn_myorder_info_submit));
+            waitUntil(() -> detail.getString(R.string.pay_success).equals(toast()));
+            waitUntil(() -> OrderDetailActivity.getOrderDetail(detail) != shown);
         } finally {
             PayTask.setAccountExistsForTest(false);
+            PayTask.setResultStatusForTest("6001");
         }
 
         // 支付宝到账通知
-        admin("pay", id);
+        admin("order/pay", "{\"orderId\":" + id + "}");
         pull(detail, detail.getString(R.string.order_detail_finish));
         assertEquals("支付宝", text(detail, R.id.tv_myorder_info_activity_user_paymode));
     }

@@ -18,7 +18,6 @@ import cn.fenlavex.fenlavex.worker.activity.LoginActivity;
 import cn.fenlavex.fenlavex.worker.activity.MainActivity;
 import cn.fenlavex.fenlavex.worker.activity.StartActivity;
 import cn.fenlavex.fenlavex.worker.app.BaseApplication;
-import cn.fenlavex.fenlavex.worker.app.InitDataCache;
 import cn.fenlavex.fenlavex.worker.util.PreferenceWrapper;
 
 import com.umeng.message.UmengRegistrar;
@@ -48,11 +47,6 @@ public class SessionTest extends AppTest {
         return activity.findViewById(id);
     }
 
-    /** The stand-in server's own record of the seeded worker (its admin entry). */
-    private static JSONObject admin(String what) throws Exception {
-        return new JSONObject(StandInServer.admin("/admin/" + what, "{\"phone\":\"" + WORKER_PHONE + "\"}"));
-    }
-
     @Test
     public void storedTokenSkipsLogin() throws Exception {
         login();
@@ -73,7 +67,8 @@ public class SessionTest extends AppTest {
 
         tap(getCode);
         waitUntil(() -> text(activity, R.id.et_activity_login_code).length() > 0);
-        assertEquals(admin("code").getString("result"), text(activity, R.id.et_activity_login_code));
+        assertEquals(new JSONObject(StandInServer.admin("/admin/code", "{\"phone\":\"" + WORKER_PHONE + "\"}")).getString("result"),
+                text(activity, R.id.et_activity_login_code));
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         assertFalse(getCode.isEnabled());
         assertFalse(phone.isEnabled());
@@ -128,14 +123,13 @@ public class SessionTest extends AppTest {
     @Test
     public void agreementAndRegisterOpenTheirPages() throws Exception {
         LoginActivity activity = openLogin();
-        InitDataCache cache = BaseApplication.getInstance().getInitDataCache();
         tap(view(activity, R.id.tv_activity_login_accept_deal));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("http://staff.example/h5/license", intent.getStringExtra("INTENT_URL"));
         tap(view(activity, R.id.tv_activity_login_register));
         intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(cache.getRegisterUrl(), intent.getStringExtra("INTENT_URL"));
+        assertEquals("http://staff.example/h5/register", intent.getStringExtra("INTENT_URL"));
     }
 
     @Test
@@ -209,7 +203,7 @@ public class SessionTest extends AppTest {
         final String id = UmengRegistrar.getRegistrationId(home);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitUntil(() -> !MainActivity.getHandler(home).hasCallbacks(MainActivity.getUmengTokenRunnable(home)));
-        assertEquals(id, admin("worker/get").getJSONObject("result").getString("deviceToken"));
+        assertEquals(id, admin("worker/get", "{\"phone\":\"" + WORKER_PHONE + "\"}").getString("deviceToken"));
         assertEquals(id, PreferenceWrapper.get("umeng_token", ""));
     }
 }

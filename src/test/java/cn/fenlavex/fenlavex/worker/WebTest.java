@@ -155,6 +155,9 @@ public class WebTest extends AppTest {
         js(recommend).shareInfo("weixin", "http://staff.example/h5/ad-gift", "", "推荐有礼", "注册就送");
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(recommend.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
+        // 页面给 QQ 的参数全空：没有可分享的内容，分享失败
+        js(recommend).shareInfo("qq", "", "", "", "");
+        waitUntil(() -> recommend.getString(R.string.share_fail).equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(recommend.getString(R.string.rules), text(recommend, R.id.tv_service_phone));
         recommend.findViewById(R.id.tv_service_phone).performClick();

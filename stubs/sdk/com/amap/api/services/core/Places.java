@@ -41,11 +41,10 @@ public final class Places {
     };
 
     public static final class Place {
-        public final String id, name, type, snippet, area, district, adCode, city, cityCode, province;
+        public final String name, type, snippet, area, district, adCode, city, cityCode, province;
         public final double lat, lng;
 
-        Place(String id, String[] f) {
-            this.id = id;
+        Place(String[] f) {
             name = f[0]; type = f[1]; snippet = f[2]; area = f[3]; district = f[4]; adCode = f[5];
             city = f[6]; cityCode = f[7]; province = f[8];
             lat = Double.parseDouble(f[9]); lng = Double.parseDouble(f[10]);
@@ -73,7 +72,7 @@ public final class Places {
         }
 
         public PoiItem toPoiItem() {
-            return new PoiItem(name, new LatLonPoint(lat, lng), snippet, id);
+            return new PoiItem(name, new LatLonPoint(lat, lng), snippet, null);
         }
     }
 
@@ -83,7 +82,7 @@ public final class Places {
         if (places == null) {
             List<Place> list = new ArrayList<Place>();
             for (int i = 0; i < DATA.length; i++) {
-                list.add(new Place(String.format("P%03d", i + 1), DATA[i].split("\\|")));
+                list.add(new Place(DATA[i].split("\\|")));
             }
             places = Collections.unmodifiableList(list);
         }

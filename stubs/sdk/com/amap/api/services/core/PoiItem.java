@@ -6,13 +6,11 @@ public class PoiItem {
     private final String title;
     private final LatLonPoint latLonPoint;
     private final String snippet;
-    private final String poiId;
 
     public PoiItem(String title, LatLonPoint latLonPoint, String snippet, String poiId) {
         this.title = title;
         this.latLonPoint = latLonPoint;
         this.snippet = snippet;
-        this.poiId = poiId;
     }
 
     public String getTitle() {

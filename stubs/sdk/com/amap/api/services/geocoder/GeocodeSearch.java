@@ -41,7 +41,7 @@ public class GeocodeSearch {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                RegeocodeResult result = new RegeocodeResult(query, regeocode(query));
+                RegeocodeResult result = new RegeocodeResult(regeocode(query));
                 if (listener != null) {
                     listener.onRegeocodeSearched(result, 0);
                 }

@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK: reverse geocode request (point, radius in metres, coordinate type).
+// Stand-in for the AMap SDK: reverse geocode request (point, radius in metres).
 package com.amap.api.services.geocoder;
 
 import com.amap.api.services.core.LatLonPoint;
@@ -7,11 +7,9 @@ public class RegeocodeQuery {
 
     final LatLonPoint point;
     final float radius;
-    final String latLonType;
 
     public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
         this.point = point;
         this.radius = radius;
-        this.latLonType = latLonType;
     }
 }

@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 
 /**
@@ -16,7 +17,7 @@ import java.io.IOException;
 public class BitmapUtil {
     /** 压缩后图片的最大大小，单位：KB */
     private static final int MAX_SIZE_KB = 100;
-    /** 按路径读取时较长边的最大像素 */
+    /** 按路径读取时宽高的最大像素 */
     private static final int MAX_SIDE = 800;
 
     /**
@@ -48,17 +49,7 @@ public class BitmapUtil {
      * 按比例缩小读取图片文件，再压缩质量
      */
     public static Bitmap compressBmpFromFilePath(String srcPath) {
-        BitmapFactory.Options newOpts = new BitmapFactory.Options();
-        newOpts.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(srcPath, newOpts);
-        int side = Math.max(newOpts.outWidth, newOpts.outHeight);
-        int sampleSize = 1;
-        while (side / sampleSize > MAX_SIDE) {
-            sampleSize *= 2;
-        }
-        newOpts.inJustDecodeBounds = false;
-        newOpts.inSampleSize = sampleSize;
-        Bitmap bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
+        Bitmap bitmap = Tool.optimizeBitmapByFile(new File(srcPath), MAX_SIDE, MAX_SIDE);
         if (bitmap == null) {
             return null;
         }

@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 /**
  * 下拉刷新容器：包住布局里的子控件（如 ScrollView）。子控件在顶部时下拉露出头部，
- * 拉够头部高度松手即刷新（调用 onRefresh），刷新完由 stopRefresh 收起。
- * 打开 setPullLoadEnable 后，子控件在底部时上拉够头部高度松手调用 onLoadMore。
+ * 拉够头部高度松手即刷新（调用 onRefresh），刷新完由 stopRefresh 收起。没有上拉加载。
  */
 public class XRefreshView extends LinearLayout {
 
@@ -23,12 +22,11 @@ public class XRefreshView extends LinearLayout {
 	private TextView headerView;
 	private int headerHeight;
 	private XRefreshViewListener refreshViewListener;
-	private boolean pullLoadEnable = false;
 	private boolean refreshing;
 	private int touchSlop;
 	private float downY;
-	/** 正在下拉（1）或上拉（-1），0 为未拖动 */
-	private int pullDirection;
+	/** 正在下拉 */
+	private boolean pulling;
 
 	public XRefreshView(Context context) {
 		this(context, null);
@@ -50,8 +48,8 @@ public class XRefreshView extends LinearLayout {
 		addView(headerView, 0, params);
 	}
 
+	/** 唯一的调用处关掉上拉加载，本控件没有上拉 */
 	public void setPullLoadEnable(boolean enable) {
-		pullLoadEnable = enable;
 	}
 
 	public void setXRefreshViewListener(XRefreshViewListener listener) {
@@ -97,26 +95,17 @@ public class XRefreshView extends LinearLayout {
 		return !refreshing && (content == null || !content.canScrollVertically(-1));
 	}
 
-	private boolean canPullUp() {
-		View content = getContentView();
-		return !refreshing && pullLoadEnable && content != null && !content.canScrollVertically(1);
-	}
-
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			downY = ev.getY();
-			pullDirection = 0;
+			pulling = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			float dy = ev.getY() - downY;
 			if (dy > touchSlop && canPullDown()) {
-				pullDirection = 1;
-				return true;
-			}
-			if (dy < -touchSlop && canPullUp()) {
-				pullDirection = -1;
+				pulling = true;
 				return true;
 			}
 			break;
@@ -134,17 +123,13 @@ public class XRefreshView extends LinearLayout {
 		case MotionEvent.ACTION_DOWN:
 			// 子控件不接的按下也从这里开始
 			downY = event.getY();
-			pullDirection = 0;
-			return canPullDown() || canPullUp();
+			pulling = false;
+			return canPullDown();
 		case MotionEvent.ACTION_MOVE:
-			if (pullDirection == 0) {
-				if (pulled * 2 > touchSlop && canPullDown()) {
-					pullDirection = 1;
-				} else if (pulled * 2 < -touchSlop && canPullUp()) {
-					pullDirection = -1;
-				}
+			if (!pulling && pulled * 2 > touchSlop && canPullDown()) {
+				pulling = true;
 			}
-			if (pullDirection == 1) {
+			if (pulling) {
 				pulled = Math.max(0, pulled);
 				setHeaderMargin((int) pulled - headerHeight);
 				headerView.setText(pulled >= headerHeight ? RELEASE_TIP : PULL_TIP);
@@ -152,23 +137,17 @@ public class XRefreshView extends LinearLayout {
 			return true;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			int direction = pullDirection;
-			pullDirection = 0;
-			if (direction == 0) {
+			if (!pulling) {
 				return true;
 			}
+			pulling = false;
 			if (refreshViewListener != null) {
 				refreshViewListener.onRelease(pulled);
 			}
-			if (direction == 1) {
-				if (pulled >= headerHeight && event.getAction() == MotionEvent.ACTION_UP) {
-					startRefresh();
-				} else {
-					stopRefresh();
-				}
-			} else if (-pulled >= headerHeight && event.getAction() == MotionEvent.ACTION_UP
-					&& refreshViewListener != null) {
-				refreshViewListener.onLoadMore();
+			if (pulled >= headerHeight && event.getAction() == MotionEvent.ACTION_UP) {
+				startRefresh();
+			} else {
+				stopRefresh();
 			}
 			return true;
 		default:
@@ -180,7 +159,7 @@ public class XRefreshView extends LinearLayout {
 		/** 下拉松手后开始刷新 */
 		void onRefresh();
 
-		/** 上拉松手后加载更多 */
+		/** 上拉加载更多（本控件没有上拉，不调用） */
 		void onLoadMore();
 
 		/** 松手时调用，参数为拖动距离（下拉为正） */
