@@ -81,8 +81,8 @@ public final class Places {
     public static synchronized List<Place> all() {
         if (places == null) {
             List<Place> list = new ArrayList<Place>();
-            for (int i = 0; i < DATA.length; i++) {
-                list.add(new Place(DATA[i].split("\\|")));
+            for (String row : DATA) {
+                list.add(new Place(row.split("\\|")));
             }
             places = Collections.unmodifiableList(list);
         }
