@@ -48,10 +48,9 @@ public class MLMapService extends Service implements AMapLocationListener {
             } else {
                 mInterval = LOW_FREQUENCY_INTERVAL;
             }
-
-            this.stopLocating();
-            this.startLocating();
         }
+        this.stopLocating();
+        this.startLocating();
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -59,6 +58,9 @@ public class MLMapService extends Service implements AMapLocationListener {
     public void onDestroy() {
         Log.d(TAG, "onDestroy ~");
         this.stopLocating();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         super.onDestroy();
     }
 
@@ -121,6 +123,7 @@ public class MLMapService extends Service implements AMapLocationListener {
 
             Intent intent = new Intent();
             intent.setAction(TAG);
+            intent.setPackage(getPackageName());
             intent.putExtra("lat", geoLat);
             intent.putExtra("lng", geoLng);
 
