@@ -53,31 +53,32 @@ public class IMReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
 			if (isSys) return true;
 		} catch (JSONException e) {
 			DebugLog.loge(e.getMessage());
+			return true;
 		}
 
 		if (content instanceof TextMessage) {//文本消息
 			TextMessage textMessage = (TextMessage) content;
 			extra = textMessage.getExtra();
 			Log.d("IMReceiveMessageListener-Received-content", textMessage.getContent());
-			Log.d("IMReceiveMessageListener-Received-extra", textMessage.getExtra());
+			Log.d("IMReceiveMessageListener-Received-extra", String.valueOf(textMessage.getExtra()));
 		}
 		if (content instanceof ImageMessage) {//图片消息
 			ImageMessage imageMessage = (ImageMessage) content;
 			extra = imageMessage.getExtra();
 			Log.d("IMReceiveMessageListener-Received-Image-Uri", imageMessage.getRemoteUri().toString());
-			Log.d("IMReceiveMessageListener-Received-extra", imageMessage.getExtra());
+			Log.d("IMReceiveMessageListener-Received-extra", String.valueOf(imageMessage.getExtra()));
 		}
 		if (content instanceof LocationMessage) {//地理位置消息
 			LocationMessage locationMessage = (LocationMessage) content;
 			extra = locationMessage.getExtra();
 			Log.d("IMReceiveMessageListener-Received-Lat、Lng", String.format("%s 、%s", locationMessage.getLat(), locationMessage.getLng()));
-			Log.d("IMReceiveMessageListener-Received-extra", locationMessage.getExtra());
+			Log.d("IMReceiveMessageListener-Received-extra", String.valueOf(locationMessage.getExtra()));
 		}
 		if (content instanceof VoiceMessage) {//语音消息
 			VoiceMessage voiceMessage = (VoiceMessage) content;
 			extra = voiceMessage.getExtra();
 			Log.d("IMReceiveMessageListener-Received-Voice-URI", voiceMessage.getUri().toString());
-			Log.d("IMReceiveMessageListener-Received-extra", voiceMessage.getExtra());
+			Log.d("IMReceiveMessageListener-Received-extra", String.valueOf(voiceMessage.getExtra()));
 		}
 
 		if(extra != null) {
@@ -114,7 +115,7 @@ public class IMReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
 				String rawData = textMessage.getExtra();
 
 				Log.d("IMReceiveMessageListener-checkSenderUserIsSystem-content", textMessage.getContent());
-				Log.d("IMReceiveMessageListener-checkSenderUserIsSystem-extra", textMessage.getExtra());
+				Log.d("IMReceiveMessageListener-checkSenderUserIsSystem-extra", String.valueOf(textMessage.getExtra()));
 
 				JSONObject jsonObject = new JSONObject(rawData);
 				//新笛事件

@@ -13,8 +13,8 @@ public class IMReceivePushMessageListener implements RongIMClient.OnReceivePushM
 
 	@Override
 	public boolean onReceivePushMessage(PushNotificationMessage message) {
-		Log.e("IMReceiveMessageListener-Push-pushcontent", message.getPushContent());
-		Log.e("IMReceiveMessageListener-Push-pushdata", message.getPushData());
+		Log.e("IMReceiveMessageListener-Push-pushcontent", String.valueOf(message.getPushContent()));
+		Log.e("IMReceiveMessageListener-Push-pushdata", String.valueOf(message.getPushData()));
 
 		return true;
 	}
