@@ -35,9 +35,9 @@ public class MultipartRequest extends Request<String>{
 	public byte[] getBody() throws AuthFailureError {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		if (requestParams != null) {
-			httpEntity = requestParams.getEntity();
+			if (httpEntity == null) httpEntity = requestParams.getEntity();
 			try {
-				httpEntity.writeTo(bos);
+				if (httpEntity != null) httpEntity.writeTo(bos);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -70,7 +70,7 @@ public class MultipartRequest extends Request<String>{
 
 	@Override
 	public String getBodyContentType() {
-		return httpEntity.getContentType().getValue();
+		return httpEntity != null ? httpEntity.getContentType().getValue() : super.getBodyContentType();
 	}
 	
 	@Override

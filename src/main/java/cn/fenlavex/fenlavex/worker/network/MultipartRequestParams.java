@@ -4,9 +4,15 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.message.BasicNameValuePair;
 
 import unnamed.MultipartStreamEntity;
 
@@ -72,13 +78,10 @@ public class MultipartRequestParams {
      *
      * @param key   the key name for the new param.
      * @param file  the file to add.
+     * @throws FileNotFoundException if the file does not exist or cannot be opened.
      */
-    public void put(String key, File file) {
-    	try {
-    		put(key, new FileInputStream(file), file.getName());
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-		}
+    public void put(String key, File file) throws FileNotFoundException {
+    	put(key, new FileInputStream(file), file.getName());
     }
     
     /**
@@ -107,7 +110,8 @@ public class MultipartRequestParams {
     }
 
     /**
-     * Returns an HttpEntity containing all request parameters, or null if no file was added
+     * Returns an HttpEntity containing all request parameters: multipart when a file was added,
+     * else the string fields form-encoded, or null if nothing was added
      */
     public HttpEntity getEntity() {
     	HttpEntity entity = null;
@@ -136,6 +140,16 @@ public class MultipartRequestParams {
         		currentIndex++;
             }
         	entity = multipartEntity;
+        } else if (!urlParams.isEmpty()) {
+        	List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+        	for (ConcurrentHashMap.Entry<String, String> entry : urlParams.entrySet()) {
+        		pairs.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
+        	}
+        	try {
+        		entity = new UrlEncodedFormEntity(pairs, "UTF-8");
+        	} catch (UnsupportedEncodingException e) {
+        		e.printStackTrace();
+        	}
         }  
     	
     	return entity;

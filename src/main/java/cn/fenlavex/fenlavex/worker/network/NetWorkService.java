@@ -28,6 +28,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -266,7 +267,12 @@ public class NetWorkService {
         }
         if (files != null) {
             for (Map.Entry<String, File> entry : files.entrySet()) {
-                multipartRequestParams.put(entry.getKey(), entry.getValue());
+                try {
+                    multipartRequestParams.put(entry.getKey(), entry.getValue());
+                } catch (FileNotFoundException e) {
+                    handler.onFailure(e, e.getMessage());
+                    return;
+                }
             }
         }
         MultipartUploadRequest<T> multipartUploadRequest = new MultipartUploadRequest<>(method,
@@ -503,7 +509,7 @@ public class NetWorkService {
 
         /**
          * The bytes are decoded with the platform default charset. If they are not JSON, the
-         * exception is only printed and the handler gets no callback.
+         * handler gets onFailure with the JSONException.
          */
         protected void handleBytes(byte[] body) {
             if(handler != null) {
@@ -512,6 +518,7 @@ public class NetWorkService {
                     handler.onSuccess(jo);
                 } catch(JSONException e) {
                     e.printStackTrace();
+                    handler.onFailure(e, e.getMessage());
                 }
             }
         }

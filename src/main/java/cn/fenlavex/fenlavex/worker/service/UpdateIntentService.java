@@ -109,7 +109,7 @@ public class UpdateIntentService extends IntentService {
                     numread = inputStream.read(buf);
                     present += numread;
                     // 每增加约4%刷新一次进度
-                    if (reportedPercent == 0 || ((present * 100 / totalSize) - 4) > reportedPercent) {
+                    if (reportedPercent == 0 || ((present * 100L / totalSize) - 4) > reportedPercent) {
                         reportedPercent += 4;
                         updateProgress(present, totalSize);
                     }
@@ -146,7 +146,7 @@ public class UpdateIntentService extends IntentService {
 
     public void updateProgress(int updateBytes, int totalSize) {
         String info = getResources().getString(R.string.msg_updating);
-        mNotification.setLatestEventInfo(this, mAppName + "--" + info, (updateBytes * 100 / totalSize) + "%", mPendingIntent);
+        mNotification.setLatestEventInfo(this, mAppName + "--" + info, (updateBytes * 100L / totalSize) + "%", mPendingIntent);
         mNotificationManager.notify(0, mNotification);
     }
 
