@@ -1170,6 +1170,7 @@ public final class StandInServer {
             case "worker/set": {
                 Worker w = worker(r.get("phone"));
                 if (r.get("state") != null) w.state = r.get("state");
+                if (r.json.has("city")) w.city = r.get("city");
                 if (r.json.has("tags")) {
                     w.tags = new ArrayList<>();
                     for (JsonElement t : r.json.getAsJsonArray("tags")) w.tags.add(t.getAsString());

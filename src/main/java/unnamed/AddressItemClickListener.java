@@ -27,10 +27,10 @@ public class AddressItemClickListener implements AdapterView.OnItemClickListener
         if (SelectAddressActivity.getLocalPois(activity) == null || SelectAddressActivity.getLocalPois(activity).size() == 0) {
             SelectAddressActivity.setLocalPois(activity, new ArrayList<LocalPoiItem>());
         }
-        // The history holds at most 10 entries. Index 0 is removed before the duplicate check, so
-        // an entry is dropped even when nothing is added.
+        // The history holds at most 10 entries. The oldest (last) entry is removed before the
+        // duplicate check, so an entry is dropped even when nothing is added.
         if (SelectAddressActivity.getLocalPois(activity).size() >= 10) {
-            SelectAddressActivity.getLocalPois(activity).remove(0);
+            SelectAddressActivity.getLocalPois(activity).remove(SelectAddressActivity.getLocalPois(activity).size() - 1);
         }
         // True means no entry with the same title exists yet.
         boolean isFound = true;

@@ -37,13 +37,13 @@ public class CashDetailHandler extends BaseJsonHandler<CashDetailResponse> {
                         MySalaryActivity.getBalance(activity));
                 MySalaryActivity.nextPage(activity);
             } else {
-                // The balance text is forced to zero here, so an empty later page also resets the
-                // balance shown.
-                double cash = Double.parseDouble("0");
-                MySalaryActivity.getResidueMoneyView(activity).setText(
-                        activity.getString(R.string.fragment_today_money,
-                                NumberUtil.doubleToString(cash, null)));
+                // Only an empty first page sets the balance text to zero; an empty later page
+                // keeps the balance shown.
                 if (MySalaryActivity.getPage(activity) == 0) {
+                    double cash = Double.parseDouble("0");
+                    MySalaryActivity.getResidueMoneyView(activity).setText(
+                            activity.getString(R.string.fragment_today_money,
+                                    NumberUtil.doubleToString(cash, null)));
                     MySalaryActivity.setEmptyViewVisible(activity, true);
                 } else {
                     ToastUtil.toast(activity, activity.getString(R.string.no_more_data));

@@ -26,7 +26,7 @@ public class MapCameraChangeListener implements AMap.OnCameraChangeListener {
         // following is on.
         if (LocationActivity.isFollowCamera(activity)) {
             LatLng latLng = cameraPosition.target;
-            if (LocationActivity.getCurrentPoint(activity).getLatitude() != latLng.latitude &&
+            if (LocationActivity.getCurrentPoint(activity).getLatitude() != latLng.latitude ||
                     LocationActivity.getCurrentPoint(activity).getLongitude() != latLng.longitude) {
                 // Hides the POI list. PoiSearchListener shows it again once new results arrive.
                 LocationActivity.setPoiListVisible(activity, false);

@@ -96,8 +96,8 @@ public class StartInitHandler extends BaseJsonHandler<InitResponse> {
                 if (initEntity.getUserinfo() != null) {
                     for (Cities c : initEntity.getCities()) {
                         // The service city is the code of the first city whose name equals the
-                        // user's city. If none matches, it stays unset.
-                        if (initEntity.getUserinfo().getCity().equals(c.getName())) {
+                        // user's city. If none matches, or the user has no city, it stays unset.
+                        if (c.getName().equals(initEntity.getUserinfo().getCity())) {
                             cache.setServiceCity(c.getCode());
                             break;
                         }

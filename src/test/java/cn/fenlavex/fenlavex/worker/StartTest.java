@@ -28,6 +28,12 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void aWorkerWithoutACityStillReachesHome() throws Exception {
+        admin("worker/set", "{\"phone\":\"" + WORKER_PHONE + "\",\"city\":null}");
+        openHome();
+    }
+
+    @Test
     public void withNoServerTheFailureDialogRefreshSendsInitAgain() throws Exception {
         int port = server.port();
         server.stop();

@@ -413,6 +413,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // The dialog stays up until onLocationChanged or the standby reply. A one-shot,
         // high-accuracy fix with address is requested, and mock locations are refused.
         loadingDialog.show();
+        f();
         mLocationClient = new AMapLocationClient(getActivity());
         mLocationClient.setLocationListener(this);
         mLocationOption = new AMapLocationClientOption();
@@ -426,9 +427,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void f() {
-        // Stops a pending fix, so no callback reaches the fragment after onDestroy.
+        // Stops a pending fix and releases the client, so no callback reaches the fragment after
+        // onDestroy and no earlier client is left behind when e() makes a new one.
         if (null != mLocationClient) {
             mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
             mLocationClient = null;
         }
     }
@@ -693,7 +696,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
             // 一小时内有预约订单时,重启低频服务
             for (OrderDetail detail : newOrderDetail) {
-                if(detail.getOrder().getBookTime() - System.currentTimeMillis() > 0 && detail.getOrder().getBookTime() - System.currentTimeMillis() < 3600000){
+                if(detail.getOrder() != null && detail.getOrder().getBookTime() - System.currentTimeMillis() > 0 && detail.getOrder().getBookTime() - System.currentTimeMillis() < 3600000){
                     Intent intent = new Intent();
                     intent.addCategory("ml.service.DEFAULT");
                     intent.setPackage("cn.fenlavex.fenlavex.worker");
