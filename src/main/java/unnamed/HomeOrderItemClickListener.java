@@ -16,8 +16,9 @@ public class HomeOrderItemClickListener implements AdapterView.OnItemClickListen
     @Override
     public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
         // Position 0 is the header, so valid positions run from 1 to count and the adapter index
-        // is position - 1. Position 1 opens the first order.
-        if (position >= 1 && position <= HomeFragment.getNoticOrderAdapter(fragment).getCount())
+        // is position - 1. Position 1 opens the first order; a row without an order opens nothing.
+        if (position >= 1 && position <= HomeFragment.getNoticOrderAdapter(fragment).getCount()
+                && HomeFragment.getNoticOrderAdapter(fragment).getItem(position - 1).getOrder() != null)
             OrderDetailActivity.startOrderDetailActivity(HomeFragment.getMainActivity(fragment), HomeFragment.getNoticOrderAdapter(fragment).getItem(position - 1).getOrder().getId(), 0);
     }
 }
