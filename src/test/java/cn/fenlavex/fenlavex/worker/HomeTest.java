@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -199,6 +201,28 @@ public class HomeTest extends AppTest {
         tap(main.findViewById(R.id.rl_center_title));
         assertEquals(View.VISIBLE, notices(main).getVisibility());
         assertEquals(View.GONE, orders.getVisibility());
+    }
+
+    /** Pulls the list down past its header, as a finger does. */
+    private static void pull(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {10, 40, 600, 600};
+        for (int i = 0; i < actions.length; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 100, ys[i], 0));
+        }
+    }
+
+    @Test
+    public void everyPullOnTheNoticesLoadsThemAgain() throws Exception {
+        final MainActivity main = home("resting");
+        final int shown = HomeFragment.getNoticAdapter(main.homeFragment).getCount();
+        for (int i = 1; i <= 2; i++) {
+            admin("bulletin/create", "{\"type\":\"通知" + i + "\",\"content\":\"内容\"}");
+            pull(notices(main));
+            final int expected = shown + i;
+            waitUntil(() -> HomeFragment.getNoticAdapter(main.homeFragment).getCount() == expected);
+        }
     }
 
     @Test
