@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import cn.fenlavex.fenlavex.worker.activity.LossOrderActiviy;
 import cn.fenlavex.fenlavex.worker.activity.MainActivity;
 import cn.fenlavex.fenlavex.worker.adapter.LossOrderAdapter;
+import cn.fenlavex.fenlavex.worker.util.Tool;
 import cn.fenlavex.fenlavex.worker.view.UpdateFreshListView;
 
 import de.greenrobot.event.EventBus;
@@ -72,6 +75,12 @@ public class LossOrderTest extends AppTest {
                 .getJSONObject("result").optString("worker");
     }
 
+    /** A finger on the list at height y. */
+    static void touch(View list, int action, float y) {
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 100, y, 0));
+    }
+
     static void lostOrderAt(double x, double y) throws Exception {
         JSONObject o = new JSONObject(StandInServer.admin("/admin/order/create",
                 "{\"address\":\"朝阳区测试路" + x + "号\",\"problem\":\"马桶堵塞\",\"x\":\"" + x + "\",\"y\":\"" + y + "\"}"));
@@ -115,6 +124,18 @@ public class LossOrderTest extends AppTest {
     }
 
     @Test
+    public void onDutyAfterALogoutThePoolShowsTheNoPositionDistance() throws Exception {
+        // The logout cleared the stored position; the platform keeps the worker on duty.
+        Tool.clearLocalPoi();
+        final MainActivity main = openHome("standby");
+        waitUntil(() -> main.homeFragment.getActiveState());
+        tap(main.findViewById(R.id.tv_loss_order));
+        final LossOrderActiviy pool = next(main, LossOrderActiviy.class);
+        waitUntil(() -> LossOrderActiviy.getAdapter(pool).getCount() > 0);
+        assertEquals("距离:0.1公里", text(LossOrderActiviy.getAdapter(pool).getView(0, null, null), R.id.tv_item_unfinish_order_state));
+    }
+
+    @Test
     public void grabAfterConfirmTakesTheOrderOrTellsItIsGone() throws Exception {
         final LossOrderActiviy pool = pool();
         final LossOrderAdapter adapter = LossOrderActiviy.getAdapter(pool);
@@ -135,6 +156,19 @@ public class LossOrderTest extends AppTest {
     @Test
     public void anOrderChangeReloadsThePool() throws Exception {
         final LossOrderActiviy pool = pool();
+        // A pull that a parent takes over (cancel) folds the header away; the next drag starts afresh.
+        UpdateFreshListView list = pool.findViewById(R.id.loss_order);
+        View header = list.getAdapter().getView(0, null, list);
+        int folded = header.getPaddingTop();
+        touch(list, MotionEvent.ACTION_DOWN, 10);
+        touch(list, MotionEvent.ACTION_MOVE, 100);
+        touch(list, MotionEvent.ACTION_CANCEL, 100);
+        assertEquals(folded, header.getPaddingTop());
+        touch(list, MotionEvent.ACTION_DOWN, 400);
+        touch(list, MotionEvent.ACTION_MOVE, 430);
+        assertEquals(folded + 10, header.getPaddingTop());
+        touch(list, MotionEvent.ACTION_UP, 430);
+
         lostOrderAt(116.4610, 39.9090);
         EventBus.getDefault().post("refresh_home");
         waitUntil(() -> LossOrderActiviy.getAdapter(pool).getCount() == 5);

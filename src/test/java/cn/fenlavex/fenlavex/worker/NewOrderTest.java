@@ -93,6 +93,8 @@ public class NewOrderTest extends AppTest {
 
     @Test
     public void assignmentPushOpensGrabScreenUnlessOlderThanAnHour() throws Exception {
+        // The worker's last logout cleared the stored position: the distance is the no-position one.
+        Tool.clearLocalPoi();
         MainActivity main = home();
         JSONObject order = newOrder(true);
         push("assignning-order", order, System.currentTimeMillis() - 2 * 3600000L);
@@ -102,6 +104,7 @@ public class NewOrderTest extends AppTest {
         push("assignning-order", order, System.currentTimeMillis());
         AcceptOrderActivity accept = grabScreen(main);
         assertEquals("紧急订单", text(accept, R.id.tv_accept_activity_time));
+        assertEquals("距您0.1公里", text(accept, R.id.tv_accept_activity_title));
     }
 
     @Test

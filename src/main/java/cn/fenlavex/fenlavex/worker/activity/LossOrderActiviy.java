@@ -163,11 +163,12 @@ public class LossOrderActiviy extends BaseActivity{
         if (!loading) {
             loading = true;
 
-            // The stored lng and lat default to "0". A stored value that is not a number makes
-            // parseDouble throw NumberFormatException.
+            // The stored lng and lat default to "0"; cleared ones ("", Tool.clearLocalPoi) are sent
+            // as 0 too. A stored value that is not a number makes parseDouble throw.
+            String lng = PreferenceWrapper.get("lng", "0"), lat = PreferenceWrapper.get("lat", "0");
             KxHttpRequest.getListLoss(
-                    Double.parseDouble(PreferenceWrapper.get("lng", "0")),
-                    Double.parseDouble(PreferenceWrapper.get("lat", "0")),
+                    lng.isEmpty() ? 0 : Double.parseDouble(lng),
+                    lat.isEmpty() ? 0 : Double.parseDouble(lat),
                     pageIndex, 30, new LossOrderListHandler(this)
             );
         }

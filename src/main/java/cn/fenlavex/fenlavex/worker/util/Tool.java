@@ -283,9 +283,10 @@ public class Tool {
         String sLng = PreferenceWrapper.get("lng", "0");
         String sLat = PreferenceWrapper.get("lat", "0");
         String sDistance;
-        // "0" is the preference default, so a never-stored latitude or longitude gives "0.1"
-        // rather than a real distance. A null order or null location gives "".
-        if ("0".equals(sLng) || "0".equals(sLat))
+        // "0" is the preference default and "" the cleared value (clearLocalPoi), so a never-stored
+        // or cleared latitude or longitude gives "0.1" rather than a real distance. A null order or
+        // null location gives "".
+        if ("0".equals(sLng) || "0".equals(sLat) || TextUtils.isEmpty(sLng) || TextUtils.isEmpty(sLat))
             sDistance = "0.1";
         else {
             LatLng latLng = new LatLng(Double.parseDouble(sLat), Double.parseDouble(sLng));
@@ -322,9 +323,9 @@ public class Tool {
         String sLng = PreferenceWrapper.get("lng", "0");
         String sLat = PreferenceWrapper.get("lat", "0");
         String sDistance;
-        // The rules here match the NowOrder overload. "0" coordinates give "0.1", a null order
-        // gives "", and a zero distance gives "0".
-        if ("0".equals(sLng) || "0".equals(sLat))
+        // The rules here match the NowOrder overload. "0" or cleared coordinates give "0.1", a null
+        // order gives "", and a zero distance gives "0".
+        if ("0".equals(sLng) || "0".equals(sLat) || TextUtils.isEmpty(sLng) || TextUtils.isEmpty(sLat))
             sDistance = "0.1";
         else {
             LatLng latLng = new LatLng(Double.parseDouble(sLat), Double.parseDouble(sLng));
@@ -623,7 +624,8 @@ public class Tool {
     * bit保留精度
     * */
     public static Double keepScaleToNumber(Double money, int scale) {
-        BigDecimal bg = new BigDecimal(money);
+        // valueOf reads the double's decimal string, so 1.005 rounds to 1.01 (not 1.0 from 1.00499...).
+        BigDecimal bg = BigDecimal.valueOf(money);
         // The 4 is BigDecimal.ROUND_HALF_UP, so 2.5 at scale 0 gives 3. A null money throws when
         // it is unboxed.
         bg = bg.setScale(scale, 4);
@@ -857,7 +859,7 @@ public class Tool {
                         System.gc();
                         error.printStackTrace();
                         DebugLog.loge("error=" + error.toString());
-                        bmpOpt.inSampleSize *= 3;//设置缩放比例
+                        bmpOpt.inSampleSize = 3;//设置缩放比例
                         try {
                             bitMap = BitmapFactory.decodeByteArray(buff, 0, count, bmpOpt);
                         } catch (OutOfMemoryError error1) {
@@ -881,7 +883,7 @@ public class Tool {
                         DebugLog.loge("error =" + error.toString());
                     }
                     // The original file is deleted and rewritten in place as JPEG quality 100. The
-                    // caller gets back the same File object whatever happened.
+                    // caller gets back the same File object, or null when reading or rewriting failed.
                     if (null != bitMap) {
                         filePath.delete();
                         FileOutputStream out = new FileOutputStream(filePath.getAbsolutePath());
@@ -898,7 +900,8 @@ public class Tool {
 
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
+                return null;
             } finally {
                 if (fis != null)
                     try {
@@ -1312,7 +1315,7 @@ public class Tool {
     }
 
     public static void dismissPopWindow(Activity mActivity, PopupWindow window) {
-        if (window != null && !window.isShowing() && mActivity != null
+        if (window != null && window.isShowing() && mActivity != null
                 && !mActivity.isFinishing()) {
             window.dismiss();
         }
@@ -1413,7 +1416,7 @@ public class Tool {
      */
     public static void highlightKeyword(TextView txview, String archieve,
                                         String keyWord) {
-        if (keyWord != null && archieve != null) {
+        if (!TextUtils.isEmpty(keyWord) && archieve != null) {
             SpannableString msp = new SpannableString(archieve);
             int start = 0;
             int index = archieve.indexOf(keyWord, 0);

@@ -407,6 +407,17 @@ public class UpdateFreshListView extends ListView implements AbsListView.OnScrol
 
 					break;
 
+				// A parent took the gesture over: the pulled header folds away without a refresh, and
+				// the next gesture records a fresh start point.
+				case MotionEvent.ACTION_CANCEL:
+					if (refreshState == STATE_PULL || refreshState == STATE_RELEASE) {
+						refreshState = STATE_DONE;
+						updateHeaderState();
+					}
+					touchRecorded = false;
+					flipped = false;
+					break;
+
 				case MotionEvent.ACTION_DOWN:
 					// 在down时候记录当前位置
 
