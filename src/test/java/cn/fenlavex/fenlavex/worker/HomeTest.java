@@ -125,6 +125,8 @@ public class HomeTest extends AppTest {
         FlowLayout tags = (FlowLayout) main.findViewById(R.id.fl_left_head_tag);
         assertEquals(3, tags.getChildCount());
         assertEquals("管道疏通", ((TextView) tags.getChildAt(1)).getText().toString());
+        // 标签行占满抽屉宽，左右留白在行内
+        assertEquals(((View) tags.getParent()).getWidth(), tags.getWidth());
 
         ListView menu = (ListView) main.findViewById(R.id.list_leftview);
         assertEquals("我的工资", ((TextView) menu.getChildAt(0).findViewById(R.id.tv_text)).getText().toString());

@@ -48,6 +48,8 @@ public class Picture extends Activity{
 	private static final String KEY_SAVE_WIDTH = "save_width";
 	/**savedHeight对应的key*/
 	private static final String KEY_SAVE_HEIGHT = "save_height";
+	/**output为Uri时（如系统裁切的输出文件）对应的key*/
+	private static final String KEY_SAVE_OUTPUT = "save_output";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,13 +70,16 @@ public class Picture extends Activity{
 			output = null;
 		}
 		// Launch only on first creation; after recreation the picker is still open and its result
-		// comes to onActivityResult. Only the crop size is saved, because output is rebuilt from
-		// the intent each time.
+		// comes to onActivityResult. The crop size and a Uri output (the system crop's file) are
+		// saved; any other output is rebuilt from the intent.
 		if(savedInstanceState==null){
 			launchPicker(options);
 		}else{
 			savedWidth = savedInstanceState.getInt(KEY_SAVE_WIDTH);
 			savedHeight = savedInstanceState.getInt(KEY_SAVE_HEIGHT);
+			if(savedInstanceState.containsKey(KEY_SAVE_OUTPUT)){
+				output = savedInstanceState.getParcelable(KEY_SAVE_OUTPUT);
+			}
 		}
 		DebugLog.logd("Picture", "onCreate......");
 	}
@@ -83,6 +88,9 @@ public class Picture extends Activity{
 	protected void onSaveInstanceState(Bundle outState) {
 		outState.putInt(KEY_SAVE_WIDTH,savedWidth);
 		outState.putInt(KEY_SAVE_HEIGHT,savedHeight);
+		if(output instanceof Uri){
+			outState.putParcelable(KEY_SAVE_OUTPUT,(Uri)output);
+		}
 		super.onSaveInstanceState(outState);
 	}
 	
@@ -262,6 +270,7 @@ public class Picture extends Activity{
 						DebugLog.logd("file_name=" + file_name);
 						FileOutputStream out = new FileOutputStream((File)output);
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+						out.close();
 					} catch (Exception e) {
 						DebugLog.logi(e.toString());
 					} finally {
@@ -324,6 +333,7 @@ public class Picture extends Activity{
 						DebugLog.logd("file_name=" + file_name);
 						FileOutputStream out = new FileOutputStream((File)output);
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+						out.close();
 					} catch (Exception e) {
 						DebugLog.logi(e.toString());
 					} finally {
@@ -387,7 +397,8 @@ public class Picture extends Activity{
 	/**
 	 * Decodes file scaled to width x hight, retrying at half size (1024x1024 becomes 512x512) if
 	 * the decode returns null. Writes a JPEG named Tool.nowTime()+".jpg" into the photo dir and
-	 * deletes the source. Returns null if there is no dir or both decodes fail.
+	 * deletes the source. Returns null if there is no dir, both decodes fail or the copy cannot be
+	 * written.
 	 */
 	public static File optimizePhotoAndMoveToPictureDir(
 			Context context,File file,int width,int hight) {
@@ -447,15 +458,17 @@ public class Picture extends Activity{
 			m.recycle();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			mFile = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mFile = null;
 		} finally {
 			// Recycles here only when an exception skipped the recycle above.
 			if (m != null && !m.isRecycled())
 				m.recycle();
 		}
 		DebugLog.logd("Cost time","prepareMyPhoto costs:"+ (System.currentTimeMillis()- startTime));
-		DebugLog.logd("myFile="+mFile.getAbsolutePath());
+		DebugLog.logd("myFile="+mFile);
 		return mFile;
 	}
 }

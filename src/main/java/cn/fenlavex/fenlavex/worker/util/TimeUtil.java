@@ -118,10 +118,10 @@ public class TimeUtil {
 			month1 = Integer.parseInt(time1);
 			day1 = Integer.parseInt(time2);
 
-			// Within the current year only the day-of-month is compared. The month-day prefix is
-			// added only when the day numbers differ.
+			// Within the current year the month-day prefix is added unless the month and day are
+			// today's.
 			if (year0 == year1) {
-				if (day0 != day1) {
+				if (month0 != month1 || day0 != day1) {
 					// No separator goes before the time, giving text like "<m>月<d>日HH:mm".
 					str = month1 + "月" + day1 + "日" + str;
 				}

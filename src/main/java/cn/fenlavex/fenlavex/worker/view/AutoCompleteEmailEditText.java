@@ -56,7 +56,8 @@ public class AutoCompleteEmailEditText extends RelativeLayout implements TextWat
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The watcher is registered only on attach, so text set earlier never reaches
-        // afterTextChanged.
+        // afterTextChanged. It is removed first, so a view attached again keeps a single one.
+        mEmailInput.removeTextChangedListener(this);
         mEmailInput.addTextChangedListener(this);
         mBtnClear.setOnClickListener(this);
     }
@@ -134,6 +135,7 @@ public class AutoCompleteEmailEditText extends RelativeLayout implements TextWat
                         adapter.items.add(completeEmail);
                     }
                 }
+                adapter.notifyDataSetChanged();
                 // A threshold of 1 lets the popup open as soon as one character is present.
                 mEmailInput.setThreshold(1);
                 mEmailInput.showDropDown();

@@ -3,6 +3,7 @@ package cn.fenlavex.fenlavex.worker.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -37,8 +38,9 @@ public class CircleImageView extends ImageView {
 
     @Override
     public void draw(Canvas canvas) {
-        // This draws into the cached bitmap rather than the given canvas. It relies on
-        // onSizeChanged having run with a positive size.
+        // This draws into the cached bitmap rather than the given canvas, cleared first so no
+        // earlier frame shows through. It relies on onSizeChanged having run with a positive size.
+        cacheBitmap.eraseColor(Color.TRANSPARENT);
         super.draw(cacheCanvas);
         maskPaint.reset();
         drawRoundBitmap(cacheBitmap, canvas, maskPaint);

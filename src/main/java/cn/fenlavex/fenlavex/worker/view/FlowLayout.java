@@ -54,7 +54,7 @@ public class FlowLayout extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         int count = getChildCount();
-        int width = right - left;
+        int width = right - left - getPaddingRight();
         int x = getPaddingLeft();
         int y = getPaddingTop();
 
@@ -101,12 +101,12 @@ public class FlowLayout extends ViewGroup {
             localView.measure(View.MeasureSpec.makeMeasureSpec(width, -2147483648), childHeightSpec);
             int childWidth = localView.getMeasuredWidth();
 
-            // The row height includes verticalSpacing. For example, a 40px child with 8px spacing
-            // gives 48.
-            lineHeight = Math.max(lineHeight, localView.getMeasuredHeight() + this.verticalSpacing);
-            // Measuring ends at the same first non-fitting child as onLayout, so both passes agree
-            // on which children are shown.
-            if (childWidth + x <= width) {
+            // Measuring ends at the same first non-fitting child as onLayout (right edge inside the
+            // right padding), so both passes agree on which children are shown.
+            if (childWidth + x <= width + getPaddingLeft()) {
+                // The row height includes verticalSpacing. For example, a 40px child with 8px
+                // spacing gives 48. Only shown children count.
+                lineHeight = Math.max(lineHeight, localView.getMeasuredHeight() + this.verticalSpacing);
                 x += childWidth + this.horizontalSpacing;
             }else {
                 break;
@@ -117,6 +117,6 @@ public class FlowLayout extends ViewGroup {
         // UNSPECIFIED uses the content height. AT_MOST uses the content height capped at the
         // available height, e.g. paddingTop 10 + row 48 = 58 when 190 is available. EXACTLY uses
         // the available height.
-        setMeasuredDimension(width, View.MeasureSpec.getMode(heightMeasureSpec) == 0 ? y + lineHeight : (View.MeasureSpec.getMode(heightMeasureSpec) == -2147483648) && (y + lineHeight < height) ? y + lineHeight : height);
+        setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), View.MeasureSpec.getMode(heightMeasureSpec) == 0 ? y + lineHeight : (View.MeasureSpec.getMode(heightMeasureSpec) == -2147483648) && (y + lineHeight < height) ? y + lineHeight : height);
     }
 }

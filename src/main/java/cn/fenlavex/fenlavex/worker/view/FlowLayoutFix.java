@@ -41,6 +41,8 @@ public class FlowLayoutFix extends ViewGroup {
 		int y = 1;
 		for (int i = 0; i < count; i++) {
 			View localView = getChildAt(i);
+			if (localView.getVisibility() == View.GONE)
+				continue;
 			int w = localView.getMeasuredWidth();
 			int h = localView.getMeasuredHeight();
 			// x is the running right edge. On a wrap it restarts so the child spans sideMargin to
@@ -55,7 +57,7 @@ public class FlowLayoutFix extends ViewGroup {
 			int tempY = y*(h+itemSpacing);
 			if(i == 0){
 				// The first child's box is moved left by itemSpacing so it starts at sideMargin.
-				localView.layout(x-w-itemSpacing, tempY-h, x, tempY);
+				localView.layout(x-w-itemSpacing, tempY-h, x-itemSpacing, tempY);
 			}else{
 				localView.layout(x-w, tempY-h, x, tempY);
 			}
@@ -79,6 +81,8 @@ public class FlowLayoutFix extends ViewGroup {
 		int height = 0;
 		for (int i = 0; i < n; i++) {
 			View localView = getChildAt(i);
+			if (localView.getVisibility() == View.GONE)
+				continue;
 			// This replaces each child's own padding on every measure pass.
 			localView.setPadding(horizontalPadding, verticalPadding,
 					horizontalPadding, verticalPadding);
@@ -88,7 +92,9 @@ public class FlowLayoutFix extends ViewGroup {
 			int w = localView.getMeasuredWidth();
 			int h = localView.getMeasuredHeight();
 			xTemp += w + itemSpacing;
-			if(xTemp > x){
+			// The row's running right edge starts at sideMargin in onLayout, so it wraps here at
+			// the same child as there.
+			if(xTemp + sideMargin > x){
 				y++;
 			}else{
 				w = xTemp;

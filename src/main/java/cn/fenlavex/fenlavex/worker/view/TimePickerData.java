@@ -75,8 +75,8 @@ public class TimePickerData {
 				&& Integer.parseInt(timeArr[1]) <= 30) {
 			nowHalfHourPending = true;
 		}
-		// 超过18点按20点处理
-		nowHour = nowHour > 18 ? 20 : nowHour;
+		// 超过18点按20点处理；18点至18点半时最早可约20点半，已晚于20点，也按20点处理
+		nowHour = nowHour > 18 || (nowHour == 18 && nowHalfHourPending) ? 20 : nowHour;
 		if (8 <= nowHour && nowHour <= 20) {
 			// Entry 0 is "尽快". The rest start serviceHours after now and stop at 20. For example,
 			// at 10:20 with serviceHours 2 the labels are 12点 to 20点; at 10:45 they are 13点 to
