@@ -186,7 +186,9 @@ public class MoneyTest extends AppTest {
         amount.setText("220.01");
         submit.performClick();
         assertEquals(apply.getString(R.string.max_withdraw_money), ShadowToast.getTextOfLatestToast());
-        amount.setText("50.5");
+        // Tapping beside the field with no view focused hides the keyboard.
+        tap(apply.findViewById(R.id.layout_root));
+        amount.setText("19.99");
         submit.performClick();
         submit.performClick();
         waitUntil(apply::isFinishing);
@@ -194,9 +196,9 @@ public class MoneyTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(apply).getResultCode());
 
         shadowOf(salary).receiveResult(started.intent, shadowOf(apply).getResultCode(), shadowOf(apply).getResultIntent());
-        waitUntil(() -> text(salary, R.id.tv_residue_money).equals("169.5元"));
+        waitUntil(() -> text(salary, R.id.tv_residue_money).equals("200.01元"));
         assertEquals(6, records(salary));
-        assertEquals("-50.5", text(row(salary, 1), R.id.tv_money));
+        assertEquals("-19.99", text(row(salary, 1), R.id.tv_money));
     }
 
     @Test

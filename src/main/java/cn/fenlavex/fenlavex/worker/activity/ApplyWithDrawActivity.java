@@ -15,6 +15,8 @@ import cn.fenlavex.fenlavex.worker.model.BankCard;
 import cn.fenlavex.fenlavex.worker.network.KxHttpRequest;
 import cn.fenlavex.fenlavex.worker.util.ToastUtil;
 
+import java.math.BigDecimal;
+
 import unnamed.BankCardCallback;
 import unnamed.PriceInputWatcher;
 import unnamed.WithdrawCallback;
@@ -94,7 +96,7 @@ public class ApplyWithDrawActivity extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.layout_root:
                 //收起软键盘
-                manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                manager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                 break;
             case R.id.tv_activity_apply_withdraw:
@@ -112,7 +114,7 @@ public class ApplyWithDrawActivity extends BaseActivity implements View.OnClickL
 
                             // Converts to hundredths by truncating, e.g. 12.5 gives 1250 and
                             // 12.345 gives 1234.
-                            int amount = (int) (current * 100);//提现金额：单位为分
+                            int amount = new BigDecimal(money).movePointRight(2).intValue();//提现金额：单位为分
                             requestWithdraw(amount);
                         } else {
                             ToastUtil.toast(this, getString(R.string.max_withdraw_money));
