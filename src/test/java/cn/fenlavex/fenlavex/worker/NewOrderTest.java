@@ -211,10 +211,13 @@ public class NewOrderTest extends AppTest {
         assertFalse(cancelled.isShowing());
 
         long id = newOrder(false).getLong("id");
+        int toasts = ShadowToast.shownToastCount();
         push("order-changed-cancel", admin("order/cancel", "{\"orderId\":" + id + "}").getJSONObject("order"),
                 System.currentTimeMillis());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("用户已取消订单", ShadowToast.getTextOfLatestToast());
+        // One toast, not one per open screen.
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
 
         JSONObject banned = admin("worker/set", "{\"phone\":\"" + WORKER_PHONE + "\",\"state\":\"ban\"}");
         push("worker-state-changed", banned, System.currentTimeMillis());

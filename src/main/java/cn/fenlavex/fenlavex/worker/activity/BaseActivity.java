@@ -210,6 +210,10 @@ public class BaseActivity extends FragmentActivity {
     protected void onDestroy() {
 
         hideProgress();
+        if (null != alertDialog) {
+            alertDialog.dismiss();
+        }
+        dismissOrderFailDialog();
         synchronized (activityStack) {
             activityStack.remove(this);
         }
@@ -343,7 +347,8 @@ public class BaseActivity extends FragmentActivity {
         }
 
         public void onEventMainThread(BaseEvent event) {
-            if (event instanceof OrderEvent) {
+            // 订单事件只由最上层的activity处理一次
+            if (event instanceof OrderEvent && activityStack.getLast() == BaseActivity.this) {
                 String token = PreferenceWrapper.get("token", "");
                 if (!TextUtils.isEmpty(token)) {
                     OrderEvent orderEvent = (OrderEvent) event;
