@@ -21,6 +21,7 @@ import cn.fenlavex.fenlavex.worker.activity.MainActivity;
 import cn.fenlavex.fenlavex.worker.activity.OrderDetailActivity;
 import cn.fenlavex.fenlavex.worker.activity.SelectAddressActivity;
 import cn.fenlavex.fenlavex.worker.activity.SelectOrderCityActivity;
+import cn.fenlavex.fenlavex.worker.app.BaseApplication;
 import cn.fenlavex.fenlavex.worker.model.Problem;
 import cn.fenlavex.fenlavex.worker.view.FlowLayoutFix;
 import cn.fenlavex.fenlavex.worker.view.wheelview.WheelView;
@@ -148,6 +149,18 @@ public class CreateOrderTest extends AppTest {
         pickAddress(screen, "上海市", "金茂");
         assertEquals("该区域暂未开通服务", text(screen, R.id.tv_fragment_fix_address));
         assertEquals(View.GONE, screen.findViewById(R.id.btn_fragment_create_order).getVisibility());
+    }
+
+    @Test
+    public void aFixInACityWithoutServiceShowsTheNotice() throws Exception {
+        MainActivity main = LossOrderTest.home();
+        // The platform serves no more in 上海, where the worker now is (金茂大厦).
+        BaseApplication.getInstance().getInitDataCache().getCities().removeIf(c -> "上海市".equals(c.getName()));
+        setFix(31.2353, 121.5055);
+        main.findViewById(R.id.tv_create_order).performClick();
+        final CreateOrder screen = next(main, CreateOrder.class);
+        waitUntil(() -> text(screen, R.id.tv_fragment_fix_address).length() > 0);
+        assertEquals("该区域暂未开通服务", text(screen, R.id.tv_fragment_fix_address));
     }
 
     @Test

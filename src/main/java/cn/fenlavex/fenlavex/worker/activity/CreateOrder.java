@@ -301,12 +301,13 @@ public class CreateOrder extends BaseActivity implements View.OnClickListener, A
 				// Set after the program moves the camera, so the next onCameraChangeFinish skips
 				// its reverse geocode and clears this flag.
 				ignoreCameraChange = true;
-				inServiceArea = true;
 				refreshCity(country, city_2);
+				inServiceArea = cityServiced;
 				location = new Location();
 				location.setX(aMapLocation.getLongitude());
 				location.setY(aMapLocation.getLatitude());
-				setAddressAndModel(address, location);
+				// 未开通服务的城市保留提示, 只记下坐标
+				setAddressAndModel(cityServiced ? address : null, location);
 
 			} else {
 				// 显示错误信息ErrCode是错误码，errInfo是错误信息
