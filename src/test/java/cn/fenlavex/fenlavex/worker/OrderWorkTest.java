@@ -2,6 +2,7 @@ package cn.fenlavex.fenlavex.worker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -241,6 +242,21 @@ public class OrderWorkTest extends AppTest {
         tap(edit.findViewById(R.id.btn_edit_fixmoney_activity_submit));
         assertEquals(edit.getString(R.string.editfix_money_not_select_toast), toast());
         assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void savingServicesBeforeTheirListCameClearsTheOldRows() throws Exception {
+        OrderDetailActivity detail = openDetail(quotedOrder(login()), "等待用户确认价格");
+        tap(detail.findViewById(R.id.rl_myorder_activity_fix_edit));
+        EditFixMoneyActivity edit = next(detail, EditFixMoneyActivity.class);
+        // The worker saves before the price list has come (here it never comes).
+        server.stop();
+        tap(edit.findViewById(R.id.iv_edit_fixmoney_activity_edit));
+        AddServiceActivity add = next(edit, AddServiceActivity.class);
+        tap(add.findViewById(R.id.btn_activity_addservice_save));
+        returnResult(add, edit);
+        assertNull(edit.findViewById(R.id.iv_item_selectnum_minus));
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.tv_edit_fixmoney_activity_gonetext).getVisibility());
     }
 
     @Test

@@ -476,6 +476,9 @@ public class EditFixMoneyActivity extends BaseActivity implements View.OnClickLi
                 }
                 onScreenOff();
                 refreshTotal();
+            } else {
+                // 空列表时清掉旧的子项, 显示空提示
+                initRongIM();
             }
         }
     }
