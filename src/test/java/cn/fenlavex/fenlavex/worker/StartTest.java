@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import cn.fenlavex.fenlavex.worker.activity.LoginActivity;
@@ -19,12 +20,13 @@ import staff.StandInServer;
 public class StartTest extends AppTest {
 
     @Test
-    public void startShowsVersionLoadsInitAndOpensLogin() throws Exception {
-        final StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+    public void startShowsVersionLoadsInitAndOpensLoginWithTheLaunchData() throws Exception {
+        Intent launch = new Intent().setClassName("cn.fenlavex.fenlavex.worker", StartActivity.class.getName()).putExtra("data", "push-7");
+        final StartActivity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
         assertEquals("版本 1.0.0", ((TextView) start.findViewById(R.id.tv_version)).getText().toString());
         waitUntil(() -> start.isFinishing());
         assertTrue(BaseApplication.getInstance().getInitDataCache().getCallCenter().length() > 0);
-        next(start, LoginActivity.class);
+        assertEquals("push-7", next(start, LoginActivity.class).getIntent().getStringExtra("putData"));
     }
 
     @Test

@@ -39,6 +39,7 @@ public class StartActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_start);
 		((TextView) findViewById(R.id.tv_version)).setText(getString(R.string.version_hint,BaseApplication.getInstance().getSystemInfo().getVersion()));
+		readIntentData(savedInstanceState);
 		onScreenOn();
 	}
 	
