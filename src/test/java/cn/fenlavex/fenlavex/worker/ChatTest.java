@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -42,6 +44,7 @@ import io.rong.message.ImageMessage;
 import io.rong.message.LocationMessage;
 import io.rong.message.TextMessage;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -49,6 +52,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import staff.StandInServer;
@@ -204,6 +208,18 @@ public class ChatTest extends AppTest {
     }
 
     @Test
+    public void homeBackFromAnotherScreenUpdatesItsOrdersOncePerMessage() throws Exception {
+        MainActivity main = home();
+        // The worker opened another screen and came back: home was stopped and started again.
+        Instrumentation lifecycle = new Instrumentation();
+        lifecycle.callActivityOnStop(main);
+        lifecycle.callActivityOnRestart(main);
+        lifecycle.callActivityOnStart(main);
+        customerSends(text("在吗", 1003));
+        assertEquals(1, ShadowLog.getLogsForTag("onReceive").size());
+    }
+
+    @Test
     public void aCustomerMessageRaisesTheOrdersBadgeOnHomeMyOrdersAndDetail() throws Exception {
         MainActivity main = home();
         tap(main.findViewById(R.id.rl_center_title));
@@ -262,6 +278,12 @@ public class ChatTest extends AppTest {
         shadowOf(location).receiveResult(searching, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         waitUntil(() -> "团结湖小区".equals(((TextView) pois.getChildAt(0).findViewById(R.id.tv_item_location_title)).getText().toString()));
 
+        // Without storage for the map shot nothing is sent, and the worker is told so.
+        File storage = Environment.getExternalStorageDirectory();
+        assertTrue(storage.delete());
+        tap(location.findViewById(R.id.tv_service_phone));
+        assertEquals(location.getString(R.string.location_fail_hint), ShadowToast.getTextOfLatestToast());
+        assertTrue(storage.mkdirs());
         tap(location.findViewById(R.id.tv_service_phone));
         waitUntil(() -> lastMessage().getContent() instanceof LocationMessage);
         LocationMessage sent = (LocationMessage) lastMessage().getContent();

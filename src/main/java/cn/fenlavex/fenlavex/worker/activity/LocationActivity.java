@@ -288,6 +288,10 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     {
         super.onDestroy();
         mapView.onDestroy();
+        if (mLocationClient != null)
+        {
+            mLocationClient.onDestroy();
+        }
     }
 
     /**
@@ -419,7 +423,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         }
         else
         {
-            ToastUtil.toast(this, rCode);
+            ToastUtil.toast(this, getString(R.string.error_other) + rCode);
         }
 
     }
@@ -519,6 +523,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         catch (FileNotFoundException e)
         {
             e.printStackTrace();
+            BaseApplication.getInstance().getLocationCallback().onFailure(getString(R.string.location_fail_hint));
         }
     }
 
@@ -587,6 +592,13 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 
             }
         }
+    }
+
+    @Override
+    protected void onStart()
+    {
+        super.onStart();
+        isActivityVisible = true;
     }
 
     @Override

@@ -309,14 +309,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private BroadcastReceiver imReceiver = new OrderListReceiver(this);
+    private boolean imRegistered = false;
 
     @Override
     protected void onStart() {
         super.onStart();
 
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("IMReceiveMessageListener");
-        registerReceiver(imReceiver, intentFilter);
+        // 只注册一次, onDestroy里注销
+        if (!imRegistered) {
+            imRegistered = true;
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("IMReceiveMessageListener");
+            registerReceiver(imReceiver, intentFilter);
+        }
     }
 
     @Override

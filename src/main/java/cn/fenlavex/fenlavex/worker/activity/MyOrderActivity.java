@@ -66,9 +66,13 @@ public class MyOrderActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("IMReceiveMessageListener");
-		registerReceiver(receiver, filter);
+		// 只注册一次, onDestroy里注销
+		if (!receiverRegistered) {
+			receiverRegistered = true;
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("IMReceiveMessageListener");
+			registerReceiver(receiver, filter);
+		}
 	}
 
 	@Override
@@ -155,6 +159,7 @@ public class MyOrderActivity extends BaseActivity {
 	}
 
 	private BroadcastReceiver receiver = new MyOrderReceiver(this);
+	private boolean receiverRegistered = false;
 
 	// 添加EventBus接収刷新指令，并刷新数据
 	public void onEventMainThread(String siganl) {
