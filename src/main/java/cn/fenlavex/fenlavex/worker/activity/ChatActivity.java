@@ -101,6 +101,12 @@ public class ChatActivity extends BaseActivity implements
         isForeground = true;
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        isForeground = false;
+    }
+
     private void handleIntent(Intent intent) {
         // The intent must carry a data URI with targetId and title query parameters. Its last path
         // segment must name a ConversationType: it is upper-cased to match the enum constant, so

@@ -61,7 +61,7 @@ public class ChatSearchLocationActivity extends BaseActivity implements View.OnC
         resultListView.setOnTouchListener(new SearchLocationTouchListener(this));
         // 是否执行订单事件
         isExecuteEventBase = false;
-        isStopped = true;
+        isStopped = false;
     }
 
     @Override
@@ -149,6 +149,12 @@ public class ChatSearchLocationActivity extends BaseActivity implements View.OnC
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        isStopped = false;
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         isStopped = true;
@@ -159,7 +165,7 @@ public class ChatSearchLocationActivity extends BaseActivity implements View.OnC
      */
     @Override
     public void subEventActivity(Object obj) {
-        if (isStopped) {
+        if (!isStopped) {
             ToastUtil.toast(this, getString(R.string.order_state_change));
         }
     }

@@ -95,8 +95,16 @@ public class ImageActivity extends BaseActivity
     @Override
     public void onSaveInstanceState(Bundle outState)
     {
+        super.onSaveInstanceState(outState);
         // Read back under STATE_POSITION in onCreate.
         outState.putInt(STATE_POSITION, pager.getCurrentItem());
+    }
+
+    @Override
+    protected void onStart()
+    {
+        super.onStart();
+        isActivityVisible = true;
     }
 
     @Override
@@ -116,8 +124,8 @@ public class ImageActivity extends BaseActivity
     @Override
     public void subEventActivity(Object event)
     {
-        // The flag is set in onCreate and cleared in onStop, so the toast shows only until the
-        // screen is first stopped.
+        // The flag is set in onCreate and onStart and cleared in onStop, so the toast shows only
+        // while the screen is visible.
         if (isActivityVisible)
         {
             ToastUtil.toast(this, getString(R.string.order_state_change));

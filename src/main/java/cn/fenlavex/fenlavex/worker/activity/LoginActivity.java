@@ -305,7 +305,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
             {
                 if (login.getUserinfo() != null)
                 {
-                    if (login.getUserinfo().getCity() != null && (!"".equals(login.getUserinfo().getCity() != null)))
+                    if (login.getUserinfo().getCity() != null && (!"".equals(login.getUserinfo().getCity())))
                     {
                         // The first city whose name equals the user's city sets the service city
                         // code. With no match, it is left unchanged.

@@ -270,7 +270,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 					// The return value is discarded, so suggested cities are never shown.
 					poiResult.getSearchSuggestionCitys();// 当搜索不到poiitem数据时，会返回含有搜索关键字的城市信息
 					addressList.setVisibility(View.VISIBLE);
-					// An empty result leaves the previous items in the list and shows no toast.
+					// An empty result clears the list and shows no toast.
 					if (poiItems != null && poiItems.size() > 0) {
 						//转化为LocalPoiItem数据
 						ArrayList<LocalPoiItem> items = new ArrayList<LocalPoiItem>();
@@ -286,6 +286,9 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 							items.add(localPoiItem);
 						}
 						addressAdapter.refreshAndNotify(items);
+					} else {
+						addressAdapter.clearData();
+						addressAdapter.notifyDataSetChanged();
 					}
 				}
 			} else {
