@@ -2,6 +2,7 @@ package cn.fenlavex.fenlavex.worker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -175,14 +176,12 @@ public class BackgroundTest extends AppTest {
         assertEquals("116.469", PreferenceWrapper.get("lng", ""));
         service.destroy();
 
-        // 进程被杀后系统以 null intent 重启粘性服务：照样定位上报，位置广播只发给本应用
+        // 进程被杀后系统以 null intent 重启粘性服务：照样定位上报，位置广播不出本应用
         setFix(39.9088, 116.4605);
         Robolectric.buildService(MLMapService.class).create().get().onStartCommand(null, 0, 2);
         waitUntil(() -> reportedX() == 116.4605);
         for (Intent sent : shadowOf(main.getApplication()).getBroadcastIntents()) {
-            if ("MLMapService".equals(sent.getAction())) {
-                assertEquals(main.getPackageName(), sent.getPackage());
-            }
+            assertNotEquals("MLMapService", sent.getAction());
         }
     }
 }

@@ -193,6 +193,10 @@ public class ChatTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(byText(chat, "我：马上到"));
 
+        // An order-system message without extra is passed over, not a crash.
+        RongIMClient.deliver(Message.obtain("sys.1", Conversation.ConversationType.PRIVATE, TextMessage.obtain("系统通知")));
+        shadowOf(Looper.getMainLooper()).idle();
+
         // The order system reports the order paid: from now on nothing more is sent, and the phone stays closed.
         TextMessage paid = TextMessage.obtain("订单已支付");
         paid.setExtra("{\"event\":\"cn.duocai.push.event.order-changed\",\"data\":\"{\\\"id\\\":1003,\\\"state\\\":\\\"paid\\\"}\","

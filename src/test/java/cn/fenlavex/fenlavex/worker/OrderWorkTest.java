@@ -284,7 +284,9 @@ public class OrderWorkTest extends AppTest {
         server.stop();
         Intent intent = new Intent().setClassName("cn.fenlavex.fenlavex.worker", AddServiceActivity.class.getName());
         final AddServiceActivity add = Robolectric.buildActivity(AddServiceActivity.class, intent.putExtra("city", "北京市")).setup().get();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // The request's progress dialog shows first; the failure dialog is the one with a title.
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.title) != null);
         assertEquals(add.getString(R.string.add_service_fail_hint),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
 

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -196,8 +197,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         IntentFilter filter = new IntentFilter();
         filter.addAction("MLMapService");
         // These three receivers are registered here and unregistered in onDestroy. Each
-        // registration needs its matching unregister.
-        this.registerReceiver(mapReceiver, filter);
+        // registration needs its matching unregister. The location one only hears the app's own
+        // MLMapService, through the local broadcast manager.
+        LocalBroadcastManager.getInstance(this).registerReceiver(mapReceiver, filter);
 
         IntentFilter filter_kick = new IntentFilter();
         filter_kick.addAction("IM_KICKED_OFFLINE_BY_OTHER_CLIENT");
@@ -563,7 +565,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         EventBus.getDefault().unregister(this);
         unregisterReceiver(imReceiver);
 
-        unregisterReceiver(mapReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mapReceiver);
         unregisterReceiver(kickedOfflineReceiver);
         unregisterReceiver(qiangDanReceiver);
     }

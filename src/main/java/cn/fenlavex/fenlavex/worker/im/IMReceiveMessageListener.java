@@ -117,7 +117,7 @@ public class IMReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
 				Log.d("IMReceiveMessageListener-checkSenderUserIsSystem-content", textMessage.getContent());
 				Log.d("IMReceiveMessageListener-checkSenderUserIsSystem-extra", String.valueOf(textMessage.getExtra()));
 
-				JSONObject jsonObject = new JSONObject(rawData);
+				JSONObject jsonObject = new JSONObject(String.valueOf(rawData));
 				//新笛事件
 				String event = jsonObject.getString("event");
 				String data = jsonObject.getString("data");

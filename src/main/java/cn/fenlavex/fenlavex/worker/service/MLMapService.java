@@ -3,6 +3,7 @@ package cn.fenlavex.fenlavex.worker.service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.amap.api.location.AMapLocation;
@@ -123,11 +124,10 @@ public class MLMapService extends Service implements AMapLocationListener {
 
             Intent intent = new Intent();
             intent.setAction(TAG);
-            intent.setPackage(getPackageName());
             intent.putExtra("lat", geoLat);
             intent.putExtra("lng", geoLng);
 
-            sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
         }
     }
