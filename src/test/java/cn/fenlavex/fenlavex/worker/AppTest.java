@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -165,6 +167,16 @@ public abstract class AppTest {
         Thread.sleep(260);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pulls a view down from near its top to the height `to`, as a finger does (pull to refresh). */
+    public static void pull(View view, float to) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {10, 40, to, to};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 100, ys[i], 0));
+        }
     }
 
     /** Taps a button of the dialog on screen. */

@@ -10,8 +10,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -205,23 +203,13 @@ public class HomeTest extends AppTest {
         assertEquals(View.GONE, orders.getVisibility());
     }
 
-    /** Pulls the list down past its header, as a finger does. */
-    private static void pull(ListView list) {
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {10, 40, 600, 600};
-        for (int i = 0; i < actions.length; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 100, ys[i], 0));
-        }
-    }
-
     @Test
     public void everyPullOnTheNoticesLoadsThemAgain() throws Exception {
         final MainActivity main = home("resting");
         final int shown = HomeFragment.getNoticAdapter(main.homeFragment).getCount();
         for (int i = 1; i <= 2; i++) {
             admin("bulletin/create", "{\"type\":\"通知" + i + "\",\"content\":\"内容\"}");
-            pull(notices(main));
+            pull(notices(main), 600);
             final int expected = shown + i;
             waitUntil(() -> HomeFragment.getNoticAdapter(main.homeFragment).getCount() == expected);
         }

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -90,13 +88,7 @@ public class OrderWorkTest extends AppTest {
 
     /** Pulls the detail down past the header, as a finger does, and waits for the reloaded state. */
     private static void pull(OrderDetailActivity detail, String button) throws Exception {
-        View refresh = detail.findViewById(R.id.rv_activity_order_detail);
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {10, 40, 300};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < actions.length; i++) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 100, ys[Math.min(i, 2)], 0));
-        }
+        pull(detail.findViewById(R.id.rv_activity_order_detail), 300);
         waitFor(detail, button);
     }
 
