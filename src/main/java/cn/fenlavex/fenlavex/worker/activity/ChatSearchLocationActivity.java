@@ -61,7 +61,7 @@ public class ChatSearchLocationActivity extends BaseActivity implements View.OnC
         resultListView.setOnTouchListener(new SearchLocationTouchListener(this));
         // 是否执行订单事件
         isExecuteEventBase = false;
-        isStopped = false;
+        isStopped = true;
     }
 
     @Override
