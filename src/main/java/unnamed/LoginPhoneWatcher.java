@@ -28,7 +28,7 @@ public class LoginPhoneWatcher implements TextWatcher {
      */
     @Override
     public void afterTextChanged(Editable s) {
-        boolean validate = Tool.validateChinaMoblie(LoginActivity.getPhoneInput(activity).getText().toString());
+        boolean validate = Tool.validateChinaMobile(LoginActivity.getPhoneInput(activity).getText().toString());
         // A valid number enables the get-code button in orange. An invalid one greys and disables
         // it. The phone-valid flag always matches the button state.
         if (validate) {

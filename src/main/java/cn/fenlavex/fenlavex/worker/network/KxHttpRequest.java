@@ -399,7 +399,7 @@ public class KxHttpRequest {
     public static void uploadImage(File file, BaseJsonHandler handler) {
         handler.setContent_type("image/jpeg");
         NetWorkService.getInstance().remoteApiRequestForByte(Request.Method.PUT,
-                "http://staff.example/worker-app/document/put.fn", Tool.File2byte(file), handler);
+                "http://staff.example/worker-app/document/put.fn", Tool.fileToBytes(file), handler);
     }
 
     public static void uploadImage(Bitmap bitmap, BaseJsonHandler handler) {

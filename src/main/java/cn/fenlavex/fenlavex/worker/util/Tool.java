@@ -392,7 +392,7 @@ public class Tool {
     /**
      * 写入定位服务的txt文件的方法
      */
-    public static void riteTxtFile(String data) {
+    public static void writeTxtFile(String data) {
         // Each call appends one line to the end of the file. Any failure, including unmounted
         // storage, is silently ignored. getBytes uses the platform default charset.
         data = data + "\n";
@@ -416,8 +416,8 @@ public class Tool {
     /**
      * 写入定位服务的txt文件的方法
      */
-    public static void riteTxtFileToUpdate(String data) {
-        // This uses the same append-one-line behaviour as riteTxtFile, but writes to
+    public static void writeTxtFileToUpdate(String data) {
+        // This uses the same append-one-line behaviour as writeTxtFile, but writes to
         // location_update.txt.
         data = data + "\n";
         try {
@@ -616,7 +616,7 @@ public class Tool {
     /**
      * 销毁语音
      */
-    public static void destoryVoice() {
+    public static void destroyVoice() {
         BaseApplication.destroyVoice();
     }
 
@@ -626,9 +626,9 @@ public class Tool {
     public static Double keepScaleToNumber(Double money, int scale) {
         // valueOf reads the double's decimal string, so 1.005 rounds to 1.01 (not 1.0 from 1.00499...).
         BigDecimal bg = BigDecimal.valueOf(money);
-        // The 4 is BigDecimal.ROUND_HALF_UP, so 2.5 at scale 0 gives 3. A null money throws when
+        // Half up, so 2.5 at scale 0 gives 3. A null money throws when
         // it is unboxed.
-        bg = bg.setScale(scale, 4);
+        bg = bg.setScale(scale, BigDecimal.ROUND_HALF_UP);
         return bg.doubleValue();
 
     }
@@ -641,8 +641,7 @@ public class Tool {
         // with no leading zero.
         if (money >= 0.01) {
             DecimalFormat fnum = new DecimalFormat("########.00");
-            String sDistance = fnum.format(money);
-            return sDistance;
+            return fnum.format(money);
         } else {
             return "0";
         }
@@ -667,7 +666,7 @@ public class Tool {
         return (int) (dpValue * scale + 0.5f);
     }
 
-    public static byte[] File2byte(File tradeFile) {
+    public static byte[] fileToBytes(File tradeFile) {
         byte[] buffer = null;
         // This returns null for a null file or on any read failure. The whole file is buffered in
         // 1 KB chunks.
@@ -1099,7 +1098,7 @@ public class Tool {
     /**
      * 验证手机号码：是否为 1 开头的 11 位数字
      */
-    public static boolean validateChinaMoblie(String mobiles) {
+    public static boolean validateChinaMobile(String mobiles) {
         Pattern p = Pattern
                 .compile("^[1]{1}[0-9]{10}$");
         Matcher m = p.matcher(mobiles);
@@ -1133,7 +1132,7 @@ public class Tool {
     /**
      * 只保留数字，开头的 + 号保留
      */
-    public static String filterIlegalChars(String str) {
+    public static String filterIllegalChars(String str) {
         Pattern p = Pattern.compile("[^0-9]");
         if (!TextUtils.isEmpty(str)) {
             if (str.startsWith("+")) {
@@ -1280,14 +1279,14 @@ public class Tool {
 
     }
 
-    public static void showKeyBoard(Dialog context,Activity dialoContext, View newView) {
+    public static void showKeyBoard(Dialog dialog,Activity activity, View newView) {
 
         // Focus is checked on the dialog, but the input manager comes from the activity.
         if (
-                context != null
-                && context.getCurrentFocus() != null
-                && context.getCurrentFocus().getWindowToken() != null) {
-            InputMethodManager imm = (InputMethodManager) dialoContext
+                dialog != null
+                && dialog.getCurrentFocus() != null
+                && dialog.getCurrentFocus().getWindowToken() != null) {
+            InputMethodManager imm = (InputMethodManager) activity
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(newView, InputMethodManager.SHOW_IMPLICIT);
         }
@@ -1339,7 +1338,7 @@ public class Tool {
      * @param dp
      * @return
      */
-    public static float dpConverToPx(Context context, float dp) {
+    public static float dpConvertToPx(Context context, float dp) {
         float density = context.getResources().getDisplayMetrics().density;
         // Unlike dipToPx, this returns the unrounded float.
         return (dp * density);
@@ -1354,7 +1353,7 @@ public class Tool {
      * @return
      */
 
-    public static float spConverToPx(Context context, float sp) {
+    public static float spConvertToPx(Context context, float sp) {
         float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
         return (sp * scaledDensity);
     }
@@ -1412,24 +1411,24 @@ public class Tool {
     }
 
     /**
-     * archieve:要判断的字符串 keyWords:关键字 txview:将运算所获的关键字变色显示在此textview上
+     * text:要判断的字符串 keyWords:关键字 textView:将运算所获的关键字变色显示在此textview上
      */
-    public static void highlightKeyword(TextView txview, String archieve,
+    public static void highlightKeyword(TextView textView, String text,
                                         String keyWord) {
-        if (!TextUtils.isEmpty(keyWord) && archieve != null) {
-            SpannableString msp = new SpannableString(archieve);
+        if (!TextUtils.isEmpty(keyWord) && text != null) {
+            SpannableString msp = new SpannableString(text);
             int start = 0;
-            int index = archieve.indexOf(keyWord, 0);
+            int index = text.indexOf(keyWord, 0);
             while (index != -1) {
                 msp.setSpan(new ForegroundColorSpan(Color.parseColor("#00a1e9")),
                         index, index + keyWord.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 start = start + keyWord.length();
-                index = archieve.indexOf(keyWord, start);
+                index = text.indexOf(keyWord, start);
             }
-            txview.setText(msp);
+            textView.setText(msp);
         } else {
-            txview.setText(archieve);
+            textView.setText(text);
         }
     }
 

@@ -103,7 +103,7 @@ public class CircleImageView extends ImageView {
         borderPaint.setAntiAlias(true);
         borderPaint.setStyle(Paint.Style.STROKE);
         // One dp in pixels is used as the border stroke width.
-        float density = Tool.dpConverToPx(getContext(), 1);
+        float density = Tool.dpConvertToPx(getContext(), 1);
         borderPaint.setStrokeWidth(density);//描边宽带
     }
 
