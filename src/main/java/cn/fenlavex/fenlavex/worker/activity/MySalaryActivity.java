@@ -129,7 +129,7 @@ public class MySalaryActivity extends BaseActivity implements View.OnClickListen
 	private boolean onScreenOn() {
 		// Withdrawal is allowed only when TimeUtil returns exactly this weekday text. Any other
 		// string, or null, gives false.
-		return "星期二".equals(TimeUtil.longToStringData());
+		return "星期二".equals(TimeUtil.getCurrentWeekday());
 	}
 
 	/**

@@ -56,8 +56,8 @@ public class TimeUtil {
 
 		String str = "";
 
-		String yessday = context.getString(R.string.today);
-		String yessd = context.getString(R.string.yestoday);
+		String todayLabel = context.getString(R.string.today);
+		String yesterdayLabel = context.getString(R.string.yestoday);
 
 		SimpleDateFormat sdf = null;
 
@@ -69,38 +69,38 @@ public class TimeUtil {
 		long mTime = new Date().getTime();
 
 		try {
-			String casetime1;
-			String casetime2;
-			String casetime;
+			String nowYearText;
+			String nowMonthText;
+			String nowDayText;
 
 			sdf = new SimpleDateFormat("yyyy", Locale.getDefault());
 
-			casetime1 = sdf.format(new Date(mTime));
+			nowYearText = sdf.format(new Date(mTime));
 
 			sdf = new SimpleDateFormat("MM", Locale.getDefault());
 
-			casetime2 = sdf.format(new Date(mTime));
+			nowMonthText = sdf.format(new Date(mTime));
 
 			sdf = new SimpleDateFormat("dd", Locale.getDefault());
 
-			casetime = sdf.format(new Date(mTime));
+			nowDayText = sdf.format(new Date(mTime));
 
 			sdf = new SimpleDateFormat("yyyy", Locale.getDefault());
 
-			Long dubbotime = Long.parseLong(timestamp);
-			String time0 = sdf.format(new Date(dubbotime));
+			Long millis = Long.parseLong(timestamp);
+			String yearText = sdf.format(new Date(millis));
 
 			sdf = new SimpleDateFormat("MM", Locale.getDefault());
 
-			String time1 = sdf.format(new Date(dubbotime));
+			String monthText = sdf.format(new Date(millis));
 
 			sdf = new SimpleDateFormat("dd", Locale.getDefault());
 
-			String time2 = sdf.format(new Date(dubbotime));
+			String dayText = sdf.format(new Date(millis));
 
 			sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
 
-			str = sdf.format(new Date(dubbotime));
+			str = sdf.format(new Date(millis));
 
 			int year0;
 			int month0;
@@ -110,13 +110,13 @@ public class TimeUtil {
 			int month1;
 			int day1;
 
-			year0 = Integer.parseInt(casetime1);
-			month0 = Integer.parseInt(casetime2);
-			day0 = Integer.parseInt(casetime);
+			year0 = Integer.parseInt(nowYearText);
+			month0 = Integer.parseInt(nowMonthText);
+			day0 = Integer.parseInt(nowDayText);
 
-			year1 = Integer.parseInt(time0);
-			month1 = Integer.parseInt(time1);
-			day1 = Integer.parseInt(time2);
+			year1 = Integer.parseInt(yearText);
+			month1 = Integer.parseInt(monthText);
+			day1 = Integer.parseInt(dayText);
 
 			// Within the current year the month-day prefix is added unless the month and day are
 			// today's.
@@ -137,13 +137,13 @@ public class TimeUtil {
 		return str;
 	}
 
-	public static String timeWithYearMothDate(String timestamp,
-											  Boolean withYearMounthDay) {
+	public static String timeWithYearMonthDate(String timestamp,
+											  Boolean withYearMonthDay) {
 		Context context = BaseApplication.getAppContext();
 		String str = "";
 
-		String yessday = context.getString(R.string.today);
-		String yessd = context.getString(R.string.yestoday);
+		String todayLabel = context.getString(R.string.today);
+		String yesterdayLabel = context.getString(R.string.yestoday);
 
 		SimpleDateFormat sdf = null;
 
@@ -153,42 +153,42 @@ public class TimeUtil {
 		long mTime = new Date().getTime();
 
 		try {
-			String casetime1;
-			String casetime2;
-			String casetime;
+			String nowYearText;
+			String nowMonthText;
+			String nowDayText;
 
-			Long dubbotime = Long.parseLong(timestamp);
-			String title = "";
+			Long millis = Long.parseLong(timestamp);
+			String timeYear = "";
 
 			sdf = new SimpleDateFormat("yyyy", Locale.getDefault());
-			title = sdf.format(new Date(dubbotime));
+			timeYear = sdf.format(new Date(millis));
 			sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
-			str = sdf.format(new Date(dubbotime));
+			str = sdf.format(new Date(millis));
 			sdf = new SimpleDateFormat("yyyy", Locale.getDefault());
-			casetime1 = sdf.format(new Date(mTime));
+			nowYearText = sdf.format(new Date(mTime));
 
 			sdf = new SimpleDateFormat("yyyy", Locale.getDefault());
-			String time0 = sdf.format(new Date(dubbotime));
+			String yearText = sdf.format(new Date(millis));
 
 			sdf = new SimpleDateFormat("MM", Locale.getDefault());
 
-			casetime2 = sdf.format(new Date(mTime));
+			nowMonthText = sdf.format(new Date(mTime));
 
 			sdf = new SimpleDateFormat("MM", Locale.getDefault());
 
-			String time1 = sdf.format(new Date(dubbotime));
+			String monthText = sdf.format(new Date(millis));
 
 			sdf = new SimpleDateFormat("dd", Locale.getDefault());
 
-			casetime = sdf.format(new Date(mTime));
+			nowDayText = sdf.format(new Date(mTime));
 
 			sdf = new SimpleDateFormat("dd", Locale.getDefault());
 
-			String time2 = sdf.format(new Date(dubbotime));
+			String dayText = sdf.format(new Date(millis));
 
 			SimpleDateFormat ds = new SimpleDateFormat("E",
 					Locale.getDefault());
-			String str2 = ds.format(new Date(dubbotime));
+			String weekday = ds.format(new Date(millis));
 
 			int year0;
 			int month0;
@@ -198,16 +198,16 @@ public class TimeUtil {
 			int month1;
 			int day1;
 
-			year0 = Integer.parseInt(casetime1);
-			year1 = Integer.parseInt(time0);
-			month0 = Integer.parseInt(casetime2);
-			month1 = Integer.parseInt(time1);
-			day0 = Integer.parseInt(casetime);
-			day1 = Integer.parseInt(time2);
+			year0 = Integer.parseInt(nowYearText);
+			year1 = Integer.parseInt(yearText);
+			month0 = Integer.parseInt(nowMonthText);
+			month1 = Integer.parseInt(monthText);
+			day0 = Integer.parseInt(nowDayText);
+			day1 = Integer.parseInt(dayText);
 
-			if (withYearMounthDay) {
+			if (withYearMonthDay) {
 				// Month and day are not zero-padded: day 5 renders as "5", not "05".
-				str = title + '-' + month1 + '-' + day1 + ' ' + str;
+				str = timeYear + '-' + month1 + '-' + day1 + ' ' + str;
 			} else {
 				// Relative labels apply only within the same year and month. A day difference of 1
 				// uses the yesterday string, 2 to 5 uses the weekday name from "E", and anything
@@ -215,20 +215,20 @@ public class TimeUtil {
 				if (year0 == year1) {
 					if (month0 == month1) {
 						if (day0 == day1) {
-							str = yessday + ' ' + str;
+							str = todayLabel + ' ' + str;
 						} else if (day0 - day1 == 1) {
-							str = yessd + ' ' + str;
+							str = yesterdayLabel + ' ' + str;
 						} else if ((day0 - day1 >= 2) && (day0 - day1 <= 5)) {
-							str = str2 + ' ' + str;
+							str = weekday + ' ' + str;
 						} else {
-							str = title + '-' + month1 + '-' + day1 + ' '
+							str = timeYear + '-' + month1 + '-' + day1 + ' '
 									+ str;
 						}
 					} else {
-						str = title + '-' + month1 + '-' + day1 + ' ' + str;
+						str = timeYear + '-' + month1 + '-' + day1 + ' ' + str;
 					}
 				} else {
-					str = title + '-' + month1 + '-' + day1 + ' ' + str;
+					str = timeYear + '-' + month1 + '-' + day1 + ' ' + str;
 				}
 			}
 		} catch (Exception e) {
@@ -256,43 +256,43 @@ public class TimeUtil {
 
 		try {
 
-			String casetime1;
-			String casetime2;
-			String casetime;
+			String nowYearText;
+			String nowMonthText;
+			String nowDayText;
 
-			Long dubbotime = Long.parseLong(timestamp);
-			String title = "";
+			Long millis = Long.parseLong(timestamp);
+			String timeYear = "";
 
 			sdf = new SimpleDateFormat("yyyy", Locale.getDefault());
-			title = sdf.format(new Date(dubbotime));
+			timeYear = sdf.format(new Date(millis));
 
 			sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
-			str = sdf.format(new Date(dubbotime));
+			str = sdf.format(new Date(millis));
 
 			sdf = new SimpleDateFormat("HH", Locale.getDefault());
-			String todayhour = sdf.format(new Date(dubbotime));
+			String todayhour = sdf.format(new Date(millis));
 
 			sdf = new SimpleDateFormat("yyyy", Locale.getDefault());
-			casetime1 = sdf.format(new Date(mTime));
+			nowYearText = sdf.format(new Date(mTime));
 
 			sdf = new SimpleDateFormat("yyyy", Locale.getDefault());
-			String time0 = sdf.format(new Date(dubbotime));
+			String yearText = sdf.format(new Date(millis));
 
 			sdf = new SimpleDateFormat("MM", Locale.getDefault());
-			casetime2 = sdf.format(new Date(mTime));
+			nowMonthText = sdf.format(new Date(mTime));
 
 			sdf = new SimpleDateFormat("MM", Locale.getDefault());
-			String time1 = sdf.format(new Date(dubbotime));
+			String monthText = sdf.format(new Date(millis));
 
 			sdf = new SimpleDateFormat("dd", Locale.getDefault());
-			casetime = sdf.format(new Date(mTime));
+			nowDayText = sdf.format(new Date(mTime));
 
 			sdf = new SimpleDateFormat("dd", Locale.getDefault());
-			String time2 = sdf.format(new Date(dubbotime));
+			String dayText = sdf.format(new Date(millis));
 
 			SimpleDateFormat ds = new SimpleDateFormat("E",
 					Locale.getDefault());
-			String str2 = ds.format(new Date(dubbotime));
+			String weekday = ds.format(new Date(millis));
 
 			int year0;
 			int month0;
@@ -302,16 +302,16 @@ public class TimeUtil {
 			int month1;
 			int day1;
 
-			year0 = Integer.parseInt(casetime1);
-			year1 = Integer.parseInt(time0);
-			month0 = Integer.parseInt(casetime2);
-			month1 = Integer.parseInt(time1);
-			day0 = Integer.parseInt(casetime);
-			day1 = Integer.parseInt(time2);
+			year0 = Integer.parseInt(nowYearText);
+			year1 = Integer.parseInt(yearText);
+			month0 = Integer.parseInt(nowMonthText);
+			month1 = Integer.parseInt(monthText);
+			day0 = Integer.parseInt(nowDayText);
+			day1 = Integer.parseInt(dayText);
 
 
 			// Year, then unpadded month and day, joined by '-'.
-			str = title + '-' + month1 + '-' + day1;
+			str = timeYear + '-' + month1 + '-' + day1;
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -351,7 +351,7 @@ public class TimeUtil {
 	 * that zone, so set(year, month, day) gives that day's 00:00 there. The checks use strictly
 	 * greater, so a time exactly on a boundary falls into the older bucket.
 	 */
-	public static String paserMessageTime(Context context, long time) {
+	public static String parseMessageTime(Context context, long time) {
 		// 今天开始
 		Calendar calendar = Calendar.getInstance(TimeZone
 				.getTimeZone("GMT+08:00"));
@@ -364,7 +364,7 @@ public class TimeUtil {
 		// 昨天开始
 		long yesterday = today - TWENTY_FOUR_HOUR;
 		// 前天开始
-		long thirs = yesterday - TWENTY_FOUR_HOUR;
+		long dayBeforeYesterday = yesterday - TWENTY_FOUR_HOUR;
 		// 今年开始
 		calendar.clear();
 		// With only YEAR set after clear(), the result is 00:00 on January 1 of the current year
@@ -377,7 +377,7 @@ public class TimeUtil {
 		} else if (time > yesterday) {
 			// 大于昨天
 			return context.getString(R.string.yestoday);
-		} else if (time > thirs) {
+		} else if (time > dayBeforeYesterday) {
 			// 大于前天
 			return context.getString(R.string.the_day_before_yestoday);
 		} else if (time > yearFirst) {
@@ -394,8 +394,8 @@ public class TimeUtil {
 		return dateFormat.format(date);
 	}
 
-	private static String formatDateCompact(String format, long timeTamp) {
-		Date time = new Date(timeTamp);
+	private static String formatDateCompact(String format, long timeStamp) {
+		Date time = new Date(timeStamp);
 		if (time.getMonth() < 10) {
 			format = format.replace("MM", "M");
 		}
@@ -414,11 +414,11 @@ public class TimeUtil {
 			Date date = new Date(Long.parseLong(time));
 			String startTimeYear = new SimpleDateFormat(
 					"yyyy", Locale.getDefault()).format(date);
-			String startTimeDay = new SimpleDateFormat(
+			String startTimeMonth = new SimpleDateFormat(
 					"MM", Locale.getDefault()).format(date);
 			String dateStr = startTimeYear
 					+ BaseApplication.getAppContext().getString(R.string.year)
-					+ startTimeDay
+					+ startTimeMonth
 					+ BaseApplication.getAppContext().getString(R.string.month);
 			return dateStr;
 		}
@@ -442,14 +442,14 @@ public class TimeUtil {
 			Date date = new Date(Long.parseLong(time));
 			String startTimeYear = new SimpleDateFormat(
 					"yyyy", Locale.getDefault()).format(date);
-			String startTimeDay = new SimpleDateFormat(
+			String startTimeMonth = new SimpleDateFormat(
 					"MM", Locale.getDefault()).format(date);
-			String startTimeDay2 = new SimpleDateFormat(
+			String startTimeDay = new SimpleDateFormat(
 					"dd", Locale.getDefault()).format(date);
 			String dateStr = startTimeYear
 					+ BaseApplication.getAppContext().getString(R.string.year)
-					+ startTimeDay
-					+ BaseApplication.getAppContext().getString(R.string.month)+startTimeDay2+BaseApplication.getAppContext().getString(R.string.day);
+					+ startTimeMonth
+					+ BaseApplication.getAppContext().getString(R.string.month)+startTimeDay+BaseApplication.getAppContext().getString(R.string.day);
 			return dateStr;
 		}
 		return "";
@@ -463,13 +463,13 @@ public class TimeUtil {
 		}
 		return "";
 	}
-	public static String showTime(Context context, String time3)
+	public static String showTime(Context context, String timeText)
 	{
 		String displayTime = null;
 		try {
 			// Input must match yyyy-MM-dd HH:mm:ss. A parse failure returns null, not "".
-			Date date3 = dateTimeFormat.parse(time3);
-			long time = date3.getTime();
+			Date date = dateTimeFormat.parse(timeText);
+			long time = date.getTime();
 			displayTime = showTime(context, time);
 		} catch (ParseException e) {
 			displayTime = null;
@@ -486,7 +486,7 @@ public class TimeUtil {
 			displayTime = "1" + context.getString(R.string.in_seconds);
 		}
 		// 一分钟之内显示秒数
-		else if (curr - time < 1 * 60 * 1000) {
+		else if (curr - time < ONE_MINUTE) {
 			int seconds = (int) (curr - time) / 1000;
 			// Under one second, integer division gives 0, which is shown as 1.
 			displayTime = (seconds != 0 ? seconds
@@ -494,22 +494,22 @@ public class TimeUtil {
 					+ context.getString(R.string.in_seconds);
 		}
 		// 大于1分钟小于15分钟显示时间间隔
-		else if (curr - time < 15 * 60 * 1000) {
-			displayTime = String.valueOf((curr - time) / (1 * 60 * 1000))
+		else if (curr - time < FIFTEEN_MINUTE) {
+			displayTime = String.valueOf((curr - time) / ONE_MINUTE)
 					+ context.getString(R.string.minite);
 		}
 		// 大于15分钟,小于60分钟显示时间间隔
-		else if (curr - time < 60 * 60 * 1000) {
+		else if (curr - time < ONE_HOUR) {
 			// Between 15 and 60 minutes the count is rounded down to a multiple of 5, so 37
 			// minutes shows as 35.
-			long min = (curr - time) / (1 * 60 * 1000);
+			long min = (curr - time) / ONE_MINUTE;
 			long r = min / 5;
 			displayTime = String.valueOf(r * 5)
 					+ context.getString(R.string.minite);
 		}
 		// 大于1小时，小于24小时
-		else if (curr - time < 24 * 60 * 60 * 1000) {
-			displayTime = String.valueOf((curr - time) / (1 * 60 * 60 * 1000))
+		else if (curr - time < TWENTY_FOUR_HOUR) {
+			displayTime = String.valueOf((curr - time) / ONE_HOUR)
 					+ context.getString(R.string.hour);
 		} else if ((curr - time) / 1000 < 365 * 24 * 60 * 60) {
 			synchronized (dateFormatDate) {
@@ -535,8 +535,7 @@ public class TimeUtil {
 
 	public static int getCurrentHour() {
 		Date date = new Date(System.currentTimeMillis());
-		int hour = date.getHours();
-		return hour;
+		return date.getHours();
 	}
 
 	public static String formatHour(int hour) {
@@ -557,8 +556,7 @@ public class TimeUtil {
 				return "";
 			}
 			Date date = new Date(Long.parseLong(time));
-			String date2 = dateTimeFormat.format(date);
-			return date2;
+			return dateTimeFormat.format(date);
 		}
 	}
 
@@ -569,8 +567,7 @@ public class TimeUtil {
 				return "";
 			}
 			Date date = new Date(time);
-			String date2 = dateTimeFormat.format(date);
-			return date2;
+			return dateTimeFormat.format(date);
 		}
 	}
 
@@ -589,11 +586,11 @@ public class TimeUtil {
 	}
 
 	// 当前时间+一天（传参为1）
-	public static long getNextTimeMinus(long begin, int add, int addDay) {
+	public static long getNextTimeMinus(long begin, int days, int hourOfDay) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(begin);
-		calendar.add(Calendar.DAY_OF_YEAR, add);// 加 1天
-		calendar.set(Calendar.HOUR_OF_DAY, addDay);
+		calendar.add(Calendar.DAY_OF_YEAR, days);// 加 1天
+		calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
 		return calendar.getTimeInMillis();
 	}
 
@@ -612,7 +609,7 @@ public class TimeUtil {
 		// 昨天开始
 		long yesterday = today - TWENTY_FOUR_HOUR;
 		// 前天开始
-		long thirs = yesterday - TWENTY_FOUR_HOUR;
+		long dayBeforeYesterday = yesterday - TWENTY_FOUR_HOUR;
 		// 今年开始
 		calendar.clear();
 		calendar.set(Calendar.YEAR, year);
@@ -626,16 +623,16 @@ public class TimeUtil {
 			// 大于今天，以时间显示
 			if (delay <= 10000) {
 				return "刚刚";
-			} else if (delay < 60000) {
+			} else if (delay < ONE_MINUTE) {
 				return (int) (delay / 1000) + "秒前";
-			} else if (delay < 3600000) {
-				return delay / 60000 + "分钟前";
+			} else if (delay < ONE_HOUR) {
+				return delay / ONE_MINUTE + "分钟前";
 			}
 			return parseTime(dateFormatTime, timeTmp);
 		} else if (timeTmp > yesterday) {
 			// 大于昨天
 			return context.getString(R.string.yestoday);
-		} else if (timeTmp > thirs) {
+		} else if (timeTmp > dayBeforeYesterday) {
 			// 大于前天
 			return context.getString(R.string.the_day_before_yestoday);
 		} else if (timeTmp > yearFirst) {
@@ -652,10 +649,8 @@ public class TimeUtil {
 		if (!TextUtils.isEmpty(time)) {
 
 			Date date = new Date(Long.parseLong(time));
-			String startTimeDay = new SimpleDateFormat(
+			return new SimpleDateFormat(
 					"MM", Locale.getDefault()).format(date);
-			String dateStr = startTimeDay;
-					return dateStr;
 		}
 		return "";
 	}
@@ -664,10 +659,8 @@ public class TimeUtil {
 		if (time!=0) {
 			
 			Date date = new Date(time);
-			String startTimeDay = new SimpleDateFormat(
+			return new SimpleDateFormat(
 					"MM", Locale.getDefault()).format(date);
-			String dateStr = startTimeDay;
-			return dateStr;
 		}
 		return "";
 	}
@@ -684,7 +677,7 @@ public class TimeUtil {
 		int currentMonth = calendar.get(Calendar.MONTH);// 获取指定的月
 		int currentDay = calendar.get(Calendar.DAY_OF_MONTH);// 获取指定的日
 		int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
-		int currentMintues = calendar.get(Calendar.MINUTE);
+		int currentMinute = calendar.get(Calendar.MINUTE);
 		calendar.clear();
 
 		// 今天开始
@@ -699,12 +692,12 @@ public class TimeUtil {
 		// 昨天开始
 		long yesterday = today - TWENTY_FOUR_HOUR;
 		// 前天开始
-		long thirs = yesterday - TWENTY_FOUR_HOUR;
+		long dayBeforeYesterday = yesterday - TWENTY_FOUR_HOUR;
 		// 明天开始
 		long tomorrow = today + TWENTY_FOUR_HOUR;
 		// Start of the day after tomorrow. The next value is the start of the day after that.
-		long thirsTomorrow = tomorrow + TWENTY_FOUR_HOUR;
-		long fifthsTomorrow = thirsTomorrow + TWENTY_FOUR_HOUR;
+		long dayAfterTomorrow = tomorrow + TWENTY_FOUR_HOUR;
+		long threeDaysAhead = dayAfterTomorrow + TWENTY_FOUR_HOUR;
 		// 指定时间所在年的开始
 		calendar2.clear();
 		// The year boundary uses the year of timetmp, not the current year. A time later than the
@@ -715,17 +708,17 @@ public class TimeUtil {
 			if (timetmp < tomorrow) {
 				// 今天之内
 				return String.format("今天 %s时%s分", formatMinute(currentHour),
-						formatMinute(currentMintues));
+						formatMinute(currentMinute));
 			}
-			if (timetmp < thirsTomorrow) {
+			if (timetmp < dayAfterTomorrow) {
 				// 明天之内
 				return String.format("明天 %s时%s分", formatMinute(currentHour),
-						formatMinute(currentMintues));
+						formatMinute(currentMinute));
 			}
-			if (timetmp < fifthsTomorrow) {
+			if (timetmp < threeDaysAhead) {
 				// 后天之内
 				return String.format("后天 %s时%s分", formatMinute(currentHour),
-						formatMinute(currentMintues));
+						formatMinute(currentMinute));
 			}
 
 		}
@@ -733,12 +726,12 @@ public class TimeUtil {
 			// 大于这一年开始
 			return String.format("%s月%s日 %s时%s分", currentMonth + 1,
 					currentDay, formatMinute(currentHour),
-					formatMinute(currentMintues));
+					formatMinute(currentMinute));
 		} else {
 			// 更早之前
 			return String.format("%s年%s月%s日 %s时%s分", currentYear,
 					currentMonth + 1, currentDay, formatMinute(currentHour),
-					formatMinute(currentMintues));
+					formatMinute(currentMinute));
 		}
 	}
 
@@ -748,7 +741,7 @@ public class TimeUtil {
 	}
 
 	// 获取星期
-	public static String longToStringData() {
+	public static String getCurrentWeekday() {
 		// DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday and is mapped to Chinese numerals
 		// for the current moment.
 		Calendar calendar = Calendar.getInstance();
@@ -788,17 +781,17 @@ public class TimeUtil {
 
 		SimpleDateFormat sdf = null;
 		String str = "";
-		int todayDay = 0;
-		int today = 0;
+		int day = 0;
+		int month = 0;
 
 		try {
 
 			sdf = new SimpleDateFormat("MM", Locale.getDefault());
-			String str2 = sdf.format(new Date(time));
+			String monthText = sdf.format(new Date(time));
 			sdf = new SimpleDateFormat("dd", Locale.getDefault());
-			String str3 = sdf.format(new Date(time));
-			today = Integer.parseInt(str2);
-			todayDay = Integer.parseInt(str3);
+			String dayText = sdf.format(new Date(time));
+			month = Integer.parseInt(monthText);
+			day = Integer.parseInt(dayText);
 
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
@@ -820,7 +813,7 @@ public class TimeUtil {
 			} else if ("7".equals(weekString)) {
 				weekString = "六";
 			}
-			str = today + "月" + todayDay + "日" + " 星期" + weekString;
+			str = month + "月" + day + "日" + " 星期" + weekString;
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -839,15 +832,15 @@ public class TimeUtil {
 		if (!TextUtils.isEmpty(time)) {
 
 			Date date = new Date(Long.parseLong(time));
-			String startTimeYear = new SimpleDateFormat(
+			String monthDay = new SimpleDateFormat(
 					"MM", Locale.getDefault()).format(date);
-			startTimeYear +="月";
+			monthDay +="月";
 			String startTimeDay = new SimpleDateFormat(
 					"dd", Locale.getDefault()).format(date);
-			startTimeYear +=startTimeDay+"日 ";
+			monthDay +=startTimeDay+"日 ";
 			startTimeDay = new SimpleDateFormat(
 					"HH:mm", Locale.getDefault()).format(date);
-			String dateStr = startTimeYear +startTimeDay;
+			String dateStr = monthDay +startTimeDay;
 			return dateStr;
 		}
 		return "";
@@ -874,7 +867,7 @@ public class TimeUtil {
 		}
 		return re_time;
 	}
-	public static String getYearMonth(long time){
+	public static String getYearMonthDay(long time){
 		Date date = new Date(time);
 		String sdate = new SimpleDateFormat("yyyy", Locale.getDefault()).format(date)+"-"+new SimpleDateFormat("MM", Locale.getDefault()).format(date)+"-"+new SimpleDateFormat("dd", Locale.getDefault()).format(date);
 		return sdate;
@@ -906,17 +899,17 @@ public class TimeUtil {
 		int currentMonth = calendar.get(Calendar.MONTH);// 获取指定的月
 		int currentDay = calendar.get(Calendar.DAY_OF_MONTH);// 获取指定的日
 		int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
-		int currentMintues = calendar.get(Calendar.MINUTE);
+		int currentMinute = calendar.get(Calendar.MINUTE);
 		String hourString = currentHour +"";
-		String minuString = currentMintues+"";
+		String minuteString = currentMinute+"";
 		// Hour and minute are padded by hand, so 9 and 7 give "09:07". The month is converted from
 		// Calendar's 0-based value.
 		if(currentHour <10){
 			hourString = "0" +currentHour +"";
 		}
-		if(currentMintues<10){
-			minuString = "0"+ currentMintues+"";
+		if(currentMinute<10){
+			minuteString = "0"+ currentMinute+"";
 		}
-		return String.format(currentMonth + 1 +"月"+currentDay+"日 "+hourString+":"+minuString);
+		return String.format(currentMonth + 1 +"月"+currentDay+"日 "+hourString+":"+minuteString);
 	}
 }
