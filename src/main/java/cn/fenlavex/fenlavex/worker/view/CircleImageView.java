@@ -83,7 +83,7 @@ public class CircleImageView extends ImageView {
         canvas.drawARGB(0, 0, 0, 0); // 填充整个Canvas
         // The offscreen layer limits SRC_IN to the rounded rect drawn inside it, not to whatever
         // the canvas already holds.
-        int sc = canvas.saveLayer(srcX, srcY, destX, destY, null, Canvas.MATRIX_SAVE_FLAG |
+        int saveCount = canvas.saveLayer(srcX, srcY, destX, destY, null, Canvas.MATRIX_SAVE_FLAG |
                 Canvas.CLIP_SAVE_FLAG |
                 Canvas.HAS_ALPHA_LAYER_SAVE_FLAG |
                 Canvas.FULL_COLOR_LAYER_SAVE_FLAG |
@@ -96,15 +96,15 @@ public class CircleImageView extends ImageView {
         canvas.drawBitmap(sourceBitmap, src, dst, paint);
         // The xfermode is cleared so the shared paint does not carry SRC_IN into later draws.
         paint.setXfermode(null);
-        if (!isInEditMode()) canvas.restoreToCount(sc);
+        if (!isInEditMode()) canvas.restoreToCount(saveCount);
     }
 
     private void initPaint() {
         borderPaint.setAntiAlias(true);
         borderPaint.setStyle(Paint.Style.STROKE);
         // One dp in pixels is used as the border stroke width.
-        float density = Tool.dpConvertToPx(getContext(), 1);
-        borderPaint.setStrokeWidth(density);//描边宽带
+        float strokeWidth = Tool.dpConvertToPx(getContext(), 1);
+        borderPaint.setStrokeWidth(strokeWidth);//描边宽带
     }
 
     @Override
@@ -166,7 +166,7 @@ public class CircleImageView extends ImageView {
             destLength = bitmapHeight - padding - padding;
         }
         Rect src = new Rect((int) srcX, (int) srcY, (int) destX, (int) destY);
-        Rect dst = new Rect((int) 0, (int) 0, (int) srcLength, (int) destLength);
+        Rect dst = new Rect(0, 0, srcLength, destLength);
         RectF rectF = new RectF(dst);
         Bitmap destBitmap = Bitmap.createBitmap(srcLength, destLength, Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(destBitmap);

@@ -40,11 +40,11 @@ public class FlowLayoutFix extends ViewGroup {
 		// Row numbers start at 1, so a row's bottom edge is row * (h + itemSpacing).
 		int y = 1;
 		for (int i = 0; i < count; i++) {
-			View localView = getChildAt(i);
-			if (localView.getVisibility() == View.GONE)
+			View child = getChildAt(i);
+			if (child.getVisibility() == View.GONE)
 				continue;
-			int w = localView.getMeasuredWidth();
-			int h = localView.getMeasuredHeight();
+			int w = child.getMeasuredWidth();
+			int h = child.getMeasuredHeight();
 			// x is the running right edge. On a wrap it restarts so the child spans sideMargin to
 			// sideMargin + w.
 			x += w + itemSpacing;
@@ -57,9 +57,9 @@ public class FlowLayoutFix extends ViewGroup {
 			int tempY = y*(h+itemSpacing);
 			if(i == 0){
 				// The first child's box is moved left by itemSpacing so it starts at sideMargin.
-				localView.layout(x-w-itemSpacing, tempY-h, x-itemSpacing, tempY);
+				child.layout(x-w-itemSpacing, tempY-h, x-itemSpacing, tempY);
 			}else{
-				localView.layout(x-w, tempY-h, x, tempY);
+				child.layout(x-w, tempY-h, x, tempY);
 			}
 		}
 	}
@@ -80,17 +80,17 @@ public class FlowLayoutFix extends ViewGroup {
 		int xTemp = 0;
 		int height = 0;
 		for (int i = 0; i < n; i++) {
-			View localView = getChildAt(i);
-			if (localView.getVisibility() == View.GONE)
+			View child = getChildAt(i);
+			if (child.getVisibility() == View.GONE)
 				continue;
 			// This replaces each child's own padding on every measure pass.
-			localView.setPadding(horizontalPadding, verticalPadding,
+			child.setPadding(horizontalPadding, verticalPadding,
 					horizontalPadding, verticalPadding);
 			// 0 means UNSPECIFIED for both dimensions, so children take their natural size
 			// regardless of available width.
-			localView.measure(0, 0);
-			int w = localView.getMeasuredWidth();
-			int h = localView.getMeasuredHeight();
+			child.measure(0, 0);
+			int w = child.getMeasuredWidth();
+			int h = child.getMeasuredHeight();
 			xTemp += w + itemSpacing;
 			// The row's running right edge starts at sideMargin in onLayout, so it wraps here at
 			// the same child as there.

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.AbsListView;
@@ -87,8 +88,8 @@ public class UpdateFreshListView extends ListView implements AbsListView.OnScrol
 		initFooter();
 	}
 
-	public UpdateFreshListView(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public UpdateFreshListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		initHeader(context);
 		initFooter();
 	}
@@ -217,14 +218,14 @@ public class UpdateFreshListView extends ListView implements AbsListView.OnScrol
 		// The header is added as not selectable, so taps on it are not reported as item clicks.
 		addHeaderView(this.mHeadView, null, false);
 		super.setOnScrollListener(this);
-		// A type of 1 is Animation.RELATIVE_TO_SELF, so the arrow turns about its own center.
+		// RELATIVE_TO_SELF makes the arrow turn about its own center.
 		// Fill-after keeps the arrow turned once the animation ends.
-		this.flipAnimation = new RotateAnimation(0.0F, -180.0F, 1, 0.5F, 1,
+		this.flipAnimation = new RotateAnimation(0.0F, -180.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF,
 				0.5F);
 		this.flipAnimation.setInterpolator(new LinearInterpolator());
 		this.flipAnimation.setDuration(250L);
 		this.flipAnimation.setFillAfter(true);
-		this.reverseAnimation = new RotateAnimation(-180.0F, 0.0F, 1, 0.5F, 1,
+		this.reverseAnimation = new RotateAnimation(-180.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF,
 				0.5F);
 		this.reverseAnimation.setInterpolator(new LinearInterpolator());
 		this.reverseAnimation.setDuration(200L);
