@@ -13,15 +13,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds a three-level day, hour and minute tree for the picker wheels, reusing the province, city
- * and district naming of an address picker.
+ * Builds a three-level day, hour and minute tree for the picker wheels. The models keep the city
+ * and district naming of an address picker for their hour and minute lists.
  */
 public class TimePickerData {
 
-	public String[] mProvinceDatas;
-	public String[] mDistrictDatas;
-	public String[] mDistrictCodeDatas;
-	public String[] mCityDatas;
+	public String[] mDayDatas;
+	public String[] mMinuteDatas;
+	public String[] mMinuteCodeDatas;
+	public String[] mHourDatas;
 	/**
 	 * These lists are static and rebuilt by every constructor, so all instances share the lists
 	 * from the most recent construction.
@@ -32,12 +32,12 @@ public class TimePickerData {
 	public static ArrayList<String> minuteList;
 	public static final String[] hourArr = new String[] { "8点", "9点", "10点", "11点",
 			"12点", "13点", "14点", "15点", "16点", "17点", "18点", "19点", "20点" };
-	protected String mCurrentZipCode = "";
+	protected String mCurrentMinuteCode = "";
 	private int serviceHours = 2;// 服务时长
 	private boolean nowHalfHourPending = false; // 是否增加半
-	protected String mCurrentProviceName;
-	protected String mCurrentCityName;
-	protected String mCurrentDistrictName = "";
+	protected String mCurrentDayName;
+	protected String mCurrentHourName;
+	protected String mCurrentMinuteName = "";
 
 	public List<DayModel> dayModels = null;
 
@@ -101,26 +101,26 @@ public class TimePickerData {
 		}
 	}
 
-	public void initProvinceDatas(Context context) {
+	public void initDayDatas(Context context) {
 		try {
 			dayModels = getData(context);
 			if (dayModels != null && !dayModels.isEmpty()) {
-				mCurrentProviceName = dayModels.get(1).getName();
+				mCurrentDayName = dayModels.get(1).getName();
 				hourModels = dayModels.get(0).getCityList();
 				if (hourModels != null && !hourModels.isEmpty()) {
-					mCurrentCityName = hourModels.get(0).getName();
+					mCurrentHourName = hourModels.get(0).getName();
 					minuteModels = hourModels.get(0).getDistrictList();
 					if (minuteModels != null && minuteModels.size() > 0) {
-						mCurrentDistrictName = minuteModels.get(0).getName();
-						mCurrentZipCode = minuteModels.get(0).getCode();
+						mCurrentMinuteName = minuteModels.get(0).getName();
+						mCurrentMinuteCode = minuteModels.get(0).getCode();
 					}
 				}
 			}
-			mProvinceDatas = new String[dayModels.size()];
+			mDayDatas = new String[dayModels.size()];
 			for (int i = 0; i < dayModels.size(); i++) {
-				Log.e("initProvinceDatas", i + ":" + dayModels.get(i).getName());
+				Log.e("initDayDatas", i + ":" + dayModels.get(i).getName());
 				// 遍历所有省的数据
-				mProvinceDatas[i] = dayModels.get(i).getName();
+				mDayDatas[i] = dayModels.get(i).getName();
 			}
 
 		} catch (Throwable e) {
@@ -131,44 +131,44 @@ public class TimePickerData {
 	/**
 	 * 根据当前的省，更新市Wheel的数据
 	 */
-	public String[] getCitys(int index) {
-		// Replaces hourModels with the chosen day's hours. getDistrictDatas reads this, so call
+	public String[] getHourDatas(int index) {
+		// Replaces hourModels with the chosen day's hours. getMinuteDatas reads this, so call
 		// this method first.
 		hourModels = dayModels.get(index).getCityList();
-		mCityDatas = new String[hourModels.size()];
+		mHourDatas = new String[hourModels.size()];
 		if (hourModels != null) {
 			for (int i = 0; i < hourModels.size(); i++) {
 				// 遍历省下面的所有市的数据
-				mCityDatas[i] = hourModels.get(i).getName();
+				mHourDatas[i] = hourModels.get(i).getName();
 			}
 		} else {
-			mCityDatas = new String[] { "" };
+			mHourDatas = new String[] { "" };
 		}
-		return mCityDatas;
+		return mHourDatas;
 	}
 
 	/**
 	 * 根据当前的市，更新区WheelView的信息
 	 */
-	public String[] getDistrictDatas(int i) {
+	public String[] getMinuteDatas(int i) {
 		if (hourModels.size() > 0) {
 			minuteModels = hourModels.get(i).getDistrictList();
-			mDistrictDatas = new String[minuteModels.size()];
+			mMinuteDatas = new String[minuteModels.size()];
 			// Code entries stay index-aligned with the label entries.
-			mDistrictCodeDatas = new String[minuteModels.size()];
+			mMinuteCodeDatas = new String[minuteModels.size()];
 		} else {
 			minuteModels = null;
 		}
 		if (minuteModels != null) {
 			for (int j = 0; j < minuteModels.size(); j++) {
 				// 遍历市下面所有区/县的数据
-				mDistrictDatas[j] = minuteModels.get(j).getName();
-				mDistrictCodeDatas[j] = minuteModels.get(j).getCode();
+				mMinuteDatas[j] = minuteModels.get(j).getName();
+				mMinuteCodeDatas[j] = minuteModels.get(j).getCode();
 			}
 		} else {
-			mDistrictDatas = new String[] { "" };
+			mMinuteDatas = new String[] { "" };
 		}
-		return mDistrictDatas;
+		return mMinuteDatas;
 	}
 
 	/**

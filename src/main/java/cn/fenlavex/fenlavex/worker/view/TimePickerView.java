@@ -27,17 +27,17 @@ public class TimePickerView implements OnWheelChangedListener {
 	/**
 	 * 省滚轮
 	 */
-	private WheelView provinceWheel;
+	private WheelView dayWheel;
 
 	/**
 	 * 市滚轮
 	 */
-	private WheelView cityWheel;
+	private WheelView hourWheel;
 
 	/**
 	 * 区（县）滚轮
 	 */
-	private WheelView districtWheel;
+	private WheelView minuteWheel;
 
 	/**
 	 * 确定按钮
@@ -74,14 +74,14 @@ public class TimePickerView implements OnWheelChangedListener {
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.time_selector_layout, null);
 		timeSelectDialog = new TimeSelectDialog(context, view);
-		provinceWheel = (WheelView) view.findViewById(R.id.id_province); // id_province
-		cityWheel = (WheelView) view.findViewById(R.id.id_city); // id_city
-		districtWheel = (WheelView) view.findViewById(R.id.id_district); // id_district
+		dayWheel = (WheelView) view.findViewById(R.id.id_province); // id_province
+		hourWheel = (WheelView) view.findViewById(R.id.id_city); // id_city
+		minuteWheel = (WheelView) view.findViewById(R.id.id_district); // id_district
 		confirmButton = (TextView) view.findViewById(R.id.btn_confirm);
 		cancelButton = (TextView) view.findViewById(R.id.btn_cancel);
-		provinceWheel.addChangingListener(this);
-		cityWheel.addChangingListener(this);
-		districtWheel.addChangingListener(this);
+		dayWheel.addChangingListener(this);
+		hourWheel.addChangingListener(this);
+		minuteWheel.addChangingListener(this);
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -89,9 +89,9 @@ public class TimePickerView implements OnWheelChangedListener {
 				// Sends the current labels but leaves the dialog open. The listener must be set
 				// before the user can press confirm.
 				timeDialogClickListener.confirm(
-						timePickerData.mCurrentProviceName,
-						timePickerData.mCurrentCityName,
-						timePickerData.mCurrentDistrictName);
+						timePickerData.mCurrentDayName,
+						timePickerData.mCurrentHourName,
+						timePickerData.mCurrentMinuteName);
 			}
 		});
 
@@ -113,67 +113,67 @@ public class TimePickerView implements OnWheelChangedListener {
 		TimeUtil.getDateLong(2);
 
 		timePickerData = new TimePickerData();
-		timePickerData.initProvinceDatas(context);
-		// The day wheel needs its adapter before updateCity reads its current item.
-		provinceWheel
+		timePickerData.initDayDatas(context);
+		// The day wheel needs its adapter before updateHours reads its current item.
+		dayWheel
 				.setViewAdapter(new ArrayWheelAdapter<String>(
-						context, timePickerData.mProvinceDatas));
+						context, timePickerData.mDayDatas));
 		// 设置可见条目数量
-		provinceWheel.setVisibleItems(visibleItemCount);
-		cityWheel.setVisibleItems(visibleItemCount);
-		districtWheel.setVisibleItems(visibleItemCount);
+		dayWheel.setVisibleItems(visibleItemCount);
+		hourWheel.setVisibleItems(visibleItemCount);
+		minuteWheel.setVisibleItems(visibleItemCount);
 		// Fills the hour wheel, then the minute wheel, in that order. Minute data depends on the
-		// hourModels that getCitys sets.
-		updateCity();
+		// hourModels that getHourDatas sets.
+		updateHours();
 	}
 
 	/**
 	 * 根据当前的市，更新区WheelView的信息
 	 */
-	private void updateDistrict() {
-		int index = cityWheel.getCurrentItem();
+	private void updateMinutes() {
+		int index = hourWheel.getCurrentItem();
 		// 获取镇的数据
-		String[] districts = timePickerData.getDistrictDatas(index);
+		String[] minutes = timePickerData.getMinuteDatas(index);
 		// 判断当前是否有时间
 		if (timePickerData.hourModels.size() > 0) { // 当前有可选小时时
-			timePickerData.mCurrentCityName = timePickerData.hourModels
+			timePickerData.mCurrentHourName = timePickerData.hourModels
 					.get(index).getName();
-			// This second call refreshes mDistrictDatas and mDistrictCodeDatas so that index 0 of
+			// This second call refreshes mMinuteDatas and mMinuteCodeDatas so that index 0 of
 			// both refers to the minute list just shown.
-			if (timePickerData.getDistrictDatas(index).length > 0) {
-				timePickerData.mCurrentDistrictName = timePickerData.mDistrictDatas[0];
-				timePickerData.mCurrentZipCode = timePickerData.mDistrictCodeDatas[0];
+			if (timePickerData.getMinuteDatas(index).length > 0) {
+				timePickerData.mCurrentMinuteName = timePickerData.mMinuteDatas[0];
+				timePickerData.mCurrentMinuteCode = timePickerData.mMinuteCodeDatas[0];
 			} else {
-				timePickerData.mCurrentDistrictName = "";
-				timePickerData.mCurrentZipCode = timePickerData.hourModels.get(
+				timePickerData.mCurrentMinuteName = "";
+				timePickerData.mCurrentMinuteCode = timePickerData.hourModels.get(
 						index).getCode();
 			}
 
 		} else {
 
 			// With no hours, the code falls back to the day's code.
-			timePickerData.mCurrentCityName = "";
-			timePickerData.mCurrentDistrictName = "";
-			timePickerData.mCurrentZipCode = timePickerData.dayModels.get(
-					provinceWheel.getCurrentItem()).getCode();
+			timePickerData.mCurrentHourName = "";
+			timePickerData.mCurrentMinuteName = "";
+			timePickerData.mCurrentMinuteCode = timePickerData.dayModels.get(
+					dayWheel.getCurrentItem()).getCode();
 		}
-		districtWheel.setViewAdapter(new ArrayWheelAdapter<String>(context,
-				districts));
+		minuteWheel.setViewAdapter(new ArrayWheelAdapter<String>(context,
+				minutes));
 		// The preset minute is only looked for when the preset hour was found. Otherwise, or with
 		// no match, the first minute is selected.
 		if (hasPresetHour) {
 			// 设置镇的默认选中项
-			for (int i = 0; i < districts.length; i++) {
+			for (int i = 0; i < minutes.length; i++) {
 				if (BaseApplication.getInstance().selectMinute
-						.equals(districts[i])) {
-					districtWheel.setCurrentItem(i);
+						.equals(minutes[i])) {
+					minuteWheel.setCurrentItem(i);
 					hasPresetMinute = true;
 					break;
 				}
 			}
 		}
 		if (!hasPresetMinute) {
-			districtWheel.setCurrentItem(0);
+			minuteWheel.setCurrentItem(0);
 		}
 
 	}
@@ -181,47 +181,46 @@ public class TimePickerView implements OnWheelChangedListener {
 	/**
 	 * 根据当前的省，更新市WheelView的信息
 	 */
-	private void updateCity() {
-		int index = provinceWheel.getCurrentItem();
-		String[] provinceDatas = timePickerData.mProvinceDatas;
-		timePickerData.mCurrentProviceName = timePickerData.mProvinceDatas[index];
-		String[] cities = timePickerData.getCitys(index);
-		cityWheel.setViewAdapter(new ArrayWheelAdapter<String>(context, cities));
+	private void updateHours() {
+		int index = dayWheel.getCurrentItem();
+		timePickerData.mCurrentDayName = timePickerData.mDayDatas[index];
+		String[] hours = timePickerData.getHourDatas(index);
+		hourWheel.setViewAdapter(new ArrayWheelAdapter<String>(context, hours));
 		// A presetIndex of -1 means no preset. A value of 0 matches the preset hour against
 		// today's shifted labels. Any other day matches against hourArr, whose positions equal
 		// hourList's wheel positions.
 		if (presetIndex != -1) {
 			if (presetIndex == 0) {
 				// 设置小时的默认选中项
-				for (int i = 0; i < cities.length; i++) {
+				for (int i = 0; i < hours.length; i++) {
 					if (BaseApplication.getInstance().selectHour
-							.equals(cities[i])) {
-						cityWheel.setCurrentItem(i);
+							.equals(hours[i])) {
+						hourWheel.setCurrentItem(i);
 						hasPresetHour = true;
 						break;
 					}
 				}
 				if (!hasPresetHour) {
-					cityWheel.setCurrentItem(0);
+					hourWheel.setCurrentItem(0);
 				}
 			} else {
 				// 设置小时的默认选中项
 				for (int i = 0; i < TimePickerData.hourArr.length; i++) {
 					if (BaseApplication.getInstance().selectHour
 							.equals(TimePickerData.hourArr[i])) {
-						cityWheel.setCurrentItem(i);
+						hourWheel.setCurrentItem(i);
 						hasPresetHour = true;
 						break;
 					}
 				}
 				if (!hasPresetHour) {
-					cityWheel.setCurrentItem(0);
+					hourWheel.setCurrentItem(0);
 				}
 			}
 		} else {
-			cityWheel.setCurrentItem(0);
+			hourWheel.setCurrentItem(0);
 		}
-		updateDistrict();
+		updateMinutes();
 
 	}
 
@@ -229,7 +228,7 @@ public class TimePickerView implements OnWheelChangedListener {
 		timeSelectDialog.show();
 	}
 
-	public void dismissAddressDialog() {
+	public void dismissTimeDialog() {
 		timeSelectDialog.dismiss();
 	}
 
@@ -244,28 +243,28 @@ public class TimePickerView implements OnWheelChangedListener {
 
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
-		if (wheel == provinceWheel) {
+		if (wheel == dayWheel) {
 			// The first change after loading keeps the presets. Later user changes drop them so
 			// the wheels fall back to item 0.
 			if (!initialLoad) {
 				presetIndex = -1;
 			}
 			initialLoad = false;
-			updateCity();
-		} else if (wheel == cityWheel) {
+			updateHours();
+		} else if (wheel == hourWheel) {
 			if (!initialLoad) {
 				hasPresetHour = false;
 				hasPresetMinute = false;
 			}
 			initialLoad = false;
-			updateDistrict();
-		} else if (wheel == districtWheel) {
+			updateMinutes();
+		} else if (wheel == minuteWheel) {
 			initialLoad = false;
 			// This refreshes the minute arrays for the current hour before indexing both by
 			// newValue.
-			timePickerData.mCurrentDistrictName = timePickerData
-					.getDistrictDatas(cityWheel.getCurrentItem())[newValue];
-			timePickerData.mCurrentZipCode = timePickerData.mDistrictCodeDatas[newValue];
+			timePickerData.mCurrentMinuteName = timePickerData
+					.getMinuteDatas(hourWheel.getCurrentItem())[newValue];
+			timePickerData.mCurrentMinuteCode = timePickerData.mMinuteCodeDatas[newValue];
 		}
 
 	}
