@@ -109,14 +109,14 @@ public class Picture extends Activity{
 	private void launchPicker(int... options){
 		Intent intent;
 		int n = options.length;
-		int a,b,x,y;
+		int aspectX,aspectY,outputX,outputY;
 		if (n < 2) {
 			DebugLog.logd("startGetPic  options's length error");
 			finish();
 			return;
 		}
 		int way = options[1];
-		int corpMode = n>2?options[2]:PictureCorpMode.ORIGINAL;
+		int cropMode = n>2?options[2]:PictureCropMode.ORIGINAL;
 		switch (way) {
 		case PictureGetMode.PICTURE_CAMERA:
 			// The camera writes into EXTRA_OUTPUT, so a File target is required.
@@ -127,12 +127,12 @@ public class Picture extends Activity{
 			}
 			intent = new Intent("android.media.action.IMAGE_CAPTURE"); 
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile((File)output)); 
-			switch(corpMode){
-			case PictureCorpMode.ORIGINAL:
+			switch(cropMode){
+			case PictureCropMode.ORIGINAL:
 				DebugLog.logd("Picture", "start camera CAMERA");
 				startActivityForResult(intent, requestCamera);
 				break;
-			case PictureCorpMode.CORP:
+			case PictureCropMode.CROP:
 				// Both options[3] and options[4] must exist, i.e. at least 5 entries.
 				if (n <= 4) {
 					DebugLog.logd("startGetPic CAMERA CORP  options's length error");
@@ -152,31 +152,31 @@ public class Picture extends Activity{
 			// The four crop values are used only as a full set (n > 6). A partial set of 4 to 6
 			// entries falls back to 1:1 at 800x800.
 			if (n > 6) {
-				a = options[3];
-				b = options[4];
-				x = options[5];
-				y = options[6];
+				aspectX = options[3];
+				aspectY = options[4];
+				outputX = options[5];
+				outputY = options[6];
 			} else {
-				a = PictureSize.S_ASPECTX;
-				b = PictureSize.S_ASPECTY;
-				x = PictureSize.S_OUTPUTX;
-				y = PictureSize.S_OUTPUTY;
+				aspectX = PictureSize.S_ASPECTX;
+				aspectY = PictureSize.S_ASPECTY;
+				outputX = PictureSize.S_OUTPUTX;
+				outputY = PictureSize.S_OUTPUTY;
 			}
-			switch(corpMode){
-			case PictureCorpMode.ORIGINAL:
+			switch(cropMode){
+			case PictureCropMode.ORIGINAL:
 				intent = new Intent(Intent.ACTION_PICK, null);
 				intent.setDataAndType(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,"image/*");
 				startActivityForResult(intent, requestGallery);
 				break;
-			case PictureCorpMode.CORP:
+			case PictureCropMode.CROP:
 				intent = new Intent(Intent.ACTION_GET_CONTENT, null);
 				intent.setType("image/*");
 				intent.putExtra("crop", "true");
-				intent.putExtra("aspectX", a);
-				intent.putExtra("aspectY", b);
-				intent.putExtra("outputX", x);
-				intent.putExtra("outputY", y);
+				intent.putExtra("aspectX", aspectX);
+				intent.putExtra("aspectY", aspectY);
+				intent.putExtra("outputX", outputX);
+				intent.putExtra("outputY", outputY);
 				intent.putExtra("scaleUpIfNeeded", true);
 				try {	
 					intent.putExtra("return-data", true);
@@ -197,15 +197,15 @@ public class Picture extends Activity{
 					return;
 					}
 			if (n > 6) {
-				a = options[3];
-				b = options[4];
-				x = options[5];
-				y = options[6];
+				aspectX = options[3];
+				aspectY = options[4];
+				outputX = options[5];
+				outputY = options[6];
 			} else {
-				a = PictureSize.S_ASPECTX;
-				b = PictureSize.S_ASPECTY;
-				x = PictureSize.S_OUTPUTX;
-				y = PictureSize.S_OUTPUTY;
+				aspectX = PictureSize.S_ASPECTX;
+				aspectY = PictureSize.S_ASPECTY;
+				outputX = PictureSize.S_OUTPUTX;
+				outputY = PictureSize.S_OUTPUTY;
 			}
 			intent = new Intent("com.android.camera.action.CROP");
 			intent.setDataAndType((output instanceof File?
@@ -213,10 +213,10 @@ public class Picture extends Activity{
 							(Uri) output),
 							"image/*");
 			intent.putExtra("crop", "true");
-			intent.putExtra("aspectX", a);
-			intent.putExtra("aspectY", b);
-			intent.putExtra("outputX", x);
-			intent.putExtra("outputY", y);
+			intent.putExtra("aspectX", aspectX);
+			intent.putExtra("aspectY", aspectY);
+			intent.putExtra("outputX", outputX);
+			intent.putExtra("outputY", outputY);
 			intent.putExtra("scaleUpIfNeeded", true);
 			intent.putExtra("scale", true);
 			intent.putExtra("noFaceDetection", "true");
@@ -395,15 +395,15 @@ public class Picture extends Activity{
 	}
 	
 	/**
-	 * Decodes file scaled to width x hight, retrying at half size (1024x1024 becomes 512x512) if
+	 * Decodes file scaled to width x height, retrying at half size (1024x1024 becomes 512x512) if
 	 * the decode returns null. Writes a JPEG named Tool.nowTime()+".jpg" into the photo dir and
 	 * deletes the source. Returns null if there is no dir, both decodes fail or the copy cannot be
 	 * written.
 	 */
 	public static File optimizePhotoAndMoveToPictureDir(
-			Context context,File file,int width,int hight) {
+			Context context,File file,int width,int height) {
 		DebugLog.logd("prepareMyPhoto()");
-		Bitmap m = null;
+		Bitmap bitmap = null;
 		long startTime = System.currentTimeMillis();
 		DebugLog.logd("Cost time","prepareMyPhoto start");
 		File mFile = null;
@@ -416,16 +416,16 @@ public class Picture extends Activity{
 			String mFileName = Tool
 					.nowTime() + ".jpg";
 			mFile = new File(dir, mFileName);
-			m = Tool.optimizeBitmapByFile(
-					file,width,hight);
-			if (m == null) {
-				m=Tool.optimizeBitmapByFile(
-						file,width/2,hight/2);
+			bitmap = Tool.optimizeBitmapByFile(
+					file,width,height);
+			if (bitmap == null) {
+				bitmap=Tool.optimizeBitmapByFile(
+						file,width/2,height/2);
 			}
 			// The size is read before the source is deleted; it picks the 2G quality below.
 			long length = file.length();
 			DebugLog.logd("test", "****####length ="+length);
-			if (m == null) {
+			if (bitmap == null) {
 				mFile=null;
 				return null;
 			}
@@ -447,15 +447,15 @@ public class Picture extends Activity{
 					quality=80;
 				}
 				DebugLog.logd("test", "****####quality ="+quality);
-				m.compress(Bitmap.CompressFormat.JPEG, quality, out);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
 			} else {
-				m.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			}
 			out.close();
 			// The source is deleted only after the copy is written and closed; an exception above
 			// keeps it.
 			file.delete();
-			m.recycle();
+			bitmap.recycle();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			mFile = null;
@@ -464,8 +464,8 @@ public class Picture extends Activity{
 			mFile = null;
 		} finally {
 			// Recycles here only when an exception skipped the recycle above.
-			if (m != null && !m.isRecycled())
-				m.recycle();
+			if (bitmap != null && !bitmap.isRecycled())
+				bitmap.recycle();
 		}
 		DebugLog.logd("Cost time","prepareMyPhoto costs:"+ (System.currentTimeMillis()- startTime));
 		DebugLog.logd("myFile="+mFile);

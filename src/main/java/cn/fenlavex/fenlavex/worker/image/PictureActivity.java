@@ -34,9 +34,9 @@ public abstract class PictureActivity extends BaseActivity implements OnGetPictu
 		}
 	}
 	/**
-	 * Same as the overload below, and also passes auto_rotate to Picture.
+	 * Same as the overload below, and also passes autoRotate to Picture.
 	 */
-	protected  void startGetPic(Object data_out,boolean auto_rotate,int...options){
+	protected  void startGetPic(Object dataOut,boolean autoRotate,int...options){
 		DebugLog.logd("Picture","PictureActivity startGetPic....autoRotate");
 		if (options.length < 2) {
 			return;
@@ -51,27 +51,27 @@ public abstract class PictureActivity extends BaseActivity implements OnGetPictu
 			// the fixed code 2222, so a second start before the first returns overwrites it.
 			requestCode = options[0];
 			Intent it = new Intent(this, Picture.class);
-			// A data_out that is neither File nor Uri puts a null DATA_OUT with no type.
-			if (data_out != null) {// 源文件保存地址
+			// A dataOut that is neither File nor Uri puts a null DATA_OUT with no type.
+			if (dataOut != null) {// 源文件保存地址
 				Uri temp = null;
-				if (data_out instanceof File) {
-					temp = Uri.fromFile((File) data_out);
+				if (dataOut instanceof File) {
+					temp = Uri.fromFile((File) dataOut);
 					it.putExtra(PictureInterface.DATA_OUT_TYPE,
 							PictureInterface.DATA_OUT_FILE);
-				} else if (data_out instanceof Uri) {
-					temp = (Uri) data_out;
+				} else if (dataOut instanceof Uri) {
+					temp = (Uri) dataOut;
 					it.putExtra(PictureInterface.DATA_OUT_TYPE,
 							PictureInterface.DATA_OUT_URI);
 					
 				}
 				it.putExtra(PictureInterface.DATA_OUT, temp);
 			}
-			it.putExtra(PictureInterface.PARAM_AUTO_ROTATE,auto_rotate);//旋转图片
+			it.putExtra(PictureInterface.PARAM_AUTO_ROTATE,autoRotate);//旋转图片
 			it.putExtra(PictureInterface.DATA_OPTIONS, options);
 			startActivityForResult(it, 2222);
 		}
 	}
-	protected  void startGetPic(Object data_out,int... options) {
+	protected  void startGetPic(Object dataOut,int... options) {
 		DebugLog.logd("Picture","PictureActivity startGetPic....");
 		if (options.length < 2) {
 			DebugLog.logd("Picture","startGetPic  options's length error");
@@ -83,14 +83,14 @@ public abstract class PictureActivity extends BaseActivity implements OnGetPictu
 		} else {
 			requestCode = options[0];
 			Intent it = new Intent(this, Picture.class);
-			if (data_out != null) {// 源文件保存地址
+			if (dataOut != null) {// 源文件保存地址
 				Uri temp = null;
-				if (data_out instanceof File) {
-					temp = Uri.fromFile((File) data_out);
+				if (dataOut instanceof File) {
+					temp = Uri.fromFile((File) dataOut);
 					it.putExtra(PictureInterface.DATA_OUT_TYPE,
 							PictureInterface.DATA_OUT_FILE);
-				} else if (data_out instanceof Uri) {
-					temp = (Uri) data_out;
+				} else if (dataOut instanceof Uri) {
+					temp = (Uri) dataOut;
 					it.putExtra(PictureInterface.DATA_OUT_TYPE,
 							PictureInterface.DATA_OUT_URI);
 					
@@ -123,7 +123,7 @@ public abstract class PictureActivity extends BaseActivity implements OnGetPictu
 				 * DATA_OUT_TYPE为DATA_OUT_FILE时，Uri scheme 
 				 *	必为“file”
 				 */
-				Object obj;
+				Object picture;
 				String type=data.getStringExtra(
 						PictureInterface.DATA_OUT_TYPE);
 				
@@ -131,12 +131,12 @@ public abstract class PictureActivity extends BaseActivity implements OnGetPictu
 				// value, whether Uri, Bitmap or null, is passed as it is.
 				if (type != null && type.endsWith(PictureInterface.DATA_OUT_FILE)) {					
 					Uri myUri = data.getParcelableExtra(PictureInterface.DATA_OUT);
-					obj = new File(myUri.getPath());
+					picture = new File(myUri.getPath());
 				} else {
-					obj = data.getParcelableExtra(PictureInterface.DATA_OUT);
+					picture = data.getParcelableExtra(PictureInterface.DATA_OUT);
 				}
 
-				onGetPictureEnd(this.requestCode, obj);
+				onGetPictureEnd(this.requestCode, picture);
 			} else {
 				onGetPictureEnd(this.requestCode, null);
 			}
