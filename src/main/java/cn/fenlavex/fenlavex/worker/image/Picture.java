@@ -265,9 +265,9 @@ public class Picture extends Activity{
 					bitmap = null;
 					try {
 						bitmap = (Bitmap) data.getExtras().get("data");
-						String file_name = Tool.nowTime() + ".jpg";
+						String fileName = Tool.nowTime() + ".jpg";
 						output = Tool.getPhotoFile(this);
-						DebugLog.logd("file_name=" + file_name);
+						DebugLog.logd("file_name=" + fileName);
 						FileOutputStream out = new FileOutputStream((File)output);
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 						out.close();
@@ -328,9 +328,9 @@ public class Picture extends Activity{
 					bitmap = null;
 					try {
 						bitmap = (Bitmap) data.getExtras().get("data");
-						String file_name = Tool.nowTime() + ".jpg";
+						String fileName = Tool.nowTime() + ".jpg";
 						output = Tool.getPhotoFile(this);
-						DebugLog.logd("file_name=" + file_name);
+						DebugLog.logd("file_name=" + fileName);
 						FileOutputStream out = new FileOutputStream((File)output);
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 						out.close();

@@ -371,16 +371,16 @@ public class Tool {
      */
     public static boolean isCurrentDay(long millis) {
 
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
         // This compares calendar dates in the default time zone, not a 24-hour window. 23:59 on
         // one day and 00:01 the next give false.
-        String time1 = format.format(millis);
-        String time2 = format.format(l);
+        String day = format.format(millis);
+        String today = format.format(now);
 
-        if (time1.equals(time2)) {
+        if (day.equals(today)) {
             return true;
 
         } else {
@@ -666,15 +666,15 @@ public class Tool {
         return (int) (dpValue * scale + 0.5f);
     }
 
-    public static byte[] fileToBytes(File tradeFile) {
+    public static byte[] fileToBytes(File file) {
         byte[] buffer = null;
         // This returns null for a null file or on any read failure. The whole file is buffered in
         // 1 KB chunks.
-        if (tradeFile == null) {
+        if (file == null) {
             return null;
         }
         try {
-            FileInputStream fis = new FileInputStream(tradeFile);
+            FileInputStream fis = new FileInputStream(file);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] b = new byte[1024];
             int n;

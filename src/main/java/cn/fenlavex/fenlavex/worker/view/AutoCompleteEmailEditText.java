@@ -127,11 +127,11 @@ public class AutoCompleteEmailEditText extends RelativeLayout implements TextWat
                 adapter.notifyDataSetChanged();
 
                 // This is the text from the first "@" on. For "ab@s" it is "@s".
-                final String start_num = editable.toString().substring(editable.toString().indexOf("@"));
+                final String typedSuffix = editable.toString().substring(editable.toString().indexOf("@"));
                 //找出包含已输入后缀部分的邮箱
                 for (int i = 0; i < emailSuffixes.length; i++) {
                     String completeEmail = editable.toString().substring(0, index) + emailSuffixes[i];
-                    if(completeEmail.contains(start_num)){
+                    if(completeEmail.contains(typedSuffix)){
                         adapter.items.add(completeEmail);
                     }
                 }

@@ -31,8 +31,8 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener{
     /**
      * Stored only for the caller. The dialog itself never reads it.
      */
-    public void setParameter(Object obj) {
-        parameter       = obj;
+    public void setParameter(Object value) {
+        parameter       = value;
     }
 
     private void initViews() {

@@ -252,24 +252,23 @@ public class TSAlertDialog extends Dialog {
 			final TSAlertDialog dialog = new TSAlertDialog(context,
 					R.style.Dialog);
 			View layout = inflater.inflate(R.layout.alert_dialog, null);
-			View v = layout;
 			// 50 is raw pixels, not dp.
-			v.setPadding(50, 0, 50, 0);
+			layout.setPadding(50, 0, 50, 0);
 			dialog.addContentView(
-					v,
+					layout,
 					new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT));
 
 			// 设置标题
 			if (TextUtils.isEmpty(this.title)) {
-				v.findViewById(R.id.title).setVisibility(View.GONE);
+				layout.findViewById(R.id.title).setVisibility(View.GONE);
 			} else {
-				v.findViewById(R.id.title).setVisibility(View.VISIBLE);
-				((TextView) v.findViewById(R.id.title)).setText(this.title);
+				layout.findViewById(R.id.title).setVisibility(View.VISIBLE);
+				((TextView) layout.findViewById(R.id.title)).setText(this.title);
 			}
 
 			// 设置 ListView
-			LinearLayout listView = (LinearLayout) v.findViewById(R.id.list);
+			LinearLayout listView = (LinearLayout) layout.findViewById(R.id.list);
 			// Non-empty items replace any adapter given through setAdapter.
 			if (items != null && items.size() > 0) {
 				adapter = new AlertItemAdapter(context, items);
@@ -302,9 +301,9 @@ public class TSAlertDialog extends Dialog {
 
 			// 设置肯定按钮
 			if (positiveText != null) {
-				((Button) v.findViewById(R.id.positiveButton))
+				((Button) layout.findViewById(R.id.positiveButton))
 						.setText(this.positiveText);
-				v.findViewById(R.id.positiveButton).setOnClickListener(
+				layout.findViewById(R.id.positiveButton).setOnClickListener(
 						new View.OnClickListener() {
 							public void onClick(View v) {
 								if (positiveListener != null) {
@@ -316,14 +315,14 @@ public class TSAlertDialog extends Dialog {
 							}
 						});
 			} else {
-				v.findViewById(R.id.positiveButton).setVisibility(View.GONE);
+				layout.findViewById(R.id.positiveButton).setVisibility(View.GONE);
 			}
 
 			// 设置否定按钮
 			if (negativeText != null) {
-				((Button) v.findViewById(R.id.negativeButton))
+				((Button) layout.findViewById(R.id.negativeButton))
 						.setText(this.negativeText);
-				v.findViewById(R.id.negativeButton).setOnClickListener(
+				layout.findViewById(R.id.negativeButton).setOnClickListener(
 						new View.OnClickListener() {
 							public void onClick(View v) {
 								if (negativeListener != null) {
@@ -334,28 +333,28 @@ public class TSAlertDialog extends Dialog {
 							}
 						});
 			} else {
-				v.findViewById(R.id.negativeButton).setVisibility(View.GONE);
+				layout.findViewById(R.id.negativeButton).setVisibility(View.GONE);
 			}
 
 			// 如果两个按钮都没有，隐藏按钮栏
 			if (null == positiveText && null == negativeText) {
-				v.findViewById(R.id.ll_buttons).setVisibility(View.GONE);
+				layout.findViewById(R.id.ll_buttons).setVisibility(View.GONE);
 			}
 
 			// 设置内容字符串
 			if (message != null) {
-				((TextView) v.findViewById(R.id.message)).setText(message);
+				((TextView) layout.findViewById(R.id.message)).setText(message);
 			} else if (contentView != null) {
-				((LinearLayout) v.findViewById(R.id.content)).removeAllViews();
-				((LinearLayout) v.findViewById(R.id.content)).addView(
+				((LinearLayout) layout.findViewById(R.id.content)).removeAllViews();
+				((LinearLayout) layout.findViewById(R.id.content)).addView(
 						contentView, new ViewGroup.LayoutParams(
 								ViewGroup.LayoutParams.WRAP_CONTENT,
 								ViewGroup.LayoutParams.WRAP_CONTENT));
 			} else {
-				v.findViewById(R.id.sc_alert_dialog_message).setVisibility(
+				layout.findViewById(R.id.sc_alert_dialog_message).setVisibility(
 						View.GONE);
 			}
-			dialog.setContentView(v);
+			dialog.setContentView(layout);
 			if (this.keyListener != null) {
 				dialog.setOnKeyListener(this.keyListener);
 			}
@@ -368,8 +367,8 @@ public class TSAlertDialog extends Dialog {
 			return dialog;
 		}
 
-		public Builder setOnKeyListener(DialogInterface.OnKeyListener keyListSnr) {
-			this.keyListener = keyListSnr;
+		public Builder setOnKeyListener(DialogInterface.OnKeyListener keyListener) {
+			this.keyListener = keyListener;
 			return this;
 		}
 

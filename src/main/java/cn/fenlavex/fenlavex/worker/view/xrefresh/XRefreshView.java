@@ -163,6 +163,6 @@ public class XRefreshView extends LinearLayout {
 		void onLoadMore();
 
 		/** 松手时调用，参数为拖动距离（下拉为正） */
-		void onRelease(float direction);
+		void onRelease(float pulled);
 	}
 }
