@@ -26,12 +26,12 @@ public class CashDetailHandler extends BaseJsonHandler<CashDetailResponse> {
         if (MySalaryActivity.getCashDetail(activity) != null) {
             // A null or empty entry list counts as no data, and the page counter stays where it
             // is.
-            if (MySalaryActivity.getCashDetail(activity).getAchievementses() != null
-                    && MySalaryActivity.getCashDetail(activity).getAchievementses().size() > 0) {
+            if (MySalaryActivity.getCashDetail(activity).getAchievements() != null
+                    && MySalaryActivity.getCashDetail(activity).getAchievements().size() > 0) {
                 MySalaryActivity.setEmptyViewVisible(activity, false);
                 MySalaryActivity.setBalance(activity, result.getCashDetail().getBalance());
                 MySalaryActivity.setAchievements(activity, result.getCashDetail()
-                        .getAchievementses());
+                        .getAchievements());
                 MySalaryActivity.refreshViews(activity,
                         MySalaryActivity.getAchievements(activity),
                         MySalaryActivity.getBalance(activity));

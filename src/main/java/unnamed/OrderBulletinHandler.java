@@ -22,7 +22,7 @@ public class OrderBulletinHandler extends BaseJsonHandler<GetOrderBulletinRespon
 
     @Override
     public void onStatusOk(GetOrderBulletinResponse result) {
-        List<Message> messageList = result.getMmessageList();
+        List<Message> messageList = result.getMessageList();
         MessageCenterActivity.showMessages(activity, messageList);
         // The footer stays visible only while the server reports more pages.
         if (result.isLastPage()) {

@@ -20,7 +20,7 @@ public class OrderBulletinHandler2 extends BaseJsonHandler<GetOrderBulletinRespo
 
   @Override
   public void onStatusOk(GetOrderBulletinResponse obj) {
-    HomeFragment.setMessages(fragment, obj.getMmessageList());
+    HomeFragment.setMessages(fragment, obj.getMessageList());
     // The list is stored first and then read back. If it is null, the adapter, panel, count and
     // red dot keep their old state.
     if (HomeFragment.getMessages2(fragment) != null) {

@@ -30,8 +30,8 @@ public class Balance {
      * comes first so the cents are not lost to long division.
      */
     public String getTotalbyYuan(){
-        double amout = Double.valueOf(total) /100;
-        return NumberUtil.doubleToString(amout,null);
+        double amount = Double.valueOf(total) /100;
+        return NumberUtil.doubleToString(amount,null);
     }
 
 

@@ -13,7 +13,7 @@ public class CashDetail {
     /**
      * Public and mutable, so any entry added at runtime changes the labels for every caller.
      */
-    public static final HashMap<String,String> achievementseState = new HashMap<String, String>(){
+    public static final HashMap<String,String> achievementsState = new HashMap<String, String>(){
         {
             put("earned", "收到维修费");
             put("withdraw","支出工资");
@@ -24,8 +24,8 @@ public class CashDetail {
      * Any state not in the map falls back to the referral reward label, and so does a null state,
      * since HashMap allows a null lookup.
      */
-    public static String getAchievementseState(String state){
-        String value = achievementseState.get(state);
+    public static String getAchievementsState(String state){
+        String value = achievementsState.get(state);
         if (null == value){
             return "收到推荐奖励";
         }else {
@@ -41,11 +41,11 @@ public class CashDetail {
         this.balance = balance;
     }
 
-    public List<Achievements> getAchievementses() {
+    public List<Achievements> getAchievements() {
         return achievements;
     }
 
-    public void setAchievementses(List<Achievements> achievements) {
+    public void setAchievements(List<Achievements> achievements) {
         this.achievements = achievements;
     }
 

@@ -27,7 +27,7 @@ public class Order implements Serializable {
      public static final String ORDER_STATE_COMPLETION = "completion";
      public static final String ORDER_STATE_PAYAT = "payat";
      public static final String ORDER_STATE_PAID = "paid";
-     public static final String ORDER_STATE_APPLYRETUNR = "applyReturn";
+     public static final String ORDER_STATE_APPLYRETURN = "applyReturn";
      public static final String ORDER_STATE_RETURNING = "returning";
      public static final String ORDER_STATE_RETURNED = "returned";
      public static final String ORDER_STATE_CANCEL = "cancel";
@@ -43,7 +43,7 @@ public class Order implements Serializable {
              || ORDER_STATE_JUDGED.equals(state)
              || ORDER_STATE_RETURNING.equals(state)
              || ORDER_STATE_RETURNED.equals(state)
-             || ORDER_STATE_APPLYRETUNR.equals(state)
+             || ORDER_STATE_APPLYRETURN.equals(state)
              || ORDER_STATE_COMPLETION.equals(state)
      ;
      }
@@ -63,7 +63,7 @@ public class Order implements Serializable {
                put(ORDER_STATE_PAID,8);
                put(ORDER_STATE_JUDGED,9);
                put(ORDER_STATE_COMPLETION,10);
-               put(ORDER_STATE_APPLYRETUNR,11);
+               put(ORDER_STATE_APPLYRETURN,11);
                put(ORDER_STATE_RETURNING,12);
                put(ORDER_STATE_RETURNED,13);
                put(ORDER_STATE_CANCEL,14);
@@ -86,7 +86,7 @@ public class Order implements Serializable {
                put(ORDER_STATE_PAID, "已完成");
                put(ORDER_STATE_JUDGED, "已完成");
                put(ORDER_STATE_COMPLETION, "已完成");
-               put(ORDER_STATE_APPLYRETUNR, "退款中");
+               put(ORDER_STATE_APPLYRETURN, "退款中");
                put(ORDER_STATE_RETURNING, "退款中");
                put(ORDER_STATE_RETURNED, "已退款");
                put(ORDER_STATE_CANCEL, "已取消");

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class GetFixOrderResponse extends BaseResponse {
 	List<Message> messageList;
 
-	public List<Message> getMmessageList() {
+	public List<Message> getMessageList() {
 		return messageList;
 	}
 
