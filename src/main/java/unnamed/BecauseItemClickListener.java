@@ -19,7 +19,7 @@ public class BecauseItemClickListener implements AdapterView.OnItemClickListener
         // The row position indexes the reasons array directly, so the list rows and the array must
         // match in order and length.
         BecauseActivity.setSelectedReason(activity, BecauseActivity.getLossReasons(activity)[position]);
-        BecauseActivity.getAdapter(activity).setcurrentPosition(position);
+        BecauseActivity.getAdapter(activity).setCurrentPosition(position);
         BecauseActivity.getAdapter(activity).notifyDataSetChanged();
     }
 

@@ -45,7 +45,7 @@ public class BecauseAdapter extends BaseAdapter {
 	/**
 	 * Does not notify, so the caller must redraw.
 	 */
-	public void setcurrentPosition(Integer position){
+	public void setCurrentPosition(Integer position){
 		currentPosition = position;
 	}
 	@Override

@@ -107,9 +107,9 @@ public class LossOrderAdapter extends BaseAdapter {
 			holder.imView.setVisibility(View.GONE);
 			holder.phoneView.setVisibility(View.GONE);
 			
-			String ditance = Tool.getDistance(currentOrder);
+			String distance = Tool.getDistance(currentOrder);
 			// The state field shows the distance, so a distance of "3.2" gives "距离:3.2公里".
-			holder.stateText.setText("距离"+":"+ditance+"公里");
+			holder.stateText.setText("距离"+":"+distance+"公里");
 			holder.addressText.setText(currentOrder.getAddress());
 			holder.infoText.setText(currentOrder.getProblem());
 		}

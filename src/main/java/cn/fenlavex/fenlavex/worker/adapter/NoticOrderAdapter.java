@@ -114,7 +114,7 @@ public class NoticOrderAdapter extends BaseAdapter implements ConfirmClickListen
 		}
 
 		currentDetail = this.details.get(position);
-		int uncount = 0;
+		int unreadCount = 0;
 
 		if (currentDetail != null) {
 
@@ -151,18 +151,18 @@ public class NoticOrderAdapter extends BaseAdapter implements ConfirmClickListen
 				// The unread count is stored per order under "ORDER-ID-<id>", defaulting to 0. For
 				// example, id 42 reads "ORDER-ID-42". %d requires getId to return an integer type,
 				// or format throws.
-				uncount = PreferenceWrapper.get(String.format("%s-%d", "ORDER-ID",
+				unreadCount = PreferenceWrapper.get(String.format("%s-%d", "ORDER-ID",
 						order.getId()), 0);
 				holder.imImage.setTag(order.getId());
 
 			}
-			if (uncount != 0 && !order.isComplete()) {
+			if (unreadCount != 0 && !order.isComplete()) {
 				// Caps the badge at two digits, so a count of 150 shows as 99.
-				if (uncount > 99) {
-					uncount = 99;
+				if (unreadCount > 99) {
+					unreadCount = 99;
 				}
 				holder.redCircle.setVisibility(View.VISIBLE);
-				holder.redCircle.setText(uncount+"");
+				holder.redCircle.setText(unreadCount+"");
 			} else {
 				holder.redCircle.setVisibility(View.INVISIBLE);
 			}
@@ -224,15 +224,15 @@ public class NoticOrderAdapter extends BaseAdapter implements ConfirmClickListen
 
 		// The cast expects the Integer stored by showConfirmDialog. Both confirmClick and
 		// cancleClick assume that method has already run.
-		int id = (Integer) confirmDialog.getParameter();
+		int position = (Integer) confirmDialog.getParameter();
 		
-		if (this.getItem(id).getUserinfo() != null) { // 打电话
+		if (this.getItem(position).getUserinfo() != null) { // 打电话
 
 			// ACTION_DIAL only opens the dialer with the number filled in. The user still places
 			// the call.
 			Intent intent = new Intent(Intent.ACTION_DIAL);
 			intent.setData(Uri.parse("tel:"
-					+ this.getItem(id).getUserinfo().getPhone()));
+					+ this.getItem(position).getUserinfo().getPhone()));
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			activity.startActivity(intent);
 		} else {
