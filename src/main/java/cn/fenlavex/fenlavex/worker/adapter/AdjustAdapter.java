@@ -74,8 +74,7 @@ public class AdjustAdapter extends BaseAdapter {
 	}
 	
 	private boolean isTradingStamp(AdjustPrice adjustPrice){
-		String type = adjustPrice.getType();
-		return "tradingStamp".equals(type);
+		return "tradingStamp".equals(adjustPrice.getType());
 	}
 	
 	/**

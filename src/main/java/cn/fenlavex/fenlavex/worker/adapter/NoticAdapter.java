@@ -148,8 +148,7 @@ public class NoticAdapter extends BaseAdapter {
 	 * Marks the message read in place and redraws, which switches its icon to msg_icon_read.
 	 */
 	public void setMsgRead(int position) {
-		Message msg = getItem(position);
-		msg.setRead(true);
+		getItem(position).setRead(true);
 		notifyDataSetChanged();
 	}
 	

@@ -101,8 +101,7 @@ public class ServiceItemChild implements Serializable{
     public String getUnitPriceValue(){
         // Dividing by 100.0 keeps the fraction: 1250 becomes 12.5, while 1250/100 as a long would
         // be 12.
-        double temp = unitPrice/100.0;
-        String price =NumberUtil.doubleToString(temp,null);
+        String price =NumberUtil.doubleToString(unitPrice/100.0,null);
 
         // Appends "元/" and the unit. A null unit is appended as the text "null".
         return new StringBuffer().append(price).append("元/").append(unit).toString();
