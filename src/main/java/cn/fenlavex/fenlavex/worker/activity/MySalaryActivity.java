@@ -175,8 +175,8 @@ public class MySalaryActivity extends BaseActivity implements View.OnClickListen
 			// lastBalanceYuan changes only for a non-zero total. A zero or missing balance keeps
 			// the previous value.
 			if (balance.getTotal() != 0) {
-				residueMoneyView.setText(getString(R.string.fragment_today_money, balance.getTotalbyYuan()));
-				lastBalanceYuan = balance.getTotalbyYuan();
+				residueMoneyView.setText(getString(R.string.fragment_today_money, balance.getTotalByYuan()));
+				lastBalanceYuan = balance.getTotalByYuan();
 			} else {
 				residueMoneyView.setText(getString(R.string.fragment_today_money, NumberUtil.doubleToString(0D, null)));
 			}

@@ -3,7 +3,7 @@ package cn.fenlavex.fenlavex.worker.model;
 import cn.fenlavex.fenlavex.worker.util.NumberUtil;
 
 /**
- * Account totals. total is in hundredths of the display unit, as getTotalbyYuan divides it by 100.
+ * Account totals. total is in hundredths of the display unit, as getTotalByYuan divides it by 100.
  */
 public class Balance {
     private String currency;
@@ -29,7 +29,7 @@ public class Balance {
      * Divides total by 100 before formatting, e.g. 12345 becomes 123.45. The conversion to double
      * comes first so the cents are not lost to long division.
      */
-    public String getTotalbyYuan(){
+    public String getTotalByYuan(){
         double amount = Double.valueOf(total) /100;
         return NumberUtil.doubleToString(amount,null);
     }
