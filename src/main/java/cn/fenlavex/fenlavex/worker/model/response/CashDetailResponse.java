@@ -18,8 +18,7 @@ public class CashDetailResponse extends BaseResponse {
 	public BaseResponse parser(JSONObject dataJson) {
 		super.parser(dataJson);
 		try {
-			Gson gson = new Gson();
-			cashDetail = gson.fromJson(dataJson.optString("result"), CashDetail.class);
+			cashDetail = new Gson().fromJson(dataJson.optString("result"), CashDetail.class);
 		} catch (Exception e) {
 			setError(true);
 		}
