@@ -15,6 +15,6 @@ public class WordPayListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The order id is sent as a string, so 42 becomes "42", with loading shown.
-        KxHttpRequest.wordPayat(String.valueOf(OrderDetailActivity.getOrderId(activity)), new WordPayHandler(this, activity, true));
+        KxHttpRequest.orderPayAt(String.valueOf(OrderDetailActivity.getOrderId(activity)), new WordPayHandler(this, activity, true));
     }
 }

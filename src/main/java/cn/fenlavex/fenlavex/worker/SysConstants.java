@@ -28,7 +28,7 @@ public class SysConstants {
     /**
      * 调整金额类型的显示名称，未知类型原样显示
      */
-    public static String getadjustValue(String type) {
+    public static String getAdjustValue(String type) {
         String value = adjustMap.get(type);
         if (null == value) {
             return type;

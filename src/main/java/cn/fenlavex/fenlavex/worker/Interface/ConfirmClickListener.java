@@ -7,6 +7,6 @@ import android.view.View;
  */
 public interface ConfirmClickListener {
 
-    void cancleClick(View v);
+    void cancelClick(View v);
     void confirmClick(View v);
 }

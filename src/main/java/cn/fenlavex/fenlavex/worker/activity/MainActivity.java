@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private void checkAppVersion(InitDataCache cache) {
         if (cache != null) {
-            Version versioin = cache.getVersioin();
+            Version versioin = cache.getVersion();
             if (versioin != null) {
                 String version = BaseApplication.getInstance().getSystemInfo().getVersion();
                 // Any difference between the cached and installed version strings shows the

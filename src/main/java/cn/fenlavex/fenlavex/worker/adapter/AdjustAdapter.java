@@ -127,7 +127,7 @@ public class AdjustAdapter extends BaseAdapter {
 		}
 		
 		AdjustPrice item = items.get(position);
-		holder.nameText.setText(SysConstants.getadjustValue(item.getType()));
+		holder.nameText.setText(SysConstants.getAdjustValue(item.getType()));
 		// Only stuff amounts get a leading plus sign.
 		if("stuff".equals(item.getType())){
 			holder.moneyText.setText(String.format("+%s",NumberUtil.doubleToString(item.getAmount() / 100f , null)));

@@ -223,7 +223,7 @@ public class NoticOrderAdapter extends BaseAdapter implements ConfirmClickListen
 		confirmDialog.dismiss();
 
 		// The cast expects the Integer stored by showConfirmDialog. Both confirmClick and
-		// cancleClick assume that method has already run.
+		// cancelClick assume that method has already run.
 		int id = (Integer) confirmDialog.getParameter();
 		
 		if (this.getItem(id).getUserinfo() != null) { // 打电话
@@ -243,7 +243,7 @@ public class NoticOrderAdapter extends BaseAdapter implements ConfirmClickListen
 	}
 
 	@Override
-	public void cancleClick(View v) {
+	public void cancelClick(View v) {
 		confirmDialog.dismiss();
 	}
 

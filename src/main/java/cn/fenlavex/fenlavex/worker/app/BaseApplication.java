@@ -325,7 +325,7 @@ public class BaseApplication extends Application {
             return uniqid;
         }
 
-        public String getmChannel() {
+        public String getChannel() {
             return mChannel;
         }
     }

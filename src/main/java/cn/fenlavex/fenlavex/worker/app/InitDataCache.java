@@ -174,7 +174,7 @@ public class InitDataCache {
         this.user = user;
     }
 
-    public Version getVersioin() {
+    public Version getVersion() {
         return version;
     }
 

@@ -14,7 +14,7 @@ public class OrderEvent extends BaseEvent {
 
     public static final String QIANG_DAN = "qiang_dan";   //抢单
     public static final String ORDER_CANCEL_PLATFORM = "order_cancel_platform";   //退单平台
-    public static final String QIANG_DAN_PALTFORM = "qiang_dan_platform"; //抢单平台
+    public static final String QIANG_DAN_PLATFORM = "qiang_dan_platform"; //抢单平台
 
     private String event;
 

@@ -56,15 +56,15 @@ public abstract class BaseJsonHandler<T extends BaseResponse> extends IJsonHandl
 	 * 
 	 * @return the content type
 	 */
-	public String getContent_type() {
+	public String getContentType() {
 		return contentType;
 	}
 
 	/**
 	 * set the content type
 	 */
-	public void setContent_type(String content_type) {
-		this.contentType = content_type;
+	public void setContentType(String contentType) {
+		this.contentType = contentType;
 	}
 
 	/**
@@ -79,8 +79,8 @@ public abstract class BaseJsonHandler<T extends BaseResponse> extends IJsonHandl
 	/**
 	 * set the time_out
 	 */
-	public void setTimeOut(int _time_out) {
-		this.timeOut = _time_out;
+	public void setTimeOut(int timeOut) {
+		this.timeOut = timeOut;
 	}
 
 	/**
@@ -121,7 +121,7 @@ public abstract class BaseJsonHandler<T extends BaseResponse> extends IJsonHandl
 	}
 	
     @Override
-	public boolean isCancled() {
+	public boolean isCancelled() {
 		return cancelled;
 	}
 

@@ -20,7 +20,7 @@ public interface IHandler {
 	/**
 	 *  对于正在进行的操作，是否取消
 	 */
-	public abstract boolean isCancled();
+	public abstract boolean isCancelled();
 
 
 }

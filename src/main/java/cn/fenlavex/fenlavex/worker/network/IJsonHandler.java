@@ -12,7 +12,7 @@ public abstract class IJsonHandler implements IHandler {
     }
 
     @Override
-    public boolean isCancled() {
+    public boolean isCancelled() {
         return false;
     }
 

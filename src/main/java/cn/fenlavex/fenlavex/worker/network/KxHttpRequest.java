@@ -83,7 +83,7 @@ public class KxHttpRequest {
     }
 
     public static void setUserInfo(String field, String jsonValue, BaseJsonHandler handler) throws JSONException {
-        handler.setContent_type("text/plain");
+        handler.setContentType("text/plain");
         NetWorkService.getInstance().remoteApiRequestForByte(Request.Method.POST,
                 "http://staff.example/worker-app/worker/userinfo/set.do?field=" + field,
                 jsonValue.getBytes(), handler);
@@ -397,13 +397,13 @@ public class KxHttpRequest {
     }
 
     public static void uploadImage(File file, BaseJsonHandler handler) {
-        handler.setContent_type("image/jpeg");
+        handler.setContentType("image/jpeg");
         NetWorkService.getInstance().remoteApiRequestForByte(Request.Method.PUT,
                 "http://staff.example/worker-app/document/put.fn", Tool.File2byte(file), handler);
     }
 
     public static void uploadImage(Bitmap bitmap, BaseJsonHandler handler) {
-        handler.setContent_type("image/jpeg");
+        handler.setContentType("image/jpeg");
         NetWorkService.getInstance().remoteApiRequestForByte(Request.Method.PUT,
                 "http://staff.example/worker-app/document/put.fn", BitmapUtil.BitmapToBytes(bitmap), handler);
     }
@@ -425,7 +425,7 @@ public class KxHttpRequest {
                 ), handler);
     }
 
-    public static void wordPayat(String orderId, BaseJsonHandler handler) {
+    public static void orderPayAt(String orderId, BaseJsonHandler handler) {
         NetWorkService.getInstance().remoteApiRequest(Request.Method.GET,
                 "http://staff.example/worker-app/order/payat.do", NetWorkService.generalParams(
                         KEY_ORDER_ID, orderId

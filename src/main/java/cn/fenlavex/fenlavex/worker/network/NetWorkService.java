@@ -439,7 +439,7 @@ public class NetWorkService {
         @Override
         public Map<String, String> getHeaders() throws AuthFailureError {
             Map<String, String> headers = new HashMap<String, String>();
-            headers.put("Content-Type", handler.getContent_type());
+            headers.put("Content-Type", handler.getContentType());
             addHeaders(headers);
             return headers;
         }
@@ -483,7 +483,7 @@ public class NetWorkService {
         @Override
         public Map<String, String> getHeaders() throws AuthFailureError {
             Map<String, String> headers = new HashMap<String, String>();
-            headers.put("Content-Type", handler.getContent_type());
+            headers.put("Content-Type", handler.getContentType());
             addHeaders(headers);
             return headers;
         }
@@ -538,7 +538,7 @@ public class NetWorkService {
 
         @Override
         public String getBodyContentType() {
-            return !TextUtils.isEmpty(handler.getContent_type())?handler.getContent_type():super.getBodyContentType();
+            return !TextUtils.isEmpty(handler.getContentType())?handler.getContentType():super.getBodyContentType();
         }
 
         @Override
@@ -573,8 +573,8 @@ public class NetWorkService {
         headers.put("X-MQ-OSVersion", BaseApplication.getInstance().getSystemInfo().getOs());
         headers.put("X-MQ-IMEI", BaseApplication.getInstance().getSystemInfo().getUniqid());
         // The channel header is omitted when the channel is empty.
-        if (!TextUtils.isEmpty(BaseApplication.getInstance().getSystemInfo().getmChannel())) {
-            headers.put("X-MQ-Channel", BaseApplication.getInstance().getSystemInfo().getmChannel());
+        if (!TextUtils.isEmpty(BaseApplication.getInstance().getSystemInfo().getChannel())) {
+            headers.put("X-MQ-Channel", BaseApplication.getInstance().getSystemInfo().getChannel());
         }
         headers.put("X-MQ-OS", "Android");
         headers.put("User-Agent", userAgent);

@@ -68,7 +68,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener{
         switch (view.getId()) {
             // The listener receives the TextView that was tapped.
             case R.id.tv_dialog_cancle_left_text:
-                clickListener.cancleClick(leftTextView);
+                clickListener.cancelClick(leftTextView);
                 break;
             case R.id.tv_dialog_confirm_right_text:
                 clickListener.confirmClick(rightTextView);
