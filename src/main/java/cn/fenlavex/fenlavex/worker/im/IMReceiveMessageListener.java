@@ -87,9 +87,9 @@ public class IMReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
 				String data = extraJson.optString("data");
 				JSONObject orderJson = new JSONObject(data);
 				long orderId = orderJson.optLong("id");
-				String ORDERID = String.format("%s-%d", ORDER_ID, orderId);
-				int count = PreferenceWrapper.get(ORDERID, 0);
-				PreferenceWrapper.put(ORDERID, count + 1);
+				String unreadKey = String.format("%s-%d", ORDER_ID, orderId);
+				int count = PreferenceWrapper.get(unreadKey, 0);
+				PreferenceWrapper.put(unreadKey, count + 1);
 				PreferenceWrapper.commit();
 
 				//实时更新未读消息数

@@ -101,15 +101,15 @@ public class KxHttpRequest {
     /**
      * 上班
      *
-     * @param xCoordinate
-     * @param yCoordinate
+     * @param latitude
+     * @param longitude
      * @param handler
      * @throws JSONException
      */
-    public static void standby(String xCoordinate, String yCoordinate, BaseJsonHandler handler) throws JSONException {
+    public static void standby(String latitude, String longitude, BaseJsonHandler handler) throws JSONException {
         JSONObject gps = new JSONObject();
-        gps.put(KEY_X, yCoordinate);
-        gps.put(KEY_Y, xCoordinate);
+        gps.put(KEY_X, longitude);
+        gps.put(KEY_Y, latitude);
         JSONObject params = new JSONObject();
         params.put(KEY_LOCATION, gps);
         NetWorkService.getInstance().remoteApiRequestJson(Request.Method.POST,
@@ -128,18 +128,18 @@ public class KxHttpRequest {
      * 列出订单
      * /order/list.do
      *
-     * @param time
+     * @param finished
      * @param page
      * @param size
      * @param direction
      * @param sort
      * @param handler
      */
-    public static void getOrderLists(Boolean time, int page, int size,
+    public static void getOrderLists(Boolean finished, int page, int size,
                                      String direction, String sort, BaseJsonHandler handler) {
         NetWorkService.getInstance().remoteApiRequest(Request.Method.GET,
                 "http://staff.example/worker-app/order/list.do", NetWorkService.generalParams(
-                        KEY_FINISH, time + "",
+                        KEY_FINISH, finished + "",
                         KEY_PAGE, page + "",
                         KEY_SIZE, size + "",
                         KEY_DIRECTION, direction,
@@ -202,31 +202,31 @@ public class KxHttpRequest {
                                      List<AdjustPrice> adjustPrices,
                                      BaseJsonHandler handler) {
         try {
-            JSONObject obj = new JSONObject();
-            obj.put(KEY_ORDER_ID, orderId);
+            JSONObject params = new JSONObject();
+            params.put(KEY_ORDER_ID, orderId);
             if (orderedServiceItems != null && orderedServiceItems.size() > 0) {
                 JSONArray items = new JSONArray();
                 for (ServiceItem item : orderedServiceItems) {
-                    JSONObject temp = new JSONObject();
-                    temp.put(KEY_ITEM_ID, item.getItemId());
-                    temp.put(KEY_NUMBER, item.getNumber());
-                    items.put(temp);
+                    JSONObject itemJson = new JSONObject();
+                    itemJson.put(KEY_ITEM_ID, item.getItemId());
+                    itemJson.put(KEY_NUMBER, item.getNumber());
+                    items.put(itemJson);
                 }
-                obj.put(KEY_ITEMS, items);
+                params.put(KEY_ITEMS, items);
             }
             if (adjustPrices != null && adjustPrices.size() > 0) {
                 JSONArray adjusts = new JSONArray();
                 for (AdjustPrice adjustPrice : adjustPrices) {
-                    JSONObject temp = new JSONObject();
-                    temp.put(KEY_TYPE, adjustPrice.getType());
-                    temp.put(KEY_CURRENCY, adjustPrice.getCurrency());
-                    temp.put(KEY_AMOUNT, adjustPrice.getAmount());
-                    adjusts.put(temp);
+                    JSONObject adjustJson = new JSONObject();
+                    adjustJson.put(KEY_TYPE, adjustPrice.getType());
+                    adjustJson.put(KEY_CURRENCY, adjustPrice.getCurrency());
+                    adjustJson.put(KEY_AMOUNT, adjustPrice.getAmount());
+                    adjusts.put(adjustJson);
                 }
-                obj.put(KEY_ADJUST, adjusts);
+                params.put(KEY_ADJUST, adjusts);
             }
             NetWorkService.getInstance().remoteApiRequestJson(Request.Method.POST,
-                    "http://staff.example/worker-app/order/evaluate.do", obj, handler);
+                    "http://staff.example/worker-app/order/evaluate.do", params, handler);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -329,13 +329,13 @@ public class KxHttpRequest {
     /**
      * 提现
      *
-     * @param withDrawCash
+     * @param amount
      * @param handler
      */
-    public static void withDrawCash(int withDrawCash, BaseJsonHandler handler) {
+    public static void withDrawCash(int amount, BaseJsonHandler handler) {
         NetWorkService.getInstance().remoteApiRequest(Request.Method.GET,
                 "http://staff.example/worker-app/balance/withdraw.do", NetWorkService.generalParams(
-                        KEY_AMOUNT, String.valueOf(withDrawCash)
+                        KEY_AMOUNT, String.valueOf(amount)
                 ), handler);
     }
 

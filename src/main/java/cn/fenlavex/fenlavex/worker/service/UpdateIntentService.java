@@ -103,15 +103,15 @@ public class UpdateIntentService extends IntentService {
                 File apkFile_download = new File(APK_DIR + "_loading.apk");
                 FileOutputStream fos = new FileOutputStream(apkFile_download);
                 byte buf[] = new byte[1024];
-                int present = 0, numread = 0, reportedPercent = 0;
+                int downloaded = 0, numread = 0, reportedPercent = 0;
                 isDownloading = true;
                 do {
                     numread = inputStream.read(buf);
-                    present += numread;
+                    downloaded += numread;
                     // 每增加约4%刷新一次进度
-                    if (reportedPercent == 0 || ((present * 100L / totalSize) - 4) > reportedPercent) {
+                    if (reportedPercent == 0 || ((downloaded * 100L / totalSize) - 4) > reportedPercent) {
                         reportedPercent += 4;
-                        updateProgress(present, totalSize);
+                        updateProgress(downloaded, totalSize);
                     }
                     if (numread <= 0) {
                         String info = getResources().getString(R.string.msg_install);
