@@ -7,6 +7,7 @@ import android.util.Log;
 
 import cn.fenlavex.fenlavex.worker.activity.BaseActivity;
 import cn.fenlavex.fenlavex.worker.app.BaseApplication;
+import cn.fenlavex.fenlavex.worker.event.CommonEvent;
 import cn.fenlavex.fenlavex.worker.event.OrderEvent;
 import cn.fenlavex.fenlavex.worker.event.WorkerStateEvent;
 import cn.fenlavex.fenlavex.worker.model.NowOrder;
@@ -132,17 +133,17 @@ public class IMReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
 				}
 
 				if("cn.duocai.push.event.assignning-order".equals(event)) {//抢单推送消息
-					EventBus.getDefault().post(new OrderEvent("qiang_dan", data));
+					EventBus.getDefault().post(new OrderEvent(OrderEvent.QIANG_DAN, data));
 				}
 				if("cn.duocai.push.event.order-changed-cancel".equals(event)) {//订单取消
 					NowOrder order = new Gson().fromJson(data, NowOrder.class);
 					if(!TextUtils.isEmpty(order.getAfterService()) && "用户取消".equals(order.getAfterService())) {
-						EventBus.getDefault().post(new OrderEvent("order_cancel", data));
+						EventBus.getDefault().post(new OrderEvent(OrderEvent.ORDER_CANCEL, data));
 					} else {
 						//判断是否是平台或未知来源订单
 						boolean isPlatform = BaseApplication.isNeedDeal(order);
 						if (isPlatform) {
-							EventBus.getDefault().post(new OrderEvent("order_cancel_platform", data));
+							EventBus.getDefault().post(new OrderEvent(OrderEvent.ORDER_CANCEL_PLATFORM, data));
 							//如果有抢单消息，再播放语音
 							if(textMessage != null && !TextUtils.isEmpty(textMessage.getContent()) && order != null && BaseApplication.isContainQiangDanId(order.getId())) {
 								Tool.playVoice(textMessage.getContent());
@@ -155,24 +156,24 @@ public class IMReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
 					//判断是否是平台或未知来源订单
 					boolean isPlatform = BaseApplication.isNeedDeal(order);
 					if (isPlatform) {
-						EventBus.getDefault().post(new OrderEvent("order_changed", data));
+						EventBus.getDefault().post(new OrderEvent(OrderEvent.ORDER_CHANGED, data));
 					}
 				}
 				if("cn.duocai.push.event.order-booktime-changed".equals(event)) {//订单预约时间变更
-					EventBus.getDefault().post(new OrderEvent("order_changed", data));
+					EventBus.getDefault().post(new OrderEvent(OrderEvent.ORDER_CHANGED, data));
 				}
 				if("cn.duocai.push.event.assigned-order".equals(event)) {//订单已经抢单
-					EventBus.getDefault().post(new OrderEvent("qiang_dan_platform", data));
+					EventBus.getDefault().post(new OrderEvent(OrderEvent.QIANG_DAN_PLATFORM, data));
 					if(BaseActivity.is_display_order_event && textMessage != null && !TextUtils.isEmpty(textMessage.getContent())) {
 						Tool.playVoice(textMessage.getContent());
 					}
 				}
 				if("cn.duocai.push.event.worker-state-changed".equals(event)) {//手动/自动抢单开关
-					EventBus.getDefault().post(new WorkerStateEvent("state_changed", data));
+					EventBus.getDefault().post(new WorkerStateEvent(WorkerStateEvent.STATE_CHANGED, data));
 				}
 				if("cn.duocai.push.event.bulletin".equals(event)) {//公告消息
 
-					EventBus.getDefault().post("refresh_home_msg");
+					EventBus.getDefault().post(CommonEvent.REFRESH_HOME_MSG);
 				}
 			}
 			isSys = true;

@@ -2,6 +2,7 @@ package cn.fenlavex.fenlavex.worker.network;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.widget.Toast;
 
 import cn.fenlavex.fenlavex.worker.R;
 import cn.fenlavex.fenlavex.worker.app.BaseApplication;
@@ -155,17 +156,17 @@ public abstract class BaseJsonHandler<T extends BaseResponse> extends IJsonHandl
 			int statusCode = httpResponseException.getStatusCode();
 			if(statusCode == 413){
 				String tip = BaseApplication.getAppContext().getString(R.string.tip_file_tolarger);
-				ToastUtil.toast(BaseApplication.getAppContext(), tip, 0);
+				ToastUtil.toast(BaseApplication.getAppContext(), tip, Toast.LENGTH_SHORT);
 				return;
 			}else if(statusCode >= 100){
 				String tip = BaseApplication.getAppContext().getString(R.string.tip_request_failed);
-				ToastUtil.toast(BaseApplication.getAppContext(), tip, 0);
+				ToastUtil.toast(BaseApplication.getAppContext(), tip, Toast.LENGTH_SHORT);
 				return;
 			}
 		}
 		
 		String tip = BaseApplication.getAppContext().getString(R.string.service_conect_erro);
-		ToastUtil.toast(BaseApplication.getAppContext(), tip, 0);
+		ToastUtil.toast(BaseApplication.getAppContext(), tip, Toast.LENGTH_SHORT);
 	}
 	
     @Override

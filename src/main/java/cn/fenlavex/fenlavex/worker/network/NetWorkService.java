@@ -222,7 +222,6 @@ public class NetWorkService {
                                                    String contenttype) throws JSONException {
 
         if (!Tool.hasInternet(context)) {
-            String error = context.getString(R.string.service_conect_erro);
             return null;
         }
         RequestFuture<String> future = RequestFuture.newFuture();
