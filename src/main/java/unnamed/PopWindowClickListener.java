@@ -37,7 +37,7 @@ public class PopWindowClickListener implements BottomClickListener {
      * 拍照: the camera writes to PHOTO_URL on external storage, where onActivityResult reads it.
      */
     @Override
-    public void setFirstBtnClick(View v) {
+    public void onFirstBtnClick(View v) {
         if (!Tool.canActionHandlable(activity.getApplicationContext(), MediaStore.ACTION_IMAGE_CAPTURE)) {
             ToastUtil.toast(activity, R.string.no_camera);
             return;
@@ -52,7 +52,7 @@ public class PopWindowClickListener implements BottomClickListener {
      * 从相册选择: the chosen image comes back as the result's data Uri.
      */
     @Override
-    public void setSecondBtnClick(View v) {
+    public void onSecondBtnClick(View v) {
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         try {
@@ -66,6 +66,6 @@ public class PopWindowClickListener implements BottomClickListener {
      * 取消: the popup closes itself after this call.
      */
     @Override
-    public void setThirdBtnClick(View v) {
+    public void onThirdBtnClick(View v) {
     }
 }

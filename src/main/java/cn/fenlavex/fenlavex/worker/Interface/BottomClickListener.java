@@ -6,7 +6,7 @@ import android.view.View;
  * Callback for a bar of three buttons; each method gets the clicked view.
  */
 public interface BottomClickListener {
-    void setFirstBtnClick(View v);
-    void setSecondBtnClick(View v);
-    void setThirdBtnClick(View v);
+    void onFirstBtnClick(View v);
+    void onSecondBtnClick(View v);
+    void onThirdBtnClick(View v);
 }

@@ -83,15 +83,15 @@ public class BottomSelectPopWindow extends PopupWindow implements View.OnClickLi
         switch (v.getId()) {
             // Each button reports to the listener first and then closes the popup.
             case R.id.tv_bottom_pop_camera:
-                clickListener.setFirstBtnClick(v);
+                clickListener.onFirstBtnClick(v);
                 popupWindow.dismiss();
                 break;
             case R.id.tv_bottom_pop_pictrue:
-                clickListener.setSecondBtnClick(v);
+                clickListener.onSecondBtnClick(v);
                 popupWindow.dismiss();
                 break;
             case R.id.tv_bottom_pop_cancle:
-                clickListener.setThirdBtnClick(v);
+                clickListener.onThirdBtnClick(v);
                 popupWindow.dismiss();
                 break;
             default:
