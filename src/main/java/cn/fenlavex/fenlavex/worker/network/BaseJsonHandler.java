@@ -2,6 +2,7 @@ package cn.fenlavex.fenlavex.worker.network;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.widget.Toast;
 
 import cn.fenlavex.fenlavex.worker.R;
 import cn.fenlavex.fenlavex.worker.app.BaseApplication;
@@ -56,15 +57,15 @@ public abstract class BaseJsonHandler<T extends BaseResponse> extends IJsonHandl
 	 * 
 	 * @return the content type
 	 */
-	public String getContent_type() {
+	public String getContentType() {
 		return contentType;
 	}
 
 	/**
 	 * set the content type
 	 */
-	public void setContent_type(String content_type) {
-		this.contentType = content_type;
+	public void setContentType(String contentType) {
+		this.contentType = contentType;
 	}
 
 	/**
@@ -79,8 +80,8 @@ public abstract class BaseJsonHandler<T extends BaseResponse> extends IJsonHandl
 	/**
 	 * set the time_out
 	 */
-	public void setTimeOut(int _time_out) {
-		this.timeOut = _time_out;
+	public void setTimeOut(int timeOut) {
+		this.timeOut = timeOut;
 	}
 
 	/**
@@ -121,7 +122,7 @@ public abstract class BaseJsonHandler<T extends BaseResponse> extends IJsonHandl
 	}
 	
     @Override
-	public boolean isCancled() {
+	public boolean isCancelled() {
 		return cancelled;
 	}
 
@@ -155,17 +156,17 @@ public abstract class BaseJsonHandler<T extends BaseResponse> extends IJsonHandl
 			int statusCode = httpResponseException.getStatusCode();
 			if(statusCode == 413){
 				String tip = BaseApplication.getAppContext().getString(R.string.tip_file_tolarger);
-				ToastUtil.toast(BaseApplication.getAppContext(), tip, 0);
+				ToastUtil.toast(BaseApplication.getAppContext(), tip, Toast.LENGTH_SHORT);
 				return;
 			}else if(statusCode >= 100){
 				String tip = BaseApplication.getAppContext().getString(R.string.tip_request_failed);
-				ToastUtil.toast(BaseApplication.getAppContext(), tip, 0);
+				ToastUtil.toast(BaseApplication.getAppContext(), tip, Toast.LENGTH_SHORT);
 				return;
 			}
 		}
 		
 		String tip = BaseApplication.getAppContext().getString(R.string.service_conect_erro);
-		ToastUtil.toast(BaseApplication.getAppContext(), tip, 0);
+		ToastUtil.toast(BaseApplication.getAppContext(), tip, Toast.LENGTH_SHORT);
 	}
 	
     @Override
