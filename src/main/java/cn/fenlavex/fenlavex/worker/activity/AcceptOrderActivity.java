@@ -102,12 +102,12 @@ public class AcceptOrderActivity extends BaseActivity implements View.OnClickLis
         }
         // The reset must come before the timer starts, because the first tick runs at once (delay
         // 0) and reads remainingMillis.
-        onScreenOff();
-        onScreenOn();
+        resetRemainingTime();
+        startCountdown();
     }
 
     //启动倒计时
-    private void onScreenOn() {
+    private void startCountdown() {
         timer = new Timer();
         timerTask = new CountdownTask();
         //立即开始，每隔intervalMillis毫秒执行一次
@@ -116,7 +116,7 @@ public class AcceptOrderActivity extends BaseActivity implements View.OnClickLis
 
 
     //重置剩余时间
-    private void onScreenOff() {
+    private void resetRemainingTime() {
         remainingMillis = maxWaitMillis;
     }
 
@@ -161,7 +161,7 @@ public class AcceptOrderActivity extends BaseActivity implements View.OnClickLis
                         timer.cancel();
                     }
 
-                    createParentView();
+                    acceptOrder();
                 }
 
 
@@ -182,7 +182,7 @@ public class AcceptOrderActivity extends BaseActivity implements View.OnClickLis
     /**
      * 接单请求
      */
-    private void createParentView() {
+    private void acceptOrder() {
         Tool.stopMedia();//停止声音
 
         // The order id is sent as decimal text.

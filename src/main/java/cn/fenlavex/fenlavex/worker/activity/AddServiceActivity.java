@@ -69,7 +69,7 @@ public class AddServiceActivity extends BaseActivity implements View.OnClickList
     private void refreshList() {
         // Selections are restored before the adapters refresh, so they show in the lists.
         // parentItems must already be set by setParentItems.
-        onScreenOff();
+        restoreSelections();
         if (parentItems != null && parentItems.size() > 0) {
             // After a refresh the left list always highlights the first parent.
             parentAdapter.setCurrentPosition(0);
@@ -89,7 +89,7 @@ public class AddServiceActivity extends BaseActivity implements View.OnClickList
         initView();
         if (getIntent() != null)
             city = getIntent().getStringExtra("city");
-        createParentView();
+        fetchServicePrices();
     }
 
     @Override
@@ -110,10 +110,10 @@ public class AddServiceActivity extends BaseActivity implements View.OnClickList
         // Null when the caller passed no list; then no earlier selection is restored.
         originalItems = (List<ServiceItemPrice>) getIntent().getSerializableExtra("ServiceItemPrice");
 
-        onScreenOn();
+        setLeftListClickListener();
     }
 
-    private void onScreenOn() {
+    private void setLeftListClickListener() {
         // Set the onclick method of the left list
         leftList.setOnItemClickListener(new ServiceItemClickListener(this));
     }
@@ -123,7 +123,7 @@ public class AddServiceActivity extends BaseActivity implements View.OnClickList
      * with num 2.5 marks id 7 in the new list with 2.5. Ids missing from the new list are dropped,
      * and every parent in both lists must have non-null children.
      */
-    private void onScreenOff() {
+    private void restoreSelections() {
         if (originalItems != null) {
             //保存传入页面的已选服务项。
             ArrayList<Long> ids = new ArrayList<>(5);
@@ -155,7 +155,7 @@ public class AddServiceActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void createParentView() {
+    private void fetchServicePrices() {
         if (!requesting) {
             requesting = true;
             KxHttpRequest.getServicePriceList(city, new AddServicePriceCallback(this, this, true));
@@ -249,7 +249,7 @@ public class AddServiceActivity extends BaseActivity implements View.OnClickList
     }
 
     public static void fetchServicePrices(AddServiceActivity instance) {
-        instance.createParentView();
+        instance.fetchServicePrices();
     }
 
     public static int getCurrentParentPosition(AddServiceActivity instance) {

@@ -65,7 +65,7 @@ public class ApplyWithDrawActivity extends BaseActivity implements View.OnClickL
         super.onStart();
         // onStart runs every time the page becomes visible. cardLoaded limits this to one card
         // request until setCardLoaded(false).
-        onScreenOn();
+        loadBankCard();
     }
 
     @Override
@@ -149,7 +149,7 @@ public class ApplyWithDrawActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void onScreenOn() {
+    private void loadBankCard() {
         if (!cardLoaded) {
             cardLoaded = true;
             KxHttpRequest.getBankCard(new BankCardCallback(this));
@@ -183,7 +183,7 @@ public class ApplyWithDrawActivity extends BaseActivity implements View.OnClickL
     }
 
     public static void loadBankCard(ApplyWithDrawActivity instance) {
-        instance.onScreenOn();
+        instance.loadBankCard();
 
     }
 

@@ -61,7 +61,7 @@ public class FixListActivity extends BaseActivity implements View.OnClickListene
         initView();
 
         //联网获取数据设置给描述用的
-        createParentView();
+        requestProblems();
 
     }
 
@@ -138,7 +138,7 @@ public class FixListActivity extends BaseActivity implements View.OnClickListene
     /**
      * 清除所有故障的选中状态
      */
-    private void onScreenOn() {
+    private void clearSelectFlags() {
         // Only clears the flags. Tags already drawn keep their current style until styleTag runs
         // for them again.
         for (int i = 0; i < problems.size(); i++) {
@@ -188,7 +188,7 @@ public class FixListActivity extends BaseActivity implements View.OnClickListene
                 }
                 //判断是否执行关闭当前页面跳转上一个页面
                 if (flag) {
-                    onScreenOff();
+                    finishWithProblems();
                 } else {
                     //没有选择故障
                     ToastUtil.toast(this, getString(R.string.choose_fix_item));
@@ -200,14 +200,14 @@ public class FixListActivity extends BaseActivity implements View.OnClickListene
     public static void startFixListActivity(Activity activity) {
 
         Intent intent = new Intent(activity, FixListActivity.class);
-        // The same constant serves as the request code here and as the result code in onScreenOff.
+        // The same constant serves as the request code here and as the result code in finishWithProblems.
         activity.startActivityForResult(intent, STRART_FIXLIST_CODE);
     }
 
     /**
      * 选择完毕关闭回去
      */
-    private void onScreenOff() {
+    private void finishWithProblems() {
         Intent intent = new Intent(this, CreateOrder.class);
         intent.putExtra(INTENT_PROBLEM_MODEL, (Serializable) problems);
         // The whole list is returned, selected and unselected, and the caller reads each problem's
@@ -219,7 +219,7 @@ public class FixListActivity extends BaseActivity implements View.OnClickListene
     /**
      * 请求故障列表
      */
-    private void createParentView() {
+    private void requestProblems() {
 
         //正在请求时不重复请求
         if (!requesting) {
@@ -242,7 +242,7 @@ public class FixListActivity extends BaseActivity implements View.OnClickListene
 
     public static void clearSelectFlags(FixListActivity activity) {
 
-        activity.onScreenOn();
+        activity.clearSelectFlags();
     }
 
     public static void addProblems(FixListActivity activity, List problems) {

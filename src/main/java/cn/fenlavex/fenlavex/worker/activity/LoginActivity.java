@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         acceptDealView.setOnClickListener(this);
 
         // The watchers must be attached after the EditTexts are found.
-        onScreenOn();
+        addInputWatchers();
 
         registerView = (TextView)findViewById(R.id.tv_activity_login_register);
         serviceView = (TextView)findViewById(R.id.tv_activity_login_service);
@@ -186,14 +186,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
     }
 
     /** 初始化限制 */
-    private void onScreenOn()
+    private void addInputWatchers()
     {
         phoneInput.addTextChangedListener(new LoginPhoneWatcher(this));
         codeInput.addTextChangedListener(new CodeTextWatcher(this));
     }
 
     /** 控制登录按钮颜色 */
-    private void onScreenOff()
+    private void refreshLoginButton()
     {
         // Login is enabled only when both phoneValid and codeValid are true. The colour and
         // enabled state change together.
@@ -213,7 +213,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 
     public static void refreshLoginButton(LoginActivity activity)
     {
-        activity.onScreenOff();
+        activity.refreshLoginButton();
     }
 
     @Override
@@ -262,7 +262,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 
     public void getCode()
     {
-        // createParentView disables the phone field while the countdown runs, which blocks repeat
+        // startCodeCountdown disables the phone field while the countdown runs, which blocks repeat
         // code requests.
         if (phoneInput.isEnabled())
         {
@@ -277,7 +277,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                 true));
     }
 
-    private void createParentView()
+    private void startCodeCountdown()
     {
         phoneInput.setEnabled(false);// 禁用电话框
         // 60000 ms total with a tick every 1000 ms, giving 60 ticks.
@@ -287,7 +287,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 
     public static void startCodeCountdown(LoginActivity activity)
     {
-        activity.createParentView();
+        activity.startCodeCountdown();
     }
 
     public void setInitCache(final Login login)

@@ -153,12 +153,12 @@ public class LossOrderActiviy extends BaseActivity{
                 //重新请求数据
                 pageIndex = 0;
 
-                onScreenOn();
+                requestLossOrders();
             }
         }
     }
 
-    private void onScreenOn() {
+    private void requestLossOrders() {
         // While loading is true, further calls return without sending a request.
         if (!loading) {
             loading = true;
@@ -175,7 +175,7 @@ public class LossOrderActiviy extends BaseActivity{
     }
 
     public static void requestLossOrders(LossOrderActiviy activity) {
-        activity.onScreenOn();
+        activity.requestLossOrders();
     }
 
     public static void startLossOrderActivity(Activity context) {
@@ -221,7 +221,7 @@ public class LossOrderActiviy extends BaseActivity{
             if (listView != null) {
                 listView.fakeRefresh();
                 pageIndex = 0;
-                onScreenOn();
+                requestLossOrders();
             }
         }
     }

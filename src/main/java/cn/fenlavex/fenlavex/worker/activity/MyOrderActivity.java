@@ -114,12 +114,12 @@ public class MyOrderActivity extends BaseActivity {
 			if (isChange) {
 				// 变更了订单状态则需要重新请求订单数据
 				page = 0;
-				onScreenOn();
+				requestOrders();
 			}
 		}
 	}
 
-	private void onScreenOn() {
+	private void requestOrders() {
 		// Only one request at a time. loading must be cleared through setLoading when the response
 		// is handled, or every later refresh is ignored.
 		if (!loading) {
@@ -162,11 +162,11 @@ public class MyOrderActivity extends BaseActivity {
 	private boolean receiverRegistered = false;
 
 	// 添加EventBus接収刷新指令，并刷新数据
-	public void onEventMainThread(String siganl) {
+	public void onEventMainThread(String signal) {
 		// Every other string posted on the bus is ignored here.
-		if (siganl.equals("refresh_home") && orderList != null) {// 刷新数据
+		if (signal.equals("refresh_home") && orderList != null) {// 刷新数据
 			page = 0;
-			onScreenOn();
+			requestOrders();
 		}
 	}
 
@@ -193,7 +193,7 @@ public class MyOrderActivity extends BaseActivity {
 	}
 
 	public static void requestOrders(MyOrderActivity activity) {
-		activity.onScreenOn();
+		activity.requestOrders();
 	}
 
 	public static boolean setLoading(MyOrderActivity activity, boolean loading) {

@@ -97,8 +97,8 @@ public class MySalaryActivity extends BaseActivity implements View.OnClickListen
 		case R.id.tv_activity_withdraw_withdraw:
 			// The day is checked before the balance. On any day but Tuesday the time message shows
 			// even when the balance is zero.
-			if (onScreenOn()) {
-				if (onScreenOff()) {
+			if (isWithdrawDay()) {
+				if (hasBalance()) {
 					// 进入提现页
 					ApplyWithDrawActivity.startApplyWithDrawActivity(MySalaryActivity.this, lastBalanceYuan);
 				} else {
@@ -120,13 +120,13 @@ public class MySalaryActivity extends BaseActivity implements View.OnClickListen
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 刷新列表
 		page = 0;
-		createParentView();
+		requestCashDetail();
 	}
 
 	/**
 	 * 只有周二工人才能进行提现申请
 	 */
-	private boolean onScreenOn() {
+	private boolean isWithdrawDay() {
 		// Withdrawal is allowed only when TimeUtil returns exactly this weekday text. Any other
 		// string, or null, gives false.
 		return "星期二".equals(TimeUtil.longToStringData());
@@ -135,12 +135,12 @@ public class MySalaryActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 余额大于零可以提现
 	 */
-	private boolean onScreenOff() {
+	private boolean hasBalance() {
 		// A balance that has not loaded counts as no money to withdraw.
 		return balance != null && balance.getTotal() > 0;
 	}
 
-	private void createParentView() {
+	private void requestCashDetail() {
 		// Only one request at a time. loading must be reset through setLoading after the response,
 		// or later reloads are skipped.
 		if (!loading) {
@@ -164,7 +164,7 @@ public class MySalaryActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void updateViews(List<Achievements> achievements, Balance balance) {
 		// The button's style depends only on the day, not on the balance.
-		if (onScreenOn()) {
+		if (isWithdrawDay()) {
 			withdrawButton.setBackgroundResource(R.drawable.salary_withdraw_ok);
 			withdrawButton.setTextColor(getResources().getColor(android.R.color.white));
 		} else {
@@ -242,7 +242,7 @@ public class MySalaryActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	public static void requestCashDetail(MySalaryActivity activity) {
-		activity.createParentView();
+		activity.requestCashDetail();
 	}
 
 	public static boolean setLoading(MySalaryActivity activity, boolean loading) {

@@ -73,11 +73,11 @@ public class SalaryDetailActivity extends BaseActivity {
 		initView();
 		// Order matters: the extras must be read first, because the request needs the order id
 		// from achievements.
-		onScreenOn();
-		onScreenOff();
+		readIntentData();
+		requestOrderDetail();
 	}
 
-	private void onScreenOn() {
+	private void readIntentData() {
 		// Despite its name, this key carries the whole Achievements object. It must match
 		// startMySalaryInfoActivity.
 		achievements = (Achievements) getIntent().getSerializableExtra("INTENT_ORDER_ID");
@@ -118,7 +118,7 @@ public class SalaryDetailActivity extends BaseActivity {
 		activity.startActivity(intent);
 	}
 
-	private void onScreenOff() {
+	private void requestOrderDetail() {
 		// Without the extra, no request is made and the fields keep their layout defaults.
 		if (achievements != null) {
 			KxHttpRequest.getOrderDetail(String.valueOf(achievements.getOrderId()), new SalaryDetailLoadHandler(
@@ -132,18 +132,18 @@ public class SalaryDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * Call only after setOrderDetail. createParentView uses orderDetail without checking it for
+	 * Call only after setOrderDetail. showOrderDetail uses orderDetail without checking it for
 	 * null.
 	 */
 	public static void showOrderDetail(SalaryDetailActivity activity) {
-		activity.createParentView();
+		activity.showOrderDetail();
 	}
 
 	/**
 	 * Every amount arrives in fen and is shown in yuan by dividing by 100. For example, 2550 fen
 	 * shows as 25.5.
 	 */
-	private void createParentView() {
+	private void showOrderDetail() {
 		// 配件部分money 最原始为单位：分
 		double stuffMoney = 0;
 		// 设置订单item中内容

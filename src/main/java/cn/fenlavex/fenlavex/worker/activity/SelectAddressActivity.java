@@ -78,10 +78,10 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 	}
 
 	/**
-	 * initRongIM runs the keyword POI search, or shows a toast if the keyword is empty.
+	 * checkAndSearch runs the keyword POI search, or shows a toast if the keyword is empty.
 	 */
 	public static void startSearch(SelectAddressActivity activity) {
-		activity.initRongIM();
+		activity.checkAndSearch();
 	}
 
 	public static LocalPoiItem.LocalLatLonPoint getSelectedPoint(SelectAddressActivity activity) {
@@ -105,7 +105,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 	 * The result is set only when selectedName is non-empty; otherwise the activity just finishes.
 	 */
 	public static void finishWithResult(SelectAddressActivity activity) {
-		activity.createParentView();
+		activity.finishWithResult();
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 		initView();
 		// Must follow initView, because it attaches the item listener to addressList, which is
 		// null until initView binds it.
-		onScreenOff();
+		setAddressClickListener();
 	}
 
 	/**
@@ -161,7 +161,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 	private void onScreenOn() {
 	}
 	
-	private void onScreenOff() {
+	private void setAddressClickListener() {
 		//设置地址搜索点击监听
 		addressList.setOnItemClickListener(new AddressItemClickListener(this));
 	}
@@ -172,7 +172,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * 数据回填
 	 */
-	private void createParentView() {
+	private void finishWithResult() {
 		// With no selected name, no result is set and the caller receives the default cancelled
 		// result.
 		if(!TextUtils.isEmpty(selectedName)) {
@@ -234,7 +234,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * 开始进行poi搜索
 	 */
-	private void initRongIM() {
+	private void checkAndSearch() {
 		keyword = AMapUtil.checkEditText(keywordEdit);
 		if ("".equals(keyword)) {
 			ToastUtil.toast(SelectAddressActivity.this, "请输入搜索关键字");

@@ -31,7 +31,7 @@ public class StartActivity extends BaseActivity {
 	}
 
 	public static void startInit(StartActivity activity) {
-		activity.onScreenOn();
+		activity.startInit();
 	}
 	
 	@Override
@@ -40,14 +40,14 @@ public class StartActivity extends BaseActivity {
 		setContentView(R.layout.activity_start);
 		((TextView) findViewById(R.id.tv_version)).setText(getString(R.string.version_hint,BaseApplication.getInstance().getSystemInfo().getVersion()));
 		readIntentData(savedInstanceState);
-		onScreenOn();
+		startInit();
 	}
 	
 	private void readIntentData(Bundle saveInstanceState) {
 		dataExtra = getIntent().getStringExtra("data");
 	}
 	
-	private void onScreenOn() {
+	private void startInit() {
 		if (!started) {
 			started = true;
 			KxHttpRequest.init(new StartInitHandler(this));

@@ -32,7 +32,7 @@ public class WithDrawDetailActivity extends BaseActivity {
 		// initView runs before the request so the view fields are bound. Each getter below returns
 		// null until it has run.
 		initView();
-		onScreenOn();
+		requestWithdrawDetail();
 	}
 	
 	/**
@@ -53,7 +53,7 @@ public class WithDrawDetailActivity extends BaseActivity {
 		bankNumView = (TextView) findViewById(R.id.tv_activity_withdraw_banknum);
 	}
 	
-	private void onScreenOn() {
+	private void requestWithdrawDetail() {
 		KxHttpRequest.getWithdraw(withdrawId,new WithdrawDetailHandler(this));
 	}
 
