@@ -174,7 +174,7 @@ public class CreateOrderTest extends AppTest {
         assertEquals("选择“其它”时，请与用户确认具体问题", ShadowToast.getTextOfLatestToast());
         tag(picker, "马桶堵塞").performClick();
         picker.findViewById(R.id.tv_done).performClick();
-        assertEquals(FixListActivity.STRART_FIXLIST_CODE, shadowOf(picker).getResultCode());
+        assertEquals(FixListActivity.START_FIXLIST_CODE, shadowOf(picker).getResultCode());
         @SuppressWarnings("unchecked")
         List<Problem> problems = (List<Problem>) shadowOf(picker).getResultIntent().getSerializableExtra(FixListActivity.INTENT_PROBLEM_MODEL);
         int selected = 0;

@@ -94,8 +94,8 @@ public class AcceptOrderActivity extends BaseActivity implements View.OnClickLis
         closeView.setOnClickListener(this);
         //初始化时间
         try {
-            String s = BaseApplication.getInstance().getInitDataCache().getMaxOrderBillWaitTime(); //单位：秒
-            maxWaitMillis = Integer.parseInt(s) * 1000;//转换为成毫秒
+            String waitSeconds = BaseApplication.getInstance().getInitDataCache().getMaxOrderBillWaitTime(); //单位：秒
+            maxWaitMillis = Integer.parseInt(waitSeconds) * 1000;//转换为成毫秒
         } catch (Exception e) {
             e.printStackTrace();
             maxWaitMillis = 30 * 1000;//如果获取失败，默认时间是30秒
@@ -233,8 +233,8 @@ public class AcceptOrderActivity extends BaseActivity implements View.OnClickLis
         public void run() {
             // The first tick runs right away, so 30000 becomes 29000 at once. The count reaches 0
             // on the 31st tick, at about 30 s.
-            remainingMillis = getRemainingMillis(AcceptOrderActivity.this) - intervalMillis;
-            if (getRemainingMillis(AcceptOrderActivity.this) == 0) {
+            remainingMillis = remainingMillis - intervalMillis;
+            if (remainingMillis == 0) {
                 // Cancelling stops later runs of this task. The Timer thread itself ends in
                 // onDestroy.
                 this.cancel();
@@ -242,7 +242,7 @@ public class AcceptOrderActivity extends BaseActivity implements View.OnClickLis
                 if (orderId != -1) {
 
                     BecauseActivity.startBecauseActivity(AcceptOrderActivity.this, orderId);
-                    setDisplayFlags(AcceptOrderActivity.this, true);
+                    applyDisplayFlags(true);
                     finish();
 
                 }
@@ -268,8 +268,8 @@ public class AcceptOrderActivity extends BaseActivity implements View.OnClickLis
         return instance.timer;
     }
 
-    public static void setDisplayFlags(AcceptOrderActivity instance, boolean isdisplay) {
-        instance.applyDisplayFlags(isdisplay);
+    public static void setDisplayFlags(AcceptOrderActivity instance, boolean display) {
+        instance.applyDisplayFlags(display);
     }
 
     public static long getRemainingMillis(AcceptOrderActivity instance) {
@@ -290,8 +290,8 @@ public class AcceptOrderActivity extends BaseActivity implements View.OnClickLis
         // obj must be a NowOrder, or the cast throws. Only a matching id with state "cancel"
         // closes the page and starts the grab service again; any other event only shows a toast.
         final NowOrder entity = (NowOrder) obj;
-        if (orderId == (entity).getId() &&
-                (entity).getState().equals("cancel")) {
+        if (orderId == entity.getId() &&
+                entity.getState().equals("cancel")) {
 
             ToastUtil.toast(this, getString(R.string.order_canceled_user));
             applyDisplayFlags(true);
@@ -303,12 +303,12 @@ public class AcceptOrderActivity extends BaseActivity implements View.OnClickLis
     }
 
     //设置订单事件相关的显示标志
-    private void applyDisplayFlags(boolean isdisplay) {
+    private void applyDisplayFlags(boolean display) {
         // These fields come from BaseActivity. is_enter_chat is always the opposite of the other
         // three.
-        is_display_cancel_base = isdisplay;
-        is_display_order_event = isdisplay;
-        isExecuteEventBase = isdisplay;
-        is_enter_chat = !isdisplay;
+        is_display_cancel_base = display;
+        is_display_order_event = display;
+        isExecuteEventBase = display;
+        is_enter_chat = !display;
     }
 }

@@ -130,9 +130,9 @@ public class AddServiceActivity extends BaseActivity implements View.OnClickList
             ArrayList<Float> nums = new ArrayList<>(5);
             for (int z = 0; z < originalItems.size(); z++) {
                 for (int x = 0; x < originalItems.get(z).getChildren().size(); x++) {
-                    if (((ServiceItemChild) originalItems.get(z).getChildren().get(x)).getIsChildSelect()) {
-                        ids.add(((ServiceItemChild) originalItems.get(z).getChildren().get(x)).getId());
-                        nums.add(((ServiceItemChild) originalItems.get(z).getChildren().get(x)).getNum());
+                    if (originalItems.get(z).getChildren().get(x).getIsChildSelect()) {
+                        ids.add(originalItems.get(z).getChildren().get(x).getId());
+                        nums.add(originalItems.get(z).getChildren().get(x).getNum());
                     }
                 }
             }
@@ -141,10 +141,10 @@ public class AddServiceActivity extends BaseActivity implements View.OnClickList
             for (int x = 0; x < ids.size(); x++) {
                 for (int y = 0; y < parentItems.size(); y++) {
                     for (int z = 0; z < parentItems.get(y).getChildren().size(); z++) {
-                        if (((ServiceItemChild) parentItems.get(y).getChildren().get(z)).getId() ==
+                        if (parentItems.get(y).getChildren().get(z).getId() ==
                                 ids.get(x)) {
-                            ((ServiceItemChild) parentItems.get(y).getChildren().get(z)).setIsChildSelect(true);
-                            ((ServiceItemChild) parentItems.get(y).getChildren().get(z)).setNum(nums.get(x));
+                            parentItems.get(y).getChildren().get(z).setIsChildSelect(true);
+                            parentItems.get(y).getChildren().get(z).setNum(nums.get(x));
                             // This break leaves only the inner loop, so a matching id under
                             // another parent is marked too.
                             break;
@@ -197,14 +197,14 @@ public class AddServiceActivity extends BaseActivity implements View.OnClickList
     private void syncParentSelection() {
         //处理左边一级服务项是否被选中：有二级服务项被选中时即为选中。
         for (int y = 0; parentItems != null && y < parentItems.size(); y++) {
-            boolean b = false;
+            boolean anySelected = false;
             for (int z = 0; z < parentItems.get(y).getChildren().size(); z++) {
-                if (((ServiceItemChild) parentItems.get(y).getChildren().get(z)).getIsChildSelect()) {
-                    b = true;
+                if (parentItems.get(y).getChildren().get(z).getIsChildSelect()) {
+                    anySelected = true;
                     break;
                 }
             }
-            if (!b)
+            if (!anySelected)
                 parentItems.get(y).setIsParentSelect(false);
             else
                 parentItems.get(y).setIsParentSelect(true);
@@ -221,7 +221,7 @@ public class AddServiceActivity extends BaseActivity implements View.OnClickList
     }
 
     private void toggleChildSelect(int parentPosition, int childPosition) {
-        ((ServiceItemChild) parentItems.get(parentPosition).getChildren().get(childPosition)).changeSelect();
+        parentItems.get(parentPosition).getChildren().get(childPosition).changeSelect();
     }
 
     public static void startAddServiceActivity(Activity act, List<ServiceItemPrice> list, String city) {
@@ -238,7 +238,7 @@ public class AddServiceActivity extends BaseActivity implements View.OnClickList
         for (int y = 0; parentItems != null && y < parentItems.size(); y++) {
             DebugLog.logd("ServiceItem", "Parent: " + y);
             for (int z = 0; z < parentItems.get(y).getChildren().size(); z++) {
-                ServiceItemChild c = (ServiceItemChild) parentItems.get(y).getChildren().get(z);
+                ServiceItemChild c = parentItems.get(y).getChildren().get(z);
                 DebugLog.logd("ServiceItem", "Child: " + z + "、" + c.getName() + "、" + c.getIsChildSelect() + "、" + c.getNum());
             }
         }
@@ -268,8 +268,8 @@ public class AddServiceActivity extends BaseActivity implements View.OnClickList
         return instance.parentItems;
     }
 
-    public static int setCurrentParentPosition(AddServiceActivity instance, int p) {
-        return instance.currentParentPosition = p;
+    public static int setCurrentParentPosition(AddServiceActivity instance, int position) {
+        return instance.currentParentPosition = position;
 
     }
 
@@ -278,8 +278,8 @@ public class AddServiceActivity extends BaseActivity implements View.OnClickList
 
     }
 
-    public static boolean setRequesting(AddServiceActivity instance, boolean r) {
+    public static boolean setRequesting(AddServiceActivity instance, boolean requesting) {
 
-        return instance.requesting = r;
+        return instance.requesting = requesting;
     }
 }

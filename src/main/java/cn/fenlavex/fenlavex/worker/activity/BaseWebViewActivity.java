@@ -52,7 +52,7 @@ public class BaseWebViewActivity extends BaseActivity implements View.OnClickLis
     private WebView webView;
     private ProgressBar progressBar;
     private View noDataView;
-    private View parentView2;
+    private View parentView;
 
     private boolean firstLoad = true;
     private String loadedUrl = "";
@@ -154,7 +154,7 @@ public class BaseWebViewActivity extends BaseActivity implements View.OnClickLis
         webView = (WebView) findViewById(R.id.wv_activity_common_webview);
 
         noDataView = findViewById(R.id.no_data_view);
-        parentView2 = findViewById(R.id.parentview);
+        parentView = findViewById(R.id.parentview);
         //设置支持JavaScript
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
@@ -373,7 +373,7 @@ public class BaseWebViewActivity extends BaseActivity implements View.OnClickLis
 
 
     private void createPopWindow() {
-        popWindow = new BottomSelectPopWindow(this, parentView2);
+        popWindow = new BottomSelectPopWindow(this, parentView);
         popWindow.setFirstBtnText(getString(R.string.camera));
         popWindow.setSecondBtnText(getString(R.string.select_pictrue));
         popWindow.setThirdBtnText(getString(R.string.cancel));

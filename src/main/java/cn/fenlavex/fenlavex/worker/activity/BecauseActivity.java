@@ -210,19 +210,19 @@ public class BecauseActivity extends BaseActivity implements View.OnClickListene
      * Static accessors let the item-click listener and the request handler reach this activity's
      * private state.
      */
-    public static String[] getLossReasons(BecauseActivity this$0) {
-        return this$0.lossReasons;
+    public static String[] getLossReasons(BecauseActivity activity) {
+        return activity.lossReasons;
     }
 
-    public static BecauseAdapter getAdapter(BecauseActivity this$0) {
-        return this$0.adapter;
+    public static BecauseAdapter getAdapter(BecauseActivity activity) {
+        return activity.adapter;
     }
 
     /**
      * Returns the value just assigned.
      */
-    public static String setSelectedReason(BecauseActivity this$0, String x1) {
-        return this$0.selectedReason = x1;
+    public static String setSelectedReason(BecauseActivity activity, String reason) {
+        return activity.selectedReason = reason;
     }
 
 }

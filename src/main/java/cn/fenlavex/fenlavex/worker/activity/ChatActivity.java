@@ -178,10 +178,10 @@ public class ChatActivity extends BaseActivity implements
      * 覆写用户信息;
      */
     @Override
-    public UserInfo getUserInfo(String s) {
+    public UserInfo getUserInfo(String userId) {
         // Returns null when the id is empty or the user was never cached with putUser.
-        if (!TextUtils.isEmpty(s)) {
-            User user = BaseApplication.getInstance().getUser(s);
+        if (!TextUtils.isEmpty(userId)) {
+            User user = BaseApplication.getInstance().getUser(userId);
             if (user != null)
                 return new UserInfo(user.getChatId(), user.getName(), Uri.parse(user.getPortrait()));
         }
@@ -236,16 +236,16 @@ public class ChatActivity extends BaseActivity implements
         if (RongIM.getInstance() != null) {
             // An empty name falls back to the formatted phone number.
             String name = !TextUtils.isEmpty(user.getName()) ? user.getName() : Tool.formatPhone(user.getPhone());
-            io.rong.imkit.RongIM.getInstance().startPrivateChat(activity, user.getChatId(), name);
+            RongIM.getInstance().startPrivateChat(activity, user.getChatId(), name);
         }
     }
 
-    public static String getOrderExtraJson(ChatActivity this$0) {
-        return this$0.orderExtraJson;
+    public static String getOrderExtraJson(ChatActivity activity) {
+        return activity.orderExtraJson;
     }
 
-    public static boolean setForeground(ChatActivity this$0, boolean x1) {
-        return this$0.isForeground = x1;
+    public static boolean setForeground(ChatActivity activity, boolean foreground) {
+        return activity.isForeground = foreground;
     }
 
 }

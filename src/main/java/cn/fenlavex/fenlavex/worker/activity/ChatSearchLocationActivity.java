@@ -173,12 +173,12 @@ public class ChatSearchLocationActivity extends BaseActivity implements View.OnC
     /**
      * Lets the text watcher start a search on this activity.
      */
-    public static void performSearch(ChatSearchLocationActivity this$0) {
-        this$0.checkAndSearch();
+    public static void performSearch(ChatSearchLocationActivity activity) {
+        activity.checkAndSearch();
     }
 
-    public static SelectAddressAdapter getAdapter(ChatSearchLocationActivity this$0) {
-        return this$0.adapter;
+    public static SelectAddressAdapter getAdapter(ChatSearchLocationActivity activity) {
+        return activity.adapter;
     }
 
     /**

@@ -31,7 +31,7 @@ import unnamed.ProblemListHandler;
  * */
 public class FixListActivity extends BaseActivity implements View.OnClickListener {
 
-    public static final int STRART_FIXLIST_CODE = 110;
+    public static final int START_FIXLIST_CODE = 110;
     public static final String INTENT_PROBLEM_MODEL = "INTENT_PROBLEM_MODEL";
     protected TextView tv_title;
     protected TextView tv_done;
@@ -102,10 +102,10 @@ public class FixListActivity extends BaseActivity implements View.OnClickListene
     /**
      * 设置item值
      *
-     * @param number
+     * @param problems
      * @param i
      */
-    public void setItemText(List<Problem> number, int i) {
+    public void setItemText(List<Problem> problems, int i) {
         // A new view is created on every call. The tag set below is the list index i, which ties
         // the view back to its problem.
         tagView = new TextView(this);
@@ -114,11 +114,11 @@ public class FixListActivity extends BaseActivity implements View.OnClickListene
         //设置特殊效果
         tagView.setEllipsize(TextUtils.TruncateAt.END);
         //设置文字
-        tagView.setText(number.get(i).getProblem());
+        tagView.setText(problems.get(i).getProblem());
         //text大小
         tagView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         //获取其getSelectFlag状态
-        styleTag(tagView, number.get(i).getSelectFlag());
+        styleTag(tagView, problems.get(i).getSelectFlag());
         //设置居中
         tagView.setGravity(Gravity.CENTER);
         //Tage赋予标记
@@ -201,7 +201,7 @@ public class FixListActivity extends BaseActivity implements View.OnClickListene
 
         Intent intent = new Intent(activity, FixListActivity.class);
         // The same constant serves as the request code here and as the result code in finishWithProblems.
-        activity.startActivityForResult(intent, STRART_FIXLIST_CODE);
+        activity.startActivityForResult(intent, START_FIXLIST_CODE);
     }
 
     /**
@@ -212,7 +212,7 @@ public class FixListActivity extends BaseActivity implements View.OnClickListene
         intent.putExtra(INTENT_PROBLEM_MODEL, (Serializable) problems);
         // The whole list is returned, selected and unselected, and the caller reads each problem's
         // select flag.
-        setResult(STRART_FIXLIST_CODE, intent);
+        setResult(START_FIXLIST_CODE, intent);
         finish();
     }
 

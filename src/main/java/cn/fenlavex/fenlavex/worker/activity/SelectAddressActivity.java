@@ -209,7 +209,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 		case R.id.tv_activity_select_city_city: //选择城市
 			// 55 is the request code; onActivityResult matches on result code 55, which
 			// startSelectAddressResult sets.
-			SelectOrderCityActivity.startSelectCityActivityResult(this,55);
+			SelectOrderCityActivity.startSelectCityActivityResult(this,SelectOrderCityActivity.START_SELECTCITY_CODE);
 			break;
 		case R.id.tv_activity_select_city_cancle: //取消选择
 			finish();
@@ -227,7 +227,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 	public static void startSelectAddressResult(Activity activity, String city) {
 		Intent intent = new Intent(activity,SelectAddressActivity.class);
 		intent.putExtra(SelectAddressActivity.INTENT_CITY, city);
-		activity.setResult(55, intent);
+		activity.setResult(SelectOrderCityActivity.START_SELECTCITY_CODE, intent);
 		activity.finish();
 	}
 
@@ -319,7 +319,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only resultCode is checked, not requestCode. Both cityView and city are updated so that
 		// searches and the returned model use the same city.
-		if(data!=null && resultCode==55){
+		if(data!=null && resultCode==SelectOrderCityActivity.START_SELECTCITY_CODE){
 			cityView.setText(data.getStringExtra(INTENT_CITY));
 			city = data.getStringExtra(INTENT_CITY);
 		}

@@ -30,7 +30,7 @@ public class SelectOrderCityActivity extends BaseActivity {
 	 * 55 matches the request code passed by SelectAddressActivity and the result code its
 	 * onActivityResult accepts.
 	 */
-	public static final int STRAT_SELECTCITY_CODE = 55; //选择城市页面返回码
+	public static final int START_SELECTCITY_CODE = 55; //选择城市页面返回码
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
