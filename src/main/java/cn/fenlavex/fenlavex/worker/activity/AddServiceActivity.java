@@ -238,8 +238,8 @@ public class AddServiceActivity extends BaseActivity implements View.OnClickList
         for (int y = 0; parentItems != null && y < parentItems.size(); y++) {
             DebugLog.logd("ServiceItem", "Parent: " + y);
             for (int z = 0; z < parentItems.get(y).getChildren().size(); z++) {
-                ServiceItemChild c = parentItems.get(y).getChildren().get(z);
-                DebugLog.logd("ServiceItem", "Child: " + z + "、" + c.getName() + "、" + c.getIsChildSelect() + "、" + c.getNum());
+                ServiceItemChild child = parentItems.get(y).getChildren().get(z);
+                DebugLog.logd("ServiceItem", "Child: " + z + "、" + child.getName() + "、" + child.getIsChildSelect() + "、" + child.getNum());
             }
         }
     }

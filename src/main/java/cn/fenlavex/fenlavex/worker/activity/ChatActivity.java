@@ -227,10 +227,10 @@ public class ChatActivity extends BaseActivity implements
         ChatActivity.city = city;
         PreferenceWrapper.put(String.format("%s-%d", "ORDER-ID", orderId), 0);
         PreferenceWrapper.commit();
-        Intent mIntent = new Intent();
-        mIntent.putExtra("ORDER-ID", orderId);
-        mIntent.setAction("IMReceiveMessageListener");
-        activity.sendBroadcast(mIntent);
+        Intent intent = new Intent();
+        intent.putExtra("ORDER-ID", orderId);
+        intent.setAction("IMReceiveMessageListener");
+        activity.sendBroadcast(intent);
         // The unread reset and the broadcast still happen when no RongIM instance exists; only the
         // chat is not opened.
         if (RongIM.getInstance() != null) {

@@ -49,10 +49,10 @@ public class ImageActivity extends BaseActivity
     public static void startImageActivity(Context context, String url)
     {
         // A single URL is wrapped in a one-element list, so the start index is always 0.
-        ArrayList<String> mImageUrlList = new ArrayList<String>();
-        mImageUrlList.add(url);
+        ArrayList<String> imageUrls = new ArrayList<String>();
+        imageUrls.add(url);
         Intent intent = new Intent(context, ImageActivity.class);
-        intent.putExtra(ImageActivity.EXTRA_IMAGE_URLS, mImageUrlList);
+        intent.putExtra(ImageActivity.EXTRA_IMAGE_URLS, imageUrls);
         intent.putExtra(ImageActivity.EXTRA_IMAGE_INDEX, 0);
         context.startActivity(intent);
     }

@@ -59,11 +59,11 @@ public class SelectCityActivity extends BaseActivity {
 	}
 
 	/**
-	 * cityCode is used as the request code; the caller matches it in onActivityResult.
+	 * The caller matches requestCode in onActivityResult.
 	 */
-	public static void startSelectCityActivityResult(Activity activity, int cityCode) {
+	public static void startSelectCityActivityResult(Activity activity, int requestCode) {
 		Intent intent = new Intent(activity, SelectCityActivity.class);
-		activity.startActivityForResult(intent,cityCode);
+		activity.startActivityForResult(intent,requestCode);
 	}
 
 	/**

@@ -66,11 +66,11 @@ public class SelectOrderCityActivity extends BaseActivity {
 	/**
 	 * 开始选择城市界面
 	 * @param activity
-	 * @param cityCode
+	 * @param requestCode
      */
-	public static void startSelectCityActivityResult(Activity activity, int cityCode) {
+	public static void startSelectCityActivityResult(Activity activity, int requestCode) {
 		Intent intent = new Intent(activity, SelectOrderCityActivity.class);
-		activity.startActivityForResult(intent,cityCode);
+		activity.startActivityForResult(intent,requestCode);
 	}
 
 	/**
