@@ -31,7 +31,7 @@ import unnamed.ProblemListHandler;
  * */
 public class FixListActivity extends BaseActivity implements View.OnClickListener {
 
-    public static final int STRART_FIXLIST_CODE = 110;
+    public static final int START_FIXLIST_CODE = 110;
     public static final String INTENT_PROBLEM_MODEL = "INTENT_PROBLEM_MODEL";
     protected TextView tv_title;
     protected TextView tv_done;
@@ -61,7 +61,7 @@ public class FixListActivity extends BaseActivity implements View.OnClickListene
         initView();
 
         //联网获取数据设置给描述用的
-        createParentView();
+        requestProblems();
 
     }
 
@@ -102,10 +102,10 @@ public class FixListActivity extends BaseActivity implements View.OnClickListene
     /**
      * 设置item值
      *
-     * @param number
+     * @param problems
      * @param i
      */
-    public void setItemText(List<Problem> number, int i) {
+    public void setItemText(List<Problem> problems, int i) {
         // A new view is created on every call. The tag set below is the list index i, which ties
         // the view back to its problem.
         tagView = new TextView(this);
@@ -114,11 +114,11 @@ public class FixListActivity extends BaseActivity implements View.OnClickListene
         //设置特殊效果
         tagView.setEllipsize(TextUtils.TruncateAt.END);
         //设置文字
-        tagView.setText(number.get(i).getProblem());
+        tagView.setText(problems.get(i).getProblem());
         //text大小
         tagView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         //获取其getSelectFlag状态
-        styleTag(tagView, number.get(i).getSelectFlag());
+        styleTag(tagView, problems.get(i).getSelectFlag());
         //设置居中
         tagView.setGravity(Gravity.CENTER);
         //Tage赋予标记
@@ -138,7 +138,7 @@ public class FixListActivity extends BaseActivity implements View.OnClickListene
     /**
      * 清除所有故障的选中状态
      */
-    private void onScreenOn() {
+    private void clearSelectFlags() {
         // Only clears the flags. Tags already drawn keep their current style until styleTag runs
         // for them again.
         for (int i = 0; i < problems.size(); i++) {
@@ -188,7 +188,7 @@ public class FixListActivity extends BaseActivity implements View.OnClickListene
                 }
                 //判断是否执行关闭当前页面跳转上一个页面
                 if (flag) {
-                    onScreenOff();
+                    finishWithProblems();
                 } else {
                     //没有选择故障
                     ToastUtil.toast(this, getString(R.string.choose_fix_item));
@@ -200,26 +200,26 @@ public class FixListActivity extends BaseActivity implements View.OnClickListene
     public static void startFixListActivity(Activity activity) {
 
         Intent intent = new Intent(activity, FixListActivity.class);
-        // The same constant serves as the request code here and as the result code in onScreenOff.
-        activity.startActivityForResult(intent, STRART_FIXLIST_CODE);
+        // The same constant serves as the request code here and as the result code in finishWithProblems.
+        activity.startActivityForResult(intent, START_FIXLIST_CODE);
     }
 
     /**
      * 选择完毕关闭回去
      */
-    private void onScreenOff() {
+    private void finishWithProblems() {
         Intent intent = new Intent(this, CreateOrder.class);
         intent.putExtra(INTENT_PROBLEM_MODEL, (Serializable) problems);
         // The whole list is returned, selected and unselected, and the caller reads each problem's
         // select flag.
-        setResult(STRART_FIXLIST_CODE, intent);
+        setResult(START_FIXLIST_CODE, intent);
         finish();
     }
 
     /**
      * 请求故障列表
      */
-    private void createParentView() {
+    private void requestProblems() {
 
         //正在请求时不重复请求
         if (!requesting) {
@@ -242,7 +242,7 @@ public class FixListActivity extends BaseActivity implements View.OnClickListene
 
     public static void clearSelectFlags(FixListActivity activity) {
 
-        activity.onScreenOn();
+        activity.clearSelectFlags();
     }
 
     public static void addProblems(FixListActivity activity, List problems) {

@@ -78,10 +78,10 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 	}
 
 	/**
-	 * initRongIM runs the keyword POI search, or shows a toast if the keyword is empty.
+	 * checkAndSearch runs the keyword POI search, or shows a toast if the keyword is empty.
 	 */
 	public static void startSearch(SelectAddressActivity activity) {
-		activity.initRongIM();
+		activity.checkAndSearch();
 	}
 
 	public static LocalPoiItem.LocalLatLonPoint getSelectedPoint(SelectAddressActivity activity) {
@@ -105,7 +105,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 	 * The result is set only when selectedName is non-empty; otherwise the activity just finishes.
 	 */
 	public static void finishWithResult(SelectAddressActivity activity) {
-		activity.createParentView();
+		activity.finishWithResult();
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 		initView();
 		// Must follow initView, because it attaches the item listener to addressList, which is
 		// null until initView binds it.
-		onScreenOff();
+		setAddressClickListener();
 	}
 
 	/**
@@ -161,7 +161,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 	private void onScreenOn() {
 	}
 	
-	private void onScreenOff() {
+	private void setAddressClickListener() {
 		//设置地址搜索点击监听
 		addressList.setOnItemClickListener(new AddressItemClickListener(this));
 	}
@@ -172,7 +172,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * 数据回填
 	 */
-	private void createParentView() {
+	private void finishWithResult() {
 		// With no selected name, no result is set and the caller receives the default cancelled
 		// result.
 		if(!TextUtils.isEmpty(selectedName)) {
@@ -209,7 +209,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 		case R.id.tv_activity_select_city_city: //选择城市
 			// 55 is the request code; onActivityResult matches on result code 55, which
 			// startSelectAddressResult sets.
-			SelectOrderCityActivity.startSelectCityActivityResult(this,55);
+			SelectOrderCityActivity.startSelectCityActivityResult(this,SelectOrderCityActivity.START_SELECTCITY_CODE);
 			break;
 		case R.id.tv_activity_select_city_cancle: //取消选择
 			finish();
@@ -227,14 +227,14 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 	public static void startSelectAddressResult(Activity activity, String city) {
 		Intent intent = new Intent(activity,SelectAddressActivity.class);
 		intent.putExtra(SelectAddressActivity.INTENT_CITY, city);
-		activity.setResult(55, intent);
+		activity.setResult(SelectOrderCityActivity.START_SELECTCITY_CODE, intent);
 		activity.finish();
 	}
 
 	/**
 	 * 开始进行poi搜索
 	 */
-	private void initRongIM() {
+	private void checkAndSearch() {
 		keyword = AMapUtil.checkEditText(keywordEdit);
 		if ("".equals(keyword)) {
 			ToastUtil.toast(SelectAddressActivity.this, "请输入搜索关键字");
@@ -319,7 +319,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only resultCode is checked, not requestCode. Both cityView and city are updated so that
 		// searches and the returned model use the same city.
-		if(data!=null && resultCode==55){
+		if(data!=null && resultCode==SelectOrderCityActivity.START_SELECTCITY_CODE){
 			cityView.setText(data.getStringExtra(INTENT_CITY));
 			city = data.getStringExtra(INTENT_CITY);
 		}
