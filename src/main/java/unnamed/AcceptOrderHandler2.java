@@ -26,7 +26,7 @@ public class AcceptOrderHandler2 extends BaseJsonHandler<BaseResponse> {
   @Override
   public void onStatusOk(BaseResponse obj) {
       /*定时刷新定位*/
-    HomeFragment.startAlarmManger(HomeFragment.getMainActivity(fragment));
+    HomeFragment.startAlarmManager(HomeFragment.getMainActivity(fragment));
 
     HomeFragment.getLoadingDialog(fragment).dismiss();
     ToastUtil.toast(HomeFragment.getMainActivity(fragment), obj.getMessage());

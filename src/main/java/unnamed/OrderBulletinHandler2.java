@@ -23,17 +23,17 @@ public class OrderBulletinHandler2 extends BaseJsonHandler<GetOrderBulletinRespo
     HomeFragment.setMessages(fragment, obj.getMmessageList());
     // The list is stored first and then read back. If it is null, the adapter, panel, count and
     // red dot keep their old state.
-    if (HomeFragment.getMessages2(fragment) != null) {
-      HomeFragment.getNoticAdapter(fragment).refreshAndNotify(HomeFragment.getMessages2(fragment));
+    if (HomeFragment.getMessages(fragment) != null) {
+      HomeFragment.getNoticAdapter(fragment).refreshAndNotify(HomeFragment.getMessages(fragment));
       // The panel is shown only while no order is displayed.
       if (HomeFragment.isDisplayOrder(fragment)) {
-        HomeFragment.setPanelVisibleFor(fragment, false);
+        HomeFragment.showNoticeList(fragment, false);
       } else {
-        HomeFragment.setPanelVisibleFor(fragment, true);
+        HomeFragment.showNoticeList(fragment, true);
       }
       // An empty list gives an unread count of 0 and turns the red dot off.
-      BaseApplication.setUnReadMsgCount(HomeFragment.getMessages2(fragment).size());
-      HomeFragment.getMainActivity(fragment).setLeftMsgRedDot(HomeFragment.getMessages2(fragment).size() > 0);
+      BaseApplication.setUnReadMsgCount(HomeFragment.getMessages(fragment).size());
+      HomeFragment.getMainActivity(fragment).setLeftMsgRedDot(HomeFragment.getMessages(fragment).size() > 0);
     }
   }
 

@@ -28,7 +28,7 @@ public class TakeRestHandler extends BaseJsonHandler<BaseResponse> {
   public void onStatusOk(BaseResponse obj) {
     BaseApplication.getInstance().stopPoiService();
     BaseApplication.getInstance().stopQiangDanService();
-    HomeFragment.cancleAlarmManager(HomeFragment.getMainActivity(fragment));
+    HomeFragment.cancelAlarmManager(HomeFragment.getMainActivity(fragment));
     ToastUtil.toast(HomeFragment.getMainActivity(fragment), obj.getMessage());
     Tool.playVoice(obj.getMessage());
     // The accepting state is cleared only on success. A failure leaves it unchanged.

@@ -102,7 +102,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private LoadingDialog loadingDialog;
 
     /**
-     * 0 marks the first page. c() replaces the list on page 0 and appends on any other page.
+     * 0 marks the first page. applyOrderList(List) replaces the list on page 0 and appends on any other page.
      */
     private int pageIndex = 0;
     private int retryCount = 0;
@@ -118,7 +118,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private TimerTask timerTask;
     private long lastUpdateTime;
     /**
-     * Remembers which list the user picked, so data refreshes in c() keep that list on screen.
+     * Remembers which list the user picked, so data refreshes in applyOrderList(List) keep that list on screen.
      */
     private boolean displayOrder = false;
     /**
@@ -168,7 +168,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         fragment.messages = messages;
     }
 
-    public static List<Message> getMessages2(HomeFragment fragment) {
+    public static List<Message> getMessages(HomeFragment fragment) {
         return fragment.messages;
     }
 
@@ -195,22 +195,22 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // The inflated view is kept and reused when the view is recreated, so d() finds views in
+        // The inflated view is kept and reused when the view is recreated, so initViews() finds views in
         // the same tree.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_home, container, false);
         }
         mainActivity = (MainActivity) getActivity();
 
-        // d() must run first: it looks up every view that a(Stat, User) and the banner code write
+        // initViews() must run first: it looks up every view that applyStatAndUser(Stat, User) and the banner code write
         // to.
-        d();
-        a();
+        initViews();
+        refreshUserInfoIfNeeded();
 
         // Fills the header from the cached startup data before any network reply arrives. Banners
         // show only when the array is non-empty.
         if (BaseApplication.getInstance().getInitDataCache() != null) {
-            a(BaseApplication.getInstance().getInitDataCache().getStat(),
+            applyStatAndUser(BaseApplication.getInstance().getInitDataCache().getStat(),
                     BaseApplication.getInstance().getInitDataCache().getUser());
             String[] strings = BaseApplication.getInstance().getInitDataCache().getBanners();
 
@@ -226,7 +226,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         return rootView;
     }
     
-    private void a() {
+    private void refreshUserInfoIfNeeded() {
         if (BaseApplication.getInstance().getNeedRefreshFragment()) {
             // The flag is cleared before the request, so each time it is set only one user-info
             // fetch follows.
@@ -237,7 +237,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     
     
-    private void b() {
+    private void showCreateOrderButton() {
         // Visible only when the cached tags include "extension-worker"; otherwise the button keeps
         // its layout visibility.
         if(BaseApplication.getInstance().getInitDataCache().getTagsItem("extension-worker") != null){
@@ -248,7 +248,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * Syncs activeState with the button text and colour, then raises the volumes.
      */
-    private void a(boolean acceptState) {
+    private void setAcceptingState(boolean acceptState) {
         activeState = acceptState;
         if (activeState) {
             goOrderText.setText(getString(R.string.start_accept_order_home));
@@ -257,14 +257,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             goOrderText.setText(getString(R.string.stop_accept_order));
             goOrderText.setBackgroundResource(R.drawable.btn_circular_accept_grey);
         }
-        c();
+        maximizeVolumes();
     }
 
     public static void setAcceptingStateFor(HomeFragment fragment, boolean acceptState) {
-        fragment.a(acceptState);
+        fragment.setAcceptingState(acceptState);
     }
 
-    private void c() {
+    private void maximizeVolumes() {
         AudioManager audioManager = (AudioManager) mainActivity.getSystemService(Context.AUDIO_SERVICE);
         // Ring, system, music and alarm streams are all set to their maximum. Flag 0 shows no
         // volume UI and plays no sound.
@@ -277,7 +277,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     
     
 
-    private void d() {
+    private void initViews() {
         loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.setMessage(getString(R.string.tip_waiting));
         bannerTipText = (TextView)rootView.findViewById(R.id.tv_home_banner_tip);
@@ -322,7 +322,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         orderFormList.setOnItemClickListener(new HomeOrderItemClickListener(this));
         noticeList.setOnItemClickListener(new HomeMessageItemClickListener(this));
 
-        b();
+        showCreateOrderButton();
     }
 
     @Override
@@ -338,13 +338,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                          * 显示订单列表
                          */
                         displayOrder = true;
-                        b(false);
+                        showNoticeList(false);
                     } else {
                         /**
                          * 显示公告列表
                          */
                         displayOrder = false;
-                        b(true);
+                        showNoticeList(true);
                     }
 
                     break;
@@ -352,7 +352,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     if (activeState) {
                         takeRest();
                     } else {
-                        e();
+                        startLocation();
                     }
                     break;
                 case R.id.tv_create_order:
@@ -372,10 +372,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     /***
      * 切换显示的列表
-     * @param needToggleTitle true 时显示公告列表,否则显示订单列表
+     * @param showNotices true 时显示公告列表,否则显示订单列表
      */
-    private void b(boolean needToggleTitle) {
-        if (needToggleTitle) {
+    private void showNoticeList(boolean showNotices) {
+        if (showNotices) {
             noticeList.setVisibility(View.VISIBLE);
             orderFormList.setVisibility(View.GONE);
             moreImage.setImageResource(R.drawable.arrow_down);
@@ -386,8 +386,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
-    public static void setPanelVisibleFor(HomeFragment fragment, boolean needToggleTitle) {
-        fragment.b(needToggleTitle);
+    public static void showNoticeList(HomeFragment fragment, boolean showNotices) {
+        fragment.showNoticeList(showNotices);
     }
 
     public void getOrderLists() {
@@ -409,11 +409,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     // 点击继续接单后的走的事件
-    private void e() {
+    private void startLocation() {
         // The dialog stays up until onLocationChanged or the standby reply. A one-shot,
         // high-accuracy fix with address is requested, and mock locations are refused.
         loadingDialog.show();
-        f();
+        destroyLocationClient();
         mLocationClient = new AMapLocationClient(getActivity());
         mLocationClient.setLocationListener(this);
         mLocationOption = new AMapLocationClientOption();
@@ -426,9 +426,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         mLocationClient.startLocation();
     }
 
-    private void f() {
+    private void destroyLocationClient() {
         // Stops a pending fix and releases the client, so no callback reaches the fragment after
-        // onDestroy and no earlier client is left behind when e() makes a new one.
+        // onDestroy and no earlier client is left behind when startLocation() makes a new one.
         if (null != mLocationClient) {
             mLocationClient.stopLocation();
             mLocationClient.onDestroy();
@@ -441,20 +441,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (mapLocation != null) {
             // Error code 0 means the fix succeeded.
             if (mapLocation.getErrorCode() == 0) {
-                Double mLatitude = mapLocation.getLatitude();
-                Double mLongtitude = mapLocation.getLongitude();
+                Double latitude = mapLocation.getLatitude();
+                Double longitude = mapLocation.getLongitude();
                 // Coordinates are saved to preferences as strings before standby is sent.
-                PreferenceWrapper.put("lat", String.valueOf(mLatitude));
-                PreferenceWrapper.put("lng", String.valueOf(mLongtitude));
+                PreferenceWrapper.put("lat", String.valueOf(latitude));
+                PreferenceWrapper.put("lng", String.valueOf(longitude));
                 PreferenceWrapper.commit();
-                Log.d("MLMapService", "------>lat=" + mLatitude + ",lng=" + mLongtitude);
+                Log.d("MLMapService", "------>lat=" + latitude + ",lng=" + longitude);
                 if (!TextUtils.isEmpty(mapLocation.getCity())) {
                     // The trailing "市" is stripped from the city name before storing it.
                     BaseApplication.getInstance().setCity(mapLocation.getCity().replace("市",""));
                 }
                 // On success the dialog is not dismissed here; it stays up through the standby
                 // request.
-                standby(mLatitude + "", mLongtitude + "");
+                standby(latitude + "", longitude + "");
             } else {
                 loadingDialog.dismiss();
                 ToastUtil.toast(mainActivity, getString(R.string.location_fail_hint));
@@ -467,11 +467,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * 接单操作
      */
-    public void standby(String mlatitude, String mlongtitude) {
+    public void standby(String latitude, String longitude) {
         // If the request cannot be built, the exception is only printed and no standby request is
         // sent.
         try {
-            KxHttpRequest.standby(mlatitude, mlongtitude, new AcceptOrderHandler2(this));
+            KxHttpRequest.standby(latitude, longitude, new AcceptOrderHandler2(this));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -496,7 +496,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      *
      * @param msgList 公告列表
      */
-    private void a(List<Message> msgList) {
+    private void showMessages(List<Message> msgList) {
         // An empty or null msgList falls back to cachedMessages. If both are empty, the adapter
         // keeps its old content.
         if (msgList != null && msgList.size() > 0) {
@@ -509,9 +509,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // Which list shows depends on the cached startup message count, not on msgList.
         if (BaseApplication.getInstance().getInitDataCache() != null) {
             if (BaseApplication.getInstance().getInitDataCache().getMessages().size() == 0) {
-                b(false);
+                showNoticeList(false);
             } else {
-                b(true);
+                showNoticeList(true);
             }
         }
     }
@@ -523,7 +523,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * @param orderDetailList 订单列表
      * @return 剩余时间的txt
      */
-    private String b(List<OrderDetail> orderDetailList) {
+    private String getNearestBookTimeText(List<OrderDetail> orderDetailList) {
         // Returns "" when no order lies in the future; callers then show the zero-order text.
         String nowTimeStr = "";
         long serverTime = BaseApplication.getServerTime();
@@ -559,8 +559,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * @param bookTime
      * @return
      */
-    private String a(long bookTime) {
-        // Same arithmetic as b(List) for one time against server time. Zero or a past time returns
+    private String getRemainingTimeText(long bookTime) {
+        // Same arithmetic as getNearestBookTimeText(List) for one time against server time. Zero or a past time returns
         // "".
         String nowTimeStr = "";
         long intervalTime = bookTime - BaseApplication.getServerTime();
@@ -578,15 +578,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     }
 
-    private void a(Stat stat, User user) {
+    private void applyStatAndUser(Stat stat, User user) {
         if (null != stat) {
             // Processing count 0 shows the zero text and leaves nowTimeText unchanged.
             if (stat.getProcessing() == 0) {
                 notDoneOrderText.setText(getString(R.string.fragment_order_num_zero));
             } else {
                 notDoneOrderText.setText(getString(R.string.fragment_order_num_title, stat.getProcessing()));
-                if (stat.getBookTime() != 0 && !TextUtils.isEmpty(a(stat.getBookTime()))) {
-                    nowTimeText.setText(getString(R.string.fragment_order_title_time, a(stat.getBookTime())));
+                if (stat.getBookTime() != 0 && !TextUtils.isEmpty(getRemainingTimeText(stat.getBookTime()))) {
+                    nowTimeText.setText(getString(R.string.fragment_order_title_time, getRemainingTimeText(stat.getBookTime())));
                 } else {
                     nowTimeText.setText("," + getString(R.string.fragment_order_num_zero));
                 }
@@ -599,7 +599,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             bountyText.setText(getString(R.string.home_order_bounty, NumberUtil.doubleToString(stat.getBounty()/100f, null)));
         } else {
             // A null stat resets every header field to zero.
-            g();
+            resetStatTexts();
         }
 
         if (user != null) {
@@ -609,11 +609,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // standby starts the 30-minute alarm and the grab-order service. invalidated stops the
             // service and logs out. ban and any other state show the non-accepting button.
             if ("standby".equals(SysConstants.getWorkerState(user.getState()))) {
-                startAlarmManger(mainActivity);
+                startAlarmManager(mainActivity);
                 BaseApplication.getInstance().startQiangDanService();
-                a(true);
+                setAcceptingState(true);
             } else if ("ban".equals(SysConstants.getWorkerState(user.getState()))) {
-                a(false);
+                setAcceptingState(false);
                 goOrderText.setBackgroundResource(R.drawable.btn_circular_accept_grey);
                 BaseApplication.getInstance().stopQiangDanService();
             } else if("invalidated".equals(SysConstants.getWorkerState(user.getState()))){
@@ -621,21 +621,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 ToastUtil.toast(mainActivity, R.string.worker_state_invalidated);
                 Tool.clearDataLogout(mainActivity);
             } else {
-                a(false);
+                setAcceptingState(false);
                 BaseApplication.getInstance().stopQiangDanService();
             }
         }
         else {
             // With no user, the button falls back to non-accepting.
-            a(false);
+            setAcceptingState(false);
         }
     }
 
     public static void applyStatAndUser(HomeFragment fragment, Stat stat, User user) {
-        fragment.a(stat, user);
+        fragment.applyStatAndUser(stat, user);
     }
 
-    private void g() {
+    private void resetStatTexts() {
         nowTimeText.setText("");
         notDoneOrderText.setText(getString(R.string.fragment_order_num_zero));
         todayMoneyText.setText(getString(R.string.fragment_today_money, String.valueOf(0)));
@@ -645,7 +645,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
 
-    private void c(List<OrderDetail> newOrderDetail) {
+    private void applyOrderList(List<OrderDetail> newOrderDetail) {
         // A null list leaves the screen and data untouched.
         if (newOrderDetail != null) {
             mainActivity.setLeftOrderRedDot(newOrderDetail.size() > 0);
@@ -653,10 +653,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // On an empty first page, the list follows the remembered choice.
                 if (pageIndex == 0) {
                     if(displayOrder){
-                        b(false);
+                        showNoticeList(false);
                     }
                     else {
-                        b(true);
+                        showNoticeList(true);
                     }
                 }
                 notDoneOrderText.setText(mainActivity.getString(R.string.fragment_order_num_zero));
@@ -665,21 +665,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 notDoneOrderText.setText(mainActivity.getString(R.string.fragment_order_num_title, newOrderDetail.size()));
                 // The time text comes from the nearest future order; if there is none, the
                 // zero-order text is shown instead.
-                if (newOrderDetail.get(0).getOrder() != null && !TextUtils.isEmpty(b(newOrderDetail))) {
-                    nowTimeText.setText(getString(R.string.fragment_order_title_time, b(newOrderDetail)));
+                if (newOrderDetail.get(0).getOrder() != null && !TextUtils.isEmpty(getNearestBookTimeText(newOrderDetail))) {
+                    nowTimeText.setText(getString(R.string.fragment_order_title_time, getNearestBookTimeText(newOrderDetail)));
                 } else {
                     nowTimeText.setText("," + getString(R.string.fragment_order_num_zero));
                 }
                 if(displayOrder){
-                    b(false);
+                    showNoticeList(false);
                 }
                 else {
                     // Without a user choice, announcements show only when the adapter has any;
                     // otherwise orders show.
                     if (noticAdapter.getCount() > 0) {
-                        b(true);
+                        showNoticeList(true);
                     } else {
-                        b(false);
+                        showNoticeList(false);
                     }
                 }
             }
@@ -710,7 +710,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     public static void applyOrderList(HomeFragment fragment, List<OrderDetail> newOrderDetail) {
-        fragment.c(newOrderDetail);
+        fragment.applyOrderList(newOrderDetail);
     }
 
     public void refreshOrderList() {
@@ -732,7 +732,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     public void updateWorkerStatus() {
         // Puts the button in the non-accepting state; the service is left running.
-        a(false);
+        setAcceptingState(false);
     }
 
     @Override
@@ -744,7 +744,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onDestroy() {
         super.onDestroy();
         // Releases the location client along with the fragment.
-        f();
+        destroyLocationClient();
     }
 
     @Override
@@ -768,31 +768,31 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * Inexact repeating wakeup alarm, first at now, then every 60 * 30 * 1000 = 1,800,000 ms (30
      * minutes). Failures are only logged.
      */
-    public static void startAlarmManger(Context context) {
+    public static void startAlarmManager(Context context) {
         Intent intent = new Intent();
         intent.addCategory("ml.service.DEFAULT");
         intent.setPackage("cn.fenlavex.fenlavex.worker");
         intent.setAction("cn.fenlavex.fenlavex.worker.service.alarm");
         try {
-            // Action, category, package and request code 0 must match cancleAlarmManager, or
+            // Action, category, package and request code 0 must match cancelAlarmManager, or
             // cancel will not find this alarm.
-            PendingIntent pender = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            AlarmManager alarmManger = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            alarmManger.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 60 * 30 * 1000, pender);
+            PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 60 * 30 * 1000, pendingIntent);
         } catch (Exception e) {
             DebugLog.loge("AlarmManager", "failed to start " + e.toString());
         }
     }
 
-    public static void cancleAlarmManager(Context context) {
+    public static void cancelAlarmManager(Context context) {
         Intent intent = new Intent();
         intent.addCategory("ml.service.DEFAULT");
         intent.setPackage("cn.fenlavex.fenlavex.worker");
         intent.setAction("cn.fenlavex.fenlavex.worker.service.alarm");
-        // Builds the same PendingIntent as startAlarmManger, so cancel removes that alarm.
-        PendingIntent pender = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        AlarmManager alarmManger = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        alarmManger.cancel(pender);
+        // Builds the same PendingIntent as startAlarmManager, so cancel removes that alarm.
+        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.cancel(pendingIntent);
     }
 
 }
