@@ -89,7 +89,7 @@ public class EditFixMoneyActivity extends BaseActivity implements View.OnClickLi
             //修改价格标记
             changeFlag = getIntent().getBooleanExtra(INTENT_CHANGE_FLAG, false);
 
-            onScreenOff();
+            rebuildItemViews();
             refreshTotal();
         }
     }
@@ -129,7 +129,7 @@ public class EditFixMoneyActivity extends BaseActivity implements View.OnClickLi
     /**
      * 解析itemPriceList,并显示控件
      */
-    private void onScreenOn() {
+    private void addItemViews() {
 
         //针对有选择空字段进行隐藏itemContainer，和展示emptyText
         boolean flagEmpty = false;
@@ -158,7 +158,7 @@ public class EditFixMoneyActivity extends BaseActivity implements View.OnClickLi
                 for (int j = 0; j < serviceItems.get(i).getChildren().size(); j++) {
 
                     //子项是否被选中
-                    ServiceItemChild itemChild = (ServiceItemChild) serviceItems.get(i).getChildren().get(j);
+                    ServiceItemChild itemChild = serviceItems.get(i).getChildren().get(j);
 
                     if (itemChild.getIsChildSelect()) {
 
@@ -166,7 +166,7 @@ public class EditFixMoneyActivity extends BaseActivity implements View.OnClickLi
                         childSelected = true;
 
                         //显示子项
-                        parentLayout.addView(createChildView((ServiceItemChild) serviceItems.get(i).getChildren().get(j), j, i, parentLayout, flag));
+                        parentLayout.addView(createChildView(serviceItems.get(i).getChildren().get(j), j, i, parentLayout, flag));
 
                         flag = false;
 
@@ -181,7 +181,7 @@ public class EditFixMoneyActivity extends BaseActivity implements View.OnClickLi
                 if (childSelected) {
 
                     //显示大项底部横线
-                    parentLayout.addView(createParentView());
+                    parentLayout.addView(createParentBottomLine());
                 }
             }
 
@@ -190,24 +190,24 @@ public class EditFixMoneyActivity extends BaseActivity implements View.OnClickLi
         }
 
         if (!flagEmpty) {
-            // A view can have only one parent. This relies on the removeAllViews in onScreenOff
+            // A view can have only one parent. This relies on the removeAllViews in rebuildItemViews
             // having detached emptyText from itemContainer first.
             itemContainer.addView(emptyText);
             emptyText.setVisibility(View.VISIBLE);
         }
     }
 
-    private void onScreenOff() {
+    private void rebuildItemViews() {
         // Clearing first keeps a rebuild from stacking a second copy of every row.
         itemContainer.removeAllViews();
-        onScreenOn();
+        addItemViews();
         refreshTotal();
     }
 
     /***
      * 创建大项底部横线
      */
-    private View createParentView() {
+    private View createParentBottomLine() {
         return inflateView(R.layout.item_select_fix_bottom_line);
     }
 
@@ -226,7 +226,7 @@ public class EditFixMoneyActivity extends BaseActivity implements View.OnClickLi
         return childView;
     }
 
-    private View inflateView(int pResouce) {
+    private View inflateView(int layoutId) {
 
         // Any inflated row hides the empty hint as a side effect.
         emptyText.setVisibility(View.GONE);
@@ -234,7 +234,7 @@ public class EditFixMoneyActivity extends BaseActivity implements View.OnClickLi
 
         // Inflating with a null root drops the layout's own root params, so width and height are
         // set explicitly below.
-        View childView = LayoutInflater.from(this).inflate(pResouce, null);
+        View childView = LayoutInflater.from(this).inflate(layoutId, null);
 
         childView.setLayoutParams(lp);
         return childView;
@@ -313,14 +313,14 @@ public class EditFixMoneyActivity extends BaseActivity implements View.OnClickLi
                     //子类进行遍历，取出对应子项匹配ID
                     for (int childIndex = 0; childIndex < serviceItems.get(parentIndex).getChildren().size(); childIndex++) {
                         //子ID相同Num赋值
-                        if (idNum == ((ServiceItemChild) serviceItems.get(parentIndex).getChildren().get(childIndex)).getId()) {
-                            ((ServiceItemChild) serviceItems.get(parentIndex).getChildren().get(childIndex)).setNum(num);
+                        if (idNum == serviceItems.get(parentIndex).getChildren().get(childIndex).getId()) {
+                            serviceItems.get(parentIndex).getChildren().get(childIndex).setNum(num);
                             //重新刷新
                             refreshTotal();
                             // refreshTotal has already run by now. That is harmless, because a
                             // zero quantity adds nothing to the sum.
                             if (num == 0) {
-                                ((ServiceItemChild) serviceItems.get(parentIndex).getChildren().get(childIndex)).setIsChildSelect(false);
+                                serviceItems.get(parentIndex).getChildren().get(childIndex).setIsChildSelect(false);
                             }
                             return;
                         }
@@ -367,7 +367,7 @@ public class EditFixMoneyActivity extends BaseActivity implements View.OnClickLi
             // After the update, if no child of this parent is still selected, the parent is
             // deselected and its rows are removed.
             for (int j = 0; j < serviceItems.get(parentIndex).getChildren().size(); j++) {
-                if (((ServiceItemChild) serviceItems.get(parentIndex).getChildren().get(j)).getIsChildSelect()) {
+                if (serviceItems.get(parentIndex).getChildren().get(j).getIsChildSelect()) {
                     parentFlag = true;
                 }
             }
@@ -380,13 +380,13 @@ public class EditFixMoneyActivity extends BaseActivity implements View.OnClickLi
         }
         // This must come after the parent check, so the empty hint replaces everything once no
         // child anywhere is selected.
-        initRongIM();
+        showEmptyHintIfNoneSelected();
     }
 
     /**
      * 进行父项判断,ITEM是被选好还是没被选择
      */
-    private void initRongIM() {
+    private void showEmptyHintIfNoneSelected() {
         //父类判断依据
         boolean parentFlag = false;
         // Unlike refreshTotal, this counts selected children even under unselected parents.
@@ -394,7 +394,7 @@ public class EditFixMoneyActivity extends BaseActivity implements View.OnClickLi
             for (int i = 0; i < serviceItems.size(); i++) {
                 //子
                 for (int j = 0; j < serviceItems.get(i).getChildren().size(); j++) {
-                    if (((ServiceItemChild) serviceItems.get(i).getChildren().get(j)).getIsChildSelect()) {
+                    if (serviceItems.get(i).getChildren().get(j).getIsChildSelect()) {
                         parentFlag = true;
                     }
                 }
@@ -454,7 +454,7 @@ public class EditFixMoneyActivity extends BaseActivity implements View.OnClickLi
             for (int i = 0; i < serviceItems.size(); i++) {
                 //子
                 for (int j = 0; j < serviceItems.get(i).getChildren().size(); j++) {
-                    if (((ServiceItemChild) serviceItems.get(i).getChildren().get(j)).getIsChildSelect()) {
+                    if (serviceItems.get(i).getChildren().get(j).getIsChildSelect()) {
                         parentFlag = true;
                     }
                 }
@@ -474,11 +474,11 @@ public class EditFixMoneyActivity extends BaseActivity implements View.OnClickLi
                 if(!changeFlag){
                     changeFlag = data.getBooleanExtra(INTENT_CHANGE_FLAG, false);
                 }
-                onScreenOff();
+                rebuildItemViews();
                 refreshTotal();
             } else {
                 // 空列表时清掉旧的子项, 显示空提示
-                initRongIM();
+                showEmptyHintIfNoneSelected();
             }
         }
     }
@@ -491,7 +491,7 @@ public class EditFixMoneyActivity extends BaseActivity implements View.OnClickLi
             for (int i = 0; i < serviceItems.size(); i++) {
                 DebugLog.logd("ServiceItem", "Parent: " + i);
                 for (int j = 0; j < serviceItems.get(i).getChildren().size(); j++) {
-                    ServiceItemChild itemChild = (ServiceItemChild) serviceItems.get(i).getChildren().get(j);
+                    ServiceItemChild itemChild = serviceItems.get(i).getChildren().get(j);
                     String debugLog = "Child: " + j +
                             "、" + itemChild.getName() +
                             "、" + itemChild.getIsChildSelect() +
@@ -517,9 +517,9 @@ public class EditFixMoneyActivity extends BaseActivity implements View.OnClickLi
 
                 //子
                 for (int j = 0; j < serviceItems.get(i).getChildren().size(); j++) {
-                    if (((ServiceItemChild) serviceItems.get(i).getChildren().get(j)).getIsChildSelect()) {
+                    if (serviceItems.get(i).getChildren().get(j).getIsChildSelect()) {
 
-                        ServiceItemChild itemChild = (ServiceItemChild) serviceItems.get(i).getChildren().get(j);
+                        ServiceItemChild itemChild = serviceItems.get(i).getChildren().get(j);
 
                         float num = itemChild.getNum();
 
@@ -546,33 +546,33 @@ public class EditFixMoneyActivity extends BaseActivity implements View.OnClickLi
     /**
      * 给金额赋值
      *
-     * @param pMoney
+     * @param money
      */
-    public static String setMoney(EditFixMoneyActivity EditFixMoneyActivity, String pMoney) {
+    public static String setMoney(EditFixMoneyActivity activity, String money) {
 
         // Only stores the value. The total is not refreshed until refreshTotalFromActivity is
         // called.
-        EditFixMoneyActivity.money = pMoney;
+        activity.money = money;
 
-        return EditFixMoneyActivity.money;
+        return activity.money;
     }
 
-    public static boolean setChangeFlag(EditFixMoneyActivity EditFixMoneyActivity, boolean pChangeFlag) {
+    public static boolean setChangeFlag(EditFixMoneyActivity activity, boolean changeFlag) {
 
-        EditFixMoneyActivity.changeFlag = pChangeFlag;
+        activity.changeFlag = changeFlag;
 
-        return EditFixMoneyActivity.changeFlag;
+        return activity.changeFlag;
     }
 
     /**
      * 获取金额输入框
      *
-     * @param editFixMoneyActivity
+     * @param activity
      * @return 金额输入框
      */
-    public static EditText getMoneyEdit(EditFixMoneyActivity editFixMoneyActivity) {
+    public static EditText getMoneyEdit(EditFixMoneyActivity activity) {
 
-        return editFixMoneyActivity.moneyEdit;
+        return activity.moneyEdit;
     }
 
     /**
@@ -581,10 +581,10 @@ public class EditFixMoneyActivity extends BaseActivity implements View.OnClickLi
      * @param idNum
      * @param num
      */
-    public static void updateChildNumber(EditFixMoneyActivity EditFixMoneyActivity, long idNum, float num) {
+    public static void updateChildNumber(EditFixMoneyActivity activity, long idNum, float num) {
 
         // Goes through applyChildNumber, so only children under selected parents can be updated.
-        EditFixMoneyActivity.applyChildNumber(idNum, num);
+        activity.applyChildNumber(idNum, num);
     }
 
     /**
@@ -592,30 +592,30 @@ public class EditFixMoneyActivity extends BaseActivity implements View.OnClickLi
      *
      * @param numText
      */
-    public static void decreaseChildNumber(EditFixMoneyActivity EditFixMoneyActivity, TextView numText, View view, int parentIndex, View childView, LinearLayout parentLayout) {
+    public static void decreaseChildNumber(EditFixMoneyActivity activity, TextView numText, View view, int parentIndex, View childView, LinearLayout parentLayout) {
 
-        EditFixMoneyActivity.decreaseNumber(numText, view, parentIndex, childView, parentLayout);
+        activity.decreaseNumber(numText, view, parentIndex, childView, parentLayout);
     }
 
-    public static String getMoney(EditFixMoneyActivity EditFixMoneyActivity) {
+    public static String getMoney(EditFixMoneyActivity activity) {
 
-        return EditFixMoneyActivity.money;
+        return activity.money;
     }
 
 
-    public static List getServiceItems(EditFixMoneyActivity EditFixMoneyActivity) {
+    public static List getServiceItems(EditFixMoneyActivity activity) {
 
-        return EditFixMoneyActivity.serviceItems;
+        return activity.serviceItems;
     }
 
-    public static void refreshTotalFromActivity(EditFixMoneyActivity EditFixMoneyActivity) {
+    public static void refreshTotalFromActivity(EditFixMoneyActivity activity) {
 
-        EditFixMoneyActivity.refreshTotal();
+        activity.refreshTotal();
     }
 
-    public static TextView getMoneyText(EditFixMoneyActivity EditFixMoneyActivity) {
+    public static TextView getMoneyText(EditFixMoneyActivity activity) {
 
-        return EditFixMoneyActivity.moneyText;
+        return activity.moneyText;
     }
 
 
