@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // Only a user in state "standby" asks for new orders here, and only while
             // is_display_order_event is true.
             if (cache.getUser().getState().equals("standby")) {
-                createParentView();
+                requestNewOrders();
             }
         }
 
@@ -210,16 +210,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         filter_qiang.addAction(OrderService.QIANGDAN_RECEIVER);
         this.registerReceiver(qiangDanReceiver, filter_qiang);
 
-        onScreenOn();
+        acquireWakeLock();
     }
 
 
     /**
      * The lock is created and acquired at most once, because the null test stops a second acquire.
      * PARTIAL_WAKE_LOCK keeps the CPU running with the screen off. It is held with no timeout
-     * until onScreenOff.
+     * until releaseWakeLock.
      */
-    private void onScreenOn(){
+    private void acquireWakeLock(){
         if (wakeLock == null) {
             PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
             wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, getClass().getCanonicalName());
@@ -228,8 +228,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void onScreenOff(){
-        // isHeld avoids releasing an unheld lock, which throws. The field is nulled so onScreenOn
+    private void releaseWakeLock(){
+        // isHeld avoids releasing an unheld lock, which throws. The field is nulled so acquireWakeLock
         // can acquire again.
         if(wakeLock != null && wakeLock.isHeld()){
             wakeLock.release();
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void showMissingOrder(InitDataCache cache){
         // Only the first missing order opens BecauseActivity. is_display_order_event is cleared
-        // first, so later createParentView calls request nothing.
+        // first, so later requestNewOrders calls request nothing.
         if (cache!=null && cache.getMissing()!=null && cache.getMissing().size()>0){
 
             is_display_order_event = false;
@@ -256,13 +256,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private void checkAppVersion(InitDataCache cache) {
         if (cache != null) {
-            Version versioin = cache.getVersioin();
-            if (versioin != null) {
+            Version latestVersion = cache.getVersioin();
+            if (latestVersion != null) {
                 String version = BaseApplication.getInstance().getSystemInfo().getVersion();
                 // Any difference between the cached and installed version strings shows the
                 // dialog, not only a newer version.
-                if (!versioin.getVersion().equals(version)) {
-                    showUpdateDialog(versioin);
+                if (!latestVersion.getVersion().equals(version)) {
+                    showUpdateDialog(latestVersion);
                 }
             }
         }
@@ -271,21 +271,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 显示APP更新处理dialog
      *
-     * @param versioin
+     * @param version
      */
-    private void showUpdateDialog(final Version versioin) {
+    private void showUpdateDialog(final Version version) {
         // A dialog is built only when none is showing, so repeated checks never stack dialogs.
         if (updateDialog == null || (updateDialog != null && !updateDialog.isShowing())) {
             // "force", in any letter case, gives a single update button and no dismiss button. Any
             // other type adds a "no update" button.
-            if (versioin.getUpdateType().equalsIgnoreCase("force")) {
-                updateDialog = new TSAlertDialog.Builder(this).setTitle(versioin.getTitle()).setMessage(versioin.getReleaseNode()).setCancelable(false)
-                        .setPositiveButton(getString(R.string.btn_now_update), new UpdateDownloadListener(this,versioin))
+            if (version.getUpdateType().equalsIgnoreCase("force")) {
+                updateDialog = new TSAlertDialog.Builder(this).setTitle(version.getTitle()).setMessage(version.getReleaseNode()).setCancelable(false)
+                        .setPositiveButton(getString(R.string.btn_now_update), new UpdateDownloadListener(this,version))
                         .create();
                 updateDialog.setOnKeyListener(new DialogKeyListener(this));
             } else {
-                updateDialog = new TSAlertDialog.Builder(this).setTitle(versioin.getTitle()).setMessage(versioin.getReleaseNode()).setCancelable(false)
-                        .setPositiveButton(getString(R.string.btn_now_update), new UpdateCancelListener(this,versioin))
+                updateDialog = new TSAlertDialog.Builder(this).setTitle(version.getTitle()).setMessage(version.getReleaseNode()).setCancelable(false)
+                        .setPositiveButton(getString(R.string.btn_now_update), new UpdateCancelListener(this,version))
                         .setNegativeButton(getString(R.string.btn_no_update), new DialogDismissListener(this))
                         .create();
             }
@@ -345,7 +345,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 首页更新父订单事件
      */
-    private void createParentView() {
+    private void requestNewOrders() {
         if (is_display_order_event) {
             Tool.getOrderNew(this);
         }
@@ -480,7 +480,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         getFragmentManager().beginTransaction().replace(R.id.content_frame, homeFragment).commit();
         logoutButton.setOnClickListener(this);
         recommendButton.setOnClickListener(this);
-        initRongIM();
+        initMenuListener();
 
         TSAlertDialog.Builder builder = new TSAlertDialog.Builder(this);
         builder.setTitle(getString(R.string.dialog_logout_hint)).
@@ -492,7 +492,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     }
 
-    private void initRongIM(){
+    private void initMenuListener(){
         leftMenuList.setOnItemClickListener(new MainMenuItemClickListener(this));
     }
 
@@ -560,7 +560,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // This releases what onCreate and onStart took: pending requests, the wake lock, the
         // EventBus registration and the four receivers.
         NetWorkService.getInstance().cancelAllRequest();
-        onScreenOff();
+        releaseWakeLock();
         stopLocation();
         EventBus.getDefault().unregister(this);
         unregisterReceiver(imReceiver);
