@@ -26,19 +26,19 @@ public class CreateOrderTimeConfirmListener implements TimePickerView.TimeDialog
      */
     @Override
     public void confirm(String day, String hour, String minute) {
-        CreateOrder.getNearWorkerText(order).setVisibility(View.VISIBLE);
+        CreateOrder.getBookTimeText(order).setVisibility(View.VISIBLE);
         order.iv_booktime.setBackgroundResource(R.drawable.time_orange);
         if (BaseApplication.getInstance().localCreateOrderModel == null) {
             BaseApplication.getInstance().localCreateOrderModel = new LocalReqCreateOrderModel();
         }
         // Choosing "now" stores book time 0 instead of a timestamp.
         if (order.getString(R.string.now).equals(hour)) {
-            CreateOrder.getNearWorkerText(order).setText(order.getString(R.string.faster));
+            CreateOrder.getBookTimeText(order).setText(order.getString(R.string.faster));
             CreateOrder.getOrderModel(order).setBookTime(0L);
             BaseApplication.getInstance().localCreateOrderModel.setBookTime(0L);
         } else {
             // Strips the "点" and "分" suffixes, e.g. hour "9点" with minute "30分" shows as "9:30".
-            CreateOrder.getNearWorkerText(order).setText(day + hour.replace("点", ":") + minute.replace("分", ""));
+            CreateOrder.getBookTimeText(order).setText(day + hour.replace("点", ":") + minute.replace("分", ""));
             CreateOrder.setBookTimeMillis(order, Long.parseLong(TimeUtil.timeToLong(order.getBookTime(day, hour.replace("点", ":"), minute.replace("分", "")))));
             // Appending "000" multiplies the value by 1000, e.g. 1500000000 becomes 1500000000000.
             String bookTime = CreateOrder.getBookTimeMillis(order) + "000";

@@ -100,7 +100,7 @@ public class CreateOrder extends BaseActivity implements View.OnClickListener, A
 		return activity.bookTimeMillis = bookTimeMillis;
 	}
 
-	public static TextView getNearWorkerText(CreateOrder activity) {
+	public static TextView getBookTimeText(CreateOrder activity) {
 		return activity.bookTimeText;
 	}
 
@@ -161,7 +161,7 @@ public class CreateOrder extends BaseActivity implements View.OnClickListener, A
 		fixWhatLayout = findViewById(R.id.rl_fragment_fix_what);
 		fixWhatLayout.setOnClickListener(this);
 		iv_fixwhat = (ImageView) findViewById(R.id.iv_fragment_fixwhat);
-		onScreenOn();
+		setUpMap();
 
 		geocodeSearch = new GeocodeSearch(this);
 		geocodeSearch.setOnGeocodeSearchListener(this);
@@ -169,7 +169,7 @@ public class CreateOrder extends BaseActivity implements View.OnClickListener, A
 		addressLayout.setOnClickListener(this);
 	}
 
-	private void onScreenOn() {
+	private void setUpMap() {
 		aMap = mapView.getMap();
 		MyLocationStyle myLocationStyle = new MyLocationStyle();
 		myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));// 设置圆形的边框颜色
@@ -188,7 +188,7 @@ public class CreateOrder extends BaseActivity implements View.OnClickListener, A
 		aMap.getUiSettings().setMyLocationButtonEnabled(false);// 设置默认定位按钮是否显示
 		aMap.setMyLocationEnabled(true);// 显示定位层并可触发定位
 		aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
-		iniLocation();
+		initLocation();
 	}
 
 	@Override
@@ -198,14 +198,14 @@ public class CreateOrder extends BaseActivity implements View.OnClickListener, A
 			finish();
 			break;
 		case R.id.rl_fragment_fix_booktime:
-			initRongIM();
+			showTimePicker();
 			break;
 		case R.id.rl_fragment_fix_address:
-			onScreenOff();
+			openSelectAddress();
 			break;
 		case R.id.rl_fragment_fix_what:
 			if (cityServiced) {
-				createParentView();
+				openProblemList();
 			}
 			break;
 		case R.id.btn_fragment_create_order: {
@@ -220,26 +220,26 @@ public class CreateOrder extends BaseActivity implements View.OnClickListener, A
 		}
 	}
 
-	private void onScreenOff() {
+	private void openSelectAddress() {
 		Intent intent = new Intent(CreateOrder.this, SelectAddressActivity.class);
 		intent.putExtra("INTENT_FROMFRAGMENT", true);
 		// Request code 30 opens address selection; onActivityResult handles the reply under the
 		// same code.
-		startActivityForResult(intent, 30);
+		startActivityForResult(intent, SelectAddressActivity.START_SELECTADDRESS_CODE);
 	}
 
-	private void createParentView() {
+	private void openProblemList() {
 		Intent intent = new Intent(CreateOrder.this, FixListActivity.class);
 		// Request code 110 opens the problem list; onActivityResult handles the reply under the
 		// same code.
-		startActivityForResult(intent, 110);
+		startActivityForResult(intent, FixListActivity.STRART_FIXLIST_CODE);
 
 	}
 
 	/**
-	 * 初始化iniLocation
+	 * 初始化initLocation
 	 */
-	public void iniLocation() {
+	public void initLocation() {
 		Log.e("iniLocation", "iniLocation");
 		this.aMap.setMyLocationEnabled(true);
 		// 初始化状态信息
@@ -285,12 +285,12 @@ public class CreateOrder extends BaseActivity implements View.OnClickListener, A
 				double longitude = aMapLocation.getLongitude();// 获取经度
 				String address = aMapLocation.getAddress();
 				String country = aMapLocation.getProvince();// 省
-				String city_2 = aMapLocation.getCity();
+				String locatedCity = aMapLocation.getCity();
 				String district = aMapLocation.getDistrict();
 				String street = aMapLocation.getRoad();
 				String citycode = aMapLocation.getCityCode();
 				String adCode = aMapLocation.getAdCode();
-				Log.e("onLocationChanged", city_2 + "," + country);
+				Log.e("onLocationChanged", locatedCity + "," + country);
 
 				searchPoint = new LatLonPoint(aMapLocation.getLatitude(), aMapLocation.getLongitude());
 				// The SDK's LatLonPoint takes (latitude, longitude), while Location below stores X
@@ -301,7 +301,7 @@ public class CreateOrder extends BaseActivity implements View.OnClickListener, A
 				// Set after the program moves the camera, so the next onCameraChangeFinish skips
 				// its reverse geocode and clears this flag.
 				ignoreCameraChange = true;
-				refreshCity(country, city_2);
+				refreshCity(country, locatedCity);
 				inServiceArea = cityServiced;
 				location = new Location();
 				location.setX(aMapLocation.getLongitude());
@@ -355,12 +355,12 @@ public class CreateOrder extends BaseActivity implements View.OnClickListener, A
 			}
 			List<Cities> cities = BaseApplication.getInstance().getInitDataCache().getCities();
 			if (cities != null && cities.size() > 0) {
-				for (Cities cities2 : cities) {
+				for (Cities configuredCity : cities) {
 					// The first configured city whose name appears in the located name wins, and
 					// this.city is set to it.
-					if (city.indexOf(cities2.getName()) >= 0) {
-						BaseApplication.getInstance().setCity(cities2.getName());
-						this.city = cities2.getName();
+					if (city.indexOf(configuredCity.getName()) >= 0) {
+						BaseApplication.getInstance().setCity(configuredCity.getName());
+						this.city = configuredCity.getName();
 						cityServiced = true;
 						addressText.setTextColor(getResources().getColor(R.color.orange_color));
 						return;
@@ -424,10 +424,10 @@ public class CreateOrder extends BaseActivity implements View.OnClickListener, A
 	/**
 	 * 弹出预约时间选择框
 	 */
-	private void initRongIM() {
-		TimePickerView rongIM = new TimePickerView(this);
-		rongIM.showTimeDialog();
-		rongIM.setTimeDialogClickListener(new CreateOrderTimeConfirmListener(this));
+	private void showTimePicker() {
+		TimePickerView timePicker = new TimePickerView(this);
+		timePicker.showTimeDialog();
+		timePicker.setTimeDialogClickListener(new CreateOrderTimeConfirmListener(this));
 	}
 
 	/**
@@ -454,7 +454,7 @@ public class CreateOrder extends BaseActivity implements View.OnClickListener, A
 	}
 
 	@Override
-	public void onCameraChangeFinish(CameraPosition arg0) {
+	public void onCameraChangeFinish(CameraPosition cameraPosition) {
 		Log.d("onCameraChangeFinish", "onCameraChangeFinishonCameraChangeFinish");
 		// While routeState is true, camera moves change neither the address nor the order
 		// location.
@@ -462,15 +462,15 @@ public class CreateOrder extends BaseActivity implements View.OnClickListener, A
 			if (!ignoreCameraChange) {
 				LatLngBounds bounds = aMap.getProjection().getVisibleRegion().latLngBounds;
 
-				LatLng latlng = arg0.target;
+				LatLng latlng = cameraPosition.target;
 
-				Location location2 = new Location();
+				Location cameraLocation = new Location();
 				if (latlng != null) {
-					location2.setX(latlng.longitude);
-					location2.setY(latlng.latitude);
+					cameraLocation.setX(latlng.longitude);
+					cameraLocation.setY(latlng.latitude);
 					// Only the coordinates are stored here; the address text comes later from
 					// onRegeocodeSearched.
-					setAddressAndModel(null, location2);
+					setAddressAndModel(null, cameraLocation);
 					searchPoint = new LatLonPoint(latlng.latitude, latlng.longitude);
 					// 逆转换地址描述
 					getAddress(searchPoint);
@@ -512,7 +512,7 @@ public class CreateOrder extends BaseActivity implements View.OnClickListener, A
 	}
 
 	@Override
-	public void onCameraChange(CameraPosition arg0) {
+	public void onCameraChange(CameraPosition cameraPosition) {
 		Log.i("map", "onCameraChange");
 		// While the user drags the map, the worker row is hidden and a loading text shows until
 		// the reverse geocode comes back.
@@ -630,14 +630,14 @@ public class CreateOrder extends BaseActivity implements View.OnClickListener, A
 		// The branches match on the result code, so the child activities must finish with result
 		// code 110 or 30.
 		switch (resultCode) {
-		case 110: {
+		case FixListActivity.STRART_FIXLIST_CODE: {
 			if (data != null) {
 				problems = (List<Problem>) data.getSerializableExtra("INTENT_PROBLEM_MODEL");
 				showProblems(problems);
 			}
 			break;
 		}
-		case 30:
+		case SelectAddressActivity.START_SELECTADDRESS_CODE:
 			if (data != null) {
 				ReqCreateOrderModel returnModel = (ReqCreateOrderModel) data
 						.getSerializableExtra("INTENT_REQCREATEORDER_MODEL");
@@ -664,16 +664,16 @@ public class CreateOrder extends BaseActivity implements View.OnClickListener, A
 		}
 	}
 
-	private void showProblems(List<Problem> problems2) {
+	private void showProblems(List<Problem> problemList) {
 		// The first selected problem wins and the loop stops there. If none is selected, the view
 		// ends in the unselected state. A null or empty list also resets it.
-		if (problems2 != null && problems2.size() > 0) {
-			for (int i = 0; i < problems2.size(); i++) {
-				if (problems2.get(i).getSelectFlag()) {
-					setProblemView(true, i, problems2);
+		if (problemList != null && problemList.size() > 0) {
+			for (int i = 0; i < problemList.size(); i++) {
+				if (problemList.get(i).getSelectFlag()) {
+					setProblemView(true, i, problemList);
 					break;
 				} else {
-					setProblemView(false, i, problems2);
+					setProblemView(false, i, problemList);
 				}
 			}
 
@@ -685,7 +685,7 @@ public class CreateOrder extends BaseActivity implements View.OnClickListener, A
 	/**
 	 * 设置问题
 	 */
-	private void setProblemView(boolean flag, int i, List<Problem> problems2) {
+	private void setProblemView(boolean flag, int i, List<Problem> problemList) {
 		// Holds at most the one selected problem id; an unselected state stores an empty list.
 		List<Integer> problemIds = new ArrayList<>();
 		// 本地保存下单model
@@ -695,11 +695,11 @@ public class CreateOrder extends BaseActivity implements View.OnClickListener, A
 		if (flag) {
 			fixWhatText.setTextColor(getResources().getColor(R.color.black));
 			fixWhatText.setTextSize(14);
-			fixWhatText.setText(problems2.get(i).getProblem());
-			orderModel.setProblem(problems2.get(i).getProblem());
-			BaseApplication.getInstance().localCreateOrderModel.setProblem(problems2.get(i).getProblem());
-			if (!TextUtils.isEmpty(problems2.get(i).getId())) {
-				problemIds.add(Integer.parseInt(problems2.get(i).getId()));
+			fixWhatText.setText(problemList.get(i).getProblem());
+			orderModel.setProblem(problemList.get(i).getProblem());
+			BaseApplication.getInstance().localCreateOrderModel.setProblem(problemList.get(i).getProblem());
+			if (!TextUtils.isEmpty(problemList.get(i).getId())) {
+				problemIds.add(Integer.parseInt(problemList.get(i).getId()));
 			}
 			problemSelected = true;
 			iv_fixwhat.setBackgroundResource(R.drawable.fix_orange);
