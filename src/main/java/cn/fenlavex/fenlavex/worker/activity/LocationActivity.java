@@ -246,7 +246,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     }
 
     /** 停止定位 */
-    private void onScreenOn()
+    private void stopLocation()
     {
         // Does nothing if location was never started.
         if (mLocationClient != null)
@@ -257,7 +257,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 
     public static void stopLocationFor(LocationActivity activity)
     {
-        activity.onScreenOn();
+        activity.stopLocation();
     }
 
     @Override
@@ -266,7 +266,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         super.onPause();
         mapView.onPause();
         // Stops any pending fix while paused; onResume does not restart it.
-        onScreenOn();
+        stopLocation();
     }
 
     @Override
@@ -334,7 +334,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
             // Until then the tap does nothing.
             if (selectedPoi != null)
             {
-                onScreenOff();
+                sendMapScreenShot();
             }
             break;
         case R.id.ll_activity_location_search:
@@ -347,7 +347,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     }
 
     /** 截取地图并发送位置 */
-    private void onScreenOff()
+    private void sendMapScreenShot()
     {
         if (aMap != null)
         {
@@ -443,24 +443,24 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     {
         // Looks within 200 m of the point, with coordinates in the "autonavi" system. The answer
         // comes in onRegeocodeSearched.
-        RegeocodeQuery regqquery = new RegeocodeQuery(point, 200,
+        RegeocodeQuery query = new RegeocodeQuery(point, 200,
                 "autonavi");
-        geocodeSearch.getFromLocationAsyn(regqquery);
+        geocodeSearch.getFromLocationAsyn(query);
 
     }
 
     @Override
     public void onMapScreenShot(Bitmap bitmap)
     {
-        FileOutputStream b=null;
+        FileOutputStream out=null;
         try
         {
             // A null bitmap leaves the progress dialog up and sends nothing.
             if (bitmap != null)
             {
                 hideProgress();
-                b = new FileOutputStream(photoPath);
-                boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
+                out = new FileOutputStream(photoPath);
+                boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 // The sent coordinates come from selectedPoi, replacing the marker position used
                 // for the screenshot.
                 selectedPoint=selectedPoi.getLatLonPoint();
@@ -504,7 +504,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                 }
                 try
                 {
-                    b.flush();
+                    out.flush();
                 }
                 catch (IOException e)
                 {
@@ -512,7 +512,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                 }
                 try
                 {
-                    b.close();
+                    out.close();
                 }
                 catch (IOException e)
                 {
