@@ -46,8 +46,8 @@ public class PayResultHandler extends Handler {
                 // The cast fails unless obj is a Boolean, as AccountCheckRunnable posts it.
                 boolean exist = (Boolean) msg.obj;
                 if (exist) {
-                    // With an account present, the stored pay data goes to setAlipayMode.
-                    activity.setAlipayMode(OrderDetailActivity.getAlipayData(activity));
+                    // With an account present, the stored pay data goes to startAlipay.
+                    activity.startAlipay(OrderDetailActivity.getAlipayData(activity));
                 } else {
                     ToastUtil.toast(activity, activity.getString(R.string.alipay_erro));
                 }

@@ -277,17 +277,17 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
         // 分割线
-        finishLine = (View) findViewById(R.id.line_finish);
-        totalLine = (View) findViewById(R.id.line_total);
-        detailLine = (View) findViewById(R.id.line_detail);
-        listMiddleLine = (View) findViewById(R.id.line_list_middle);
-        payLine = (View) findViewById(R.id.line_pay);
-        priceLine = (View) findViewById(R.id.line_price);
+        finishLine = findViewById(R.id.line_finish);
+        totalLine = findViewById(R.id.line_total);
+        detailLine = findViewById(R.id.line_detail);
+        listMiddleLine = findViewById(R.id.line_list_middle);
+        payLine = findViewById(R.id.line_pay);
+        priceLine = findViewById(R.id.line_price);
         // 总计区域
-        totalLayout = (View) findViewById(R.id.rl_total);
-        payModeLayout = (View) findViewById(R.id.rl_myorder_info_activity_pay_mode);
+        totalLayout = findViewById(R.id.rl_total);
+        payModeLayout = findViewById(R.id.rl_myorder_info_activity_pay_mode);
         // 完成时间
-        doneTimeLayout = (View) findViewById(R.id.rl_myorder_info_activity_done_time);
+        doneTimeLayout = findViewById(R.id.rl_myorder_info_activity_done_time);
         doneTimeText = (TextView) findViewById(R.id.tv_myorder_info_activity_done_time);
         // 保价详情
         detailPriceText = (TextView) findViewById(R.id.tv_detail_price);
@@ -298,7 +298,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         userAddressText = (TextView) findViewById(R.id.tv_myorder_info_activity_user_address);
         rewardMoneyText = (TextView) findViewById(R.id.tv_myorder_info_activity_reward_money);
         userTimeText = (TextView) findViewById(R.id.tv_myorder_info_activity_user_time);
-        fixEditLayout = (View) findViewById(R.id.rl_myorder_activity_fix_edit);
+        fixEditLayout = findViewById(R.id.rl_myorder_activity_fix_edit);
         submitButton = (Button) findViewById(R.id.btn_myorder_info_submit);
         moneyInfoList = (ListVIewForScrollView) findViewById(R.id.list_myorder_activity_money_info);
         adjustList = (ListVIewForScrollView) findViewById(R.id.list_activity_orderdetail_adjust);
@@ -814,7 +814,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 // isOrderClosed from running without a detail.
                 if (null == orderDetail || !isOrderClosed()) {
                     if ((null != orderDetail) && (null != orderDetail.getUserinfo())) {
-                        showConfirmDialog(orderDetail.getUserinfo().getPhone(), 0);
+                        showConfirmDialog(orderDetail.getUserinfo().getPhone(), CALL_PHONE_USER);
                     } else {
                         ToastUtil.toast(this, getString(R.string.call_phone_erro));
                     }
@@ -832,8 +832,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     intent.putExtra("city", orderDetail.getOrder().getCity());
                 }
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                // 210 here matches the result code checked in onActivityResult.
-                startActivityForResult(intent, 210);
+                // GO_TO_EDITFIXACTIVITY here matches the result code checked in onActivityResult.
+                startActivityForResult(intent, EditFixMoneyActivity.GO_TO_EDITFIXACTIVITY);
                 break;
             }
             default: {
@@ -927,7 +927,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the result code is compared, not the request code, so the edit screen must return
         // 210 for its data to be applied.
-        if (resultCode == 210) {
+        if (resultCode == EditFixMoneyActivity.GO_TO_EDITFIXACTIVITY) {
             // Edits are ignored once the order is cancelled. They are applied to the lists only
             // while the order is "evaluating" or "evaluated"; in any other state a toast is shown
             // instead.
@@ -1187,7 +1187,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	/*
 	 * 根据服务端返回的数据发起支付宝支付
 	 */
-	public void setAlipayMode(String data)
+	public void startAlipay(String data)
 	{
 		// The server reply must be JSON with a "data" string. If parsing fails or the key is
 		// missing, the error is only printed and no payment thread starts.
