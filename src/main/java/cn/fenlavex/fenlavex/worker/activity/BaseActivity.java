@@ -179,9 +179,8 @@ public class BaseActivity extends FragmentActivity {
 
     private void onScreenOn() {
 
-        long last_time = PreferenceWrapper.get("last_time_screen", 0L);
-        boolean flag = Tool.isCurrentDay(last_time);
-        if (!flag) {
+        long lastTime = PreferenceWrapper.get("last_time_screen", 0L);
+        if (!Tool.isCurrentDay(lastTime)) {
             EventBus.getDefault().post("update_home_userinfo");
         }
         PreferenceWrapper.put("last_time_screen", System.currentTimeMillis());
