@@ -407,12 +407,12 @@ public class BaseActivity extends FragmentActivity {
             } else if (event instanceof WorkerStateEvent) {
                 WorkerStateEvent changeEvent = (WorkerStateEvent) event;
                 Gson gson = new Gson();
-                User mWorker = gson.fromJson(changeEvent.getJsonData(), User.class);
+                User worker = gson.fromJson(changeEvent.getJsonData(), User.class);
                 if (event.isRun) {
                     event.isRun = false;
-                    if (mWorker.getState().equals("invalidated") ||
-                            mWorker.getState().equals("ban") ||
-                            mWorker.getState().equals("alreadyOffline")) {
+                    if (worker.getState().equals("invalidated") ||
+                            worker.getState().equals("ban") ||
+                            worker.getState().equals("alreadyOffline")) {
                         EventBus.getDefault().post("update_worker_status_ban");
                         BaseApplication.getInstance().showWorkerChangeDialog();
                     }

@@ -153,7 +153,7 @@ public class EditFixMoneyActivity extends BaseActivity implements View.OnClickLi
                 childSelected = false;
                 // Stays true only until the first selected child of this parent is drawn, so only
                 // that row hides its divider line.
-                boolean flag = true;
+                boolean firstChild = true;
                 //当前大项中有多少个小项
                 for (int j = 0; j < serviceItems.get(i).getChildren().size(); j++) {
 
@@ -166,9 +166,9 @@ public class EditFixMoneyActivity extends BaseActivity implements View.OnClickLi
                         childSelected = true;
 
                         //显示子项
-                        parentLayout.addView(createChildView(serviceItems.get(i).getChildren().get(j), j, i, parentLayout, flag));
+                        parentLayout.addView(createChildView(serviceItems.get(i).getChildren().get(j), j, i, parentLayout, firstChild));
 
-                        flag = false;
+                        firstChild = false;
 
                         // Set when any child in any parent is drawn. If none is, the empty hint is
                         // shown instead.
@@ -213,15 +213,15 @@ public class EditFixMoneyActivity extends BaseActivity implements View.OnClickLi
 
     /***
      * 创建子项目
-     * @param j 是当前循环到第几个子项了
+     * @param childIndex 是当前循环到第几个子项了
      * @param child 子项目中对应的内容
-     * @param flag 是否为第一个子项的标记
+     * @param firstChild 是否为第一个子项的标记
      */
-    private View createChildView(ServiceItemChild child, int j, int i, LinearLayout layout, boolean flag) {
+    private View createChildView(ServiceItemChild child, int childIndex, int parentIndex, LinearLayout layout, boolean firstChild) {
 
         View childView = inflateView(R.layout.item_select_fix_num);
 
-        bindChildView(child, childView, j, i, layout, flag);
+        bindChildView(child, childView, childIndex, parentIndex, layout, firstChild);
 
         return childView;
     }
@@ -240,7 +240,7 @@ public class EditFixMoneyActivity extends BaseActivity implements View.OnClickLi
         return childView;
     }
 
-    private void bindChildView(ServiceItemChild child, View childView, final int childIndex, final int parentIndex, final LinearLayout parentLayout, boolean flag) {
+    private void bindChildView(ServiceItemChild child, View childView, final int childIndex, final int parentIndex, final LinearLayout parentLayout, boolean firstChild) {
         //子项名称
         TextView childName = (TextView) childView.findViewById(R.id.tv_item_selectnum_childname);
         //子项金额
@@ -256,7 +256,7 @@ public class EditFixMoneyActivity extends BaseActivity implements View.OnClickLi
         View view = childView.findViewById(R.id.line_item_select_fix);
 
 
-        if (flag) {
+        if (firstChild) {
             view.setVisibility(View.GONE);
         } else {
             view.setVisibility(View.VISIBLE);
