@@ -179,9 +179,8 @@ public class BaseActivity extends FragmentActivity {
 
     private void onScreenOn() {
 
-        long last_time = PreferenceWrapper.get("last_time_screen", 0L);
-        boolean flag = Tool.isCurrentDay(last_time);
-        if (!flag) {
+        long lastTime = PreferenceWrapper.get("last_time_screen", 0L);
+        if (!Tool.isCurrentDay(lastTime)) {
             EventBus.getDefault().post("update_home_userinfo");
         }
         PreferenceWrapper.put("last_time_screen", System.currentTimeMillis());
@@ -408,12 +407,12 @@ public class BaseActivity extends FragmentActivity {
             } else if (event instanceof WorkerStateEvent) {
                 WorkerStateEvent changeEvent = (WorkerStateEvent) event;
                 Gson gson = new Gson();
-                User mWorker = gson.fromJson(changeEvent.getJsonData(), User.class);
+                User worker = gson.fromJson(changeEvent.getJsonData(), User.class);
                 if (event.isRun) {
                     event.isRun = false;
-                    if (mWorker.getState().equals("invalidated") ||
-                            mWorker.getState().equals("ban") ||
-                            mWorker.getState().equals("alreadyOffline")) {
+                    if (worker.getState().equals("invalidated") ||
+                            worker.getState().equals("ban") ||
+                            worker.getState().equals("alreadyOffline")) {
                         EventBus.getDefault().post("update_worker_status_ban");
                         BaseApplication.getInstance().showWorkerChangeDialog();
                     }
