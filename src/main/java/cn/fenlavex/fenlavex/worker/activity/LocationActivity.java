@@ -338,8 +338,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
             }
             break;
         case R.id.ll_activity_location_search:
-            // Request code 1 matches the case handled in onActivityResult.
-            ChatSearchLocationActivity.startSearchLocationActivity(this, 1);
+            ChatSearchLocationActivity.startSearchLocationActivity(this, ChatSearchLocationActivity.INTENT_REQUEST_SEARCH);
             break;
 
         }
@@ -580,7 +579,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         {
             switch (requestCode)
             {
-            case 1:
+            case ChatSearchLocationActivity.INTENT_REQUEST_SEARCH:
                 if (data != null)
                 {
                     // A point chosen in search turns following back on and moves the camera there.
