@@ -55,11 +55,11 @@ import org.json.JSONException;
 
 import unnamed.HomeOrderItemClickListener;
 import unnamed.HomeMessageItemClickListener;
-import unnamed.HomeRefreshListener;
-import unnamed.HomeFragmentRefreshListener;
+import unnamed.HomeNoticeRefreshListener;
+import unnamed.HomeOrderRefreshListener;
 import unnamed.OrderListHandler;
-import unnamed.OrderBulletinHandler2;
-import unnamed.AcceptOrderHandler2;
+import unnamed.HomeBulletinHandler;
+import unnamed.StandbyHandler;
 import unnamed.TakeRestHandler;
 import unnamed.UserInfoHandler;
 
@@ -132,9 +132,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public AMapLocationClient mLocationClient = null;
     public AMapLocationClientOption mLocationOption = null;
 
-    private UpdateFreshListView.OnRefreshListener noticeRefreshListener = new HomeRefreshListener(this);
+    private UpdateFreshListView.OnRefreshListener noticeRefreshListener = new HomeNoticeRefreshListener(this);
 
-    private UpdateFreshListView.OnRefreshListener orderRefreshListener = new HomeFragmentRefreshListener(this);
+    private UpdateFreshListView.OnRefreshListener orderRefreshListener = new HomeOrderRefreshListener(this);
 
     public static MainActivity getMainActivity(HomeFragment fragment) {
         return fragment.mainActivity;
@@ -404,7 +404,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // Same single-flight guard as getOrderLists, using its own flag.
         if (!bulletinLoading) {
             bulletinLoading = true;
-            KxHttpRequest.getOrderBulletinNewLists(new OrderBulletinHandler2(this));
+            KxHttpRequest.getOrderBulletinNewLists(new HomeBulletinHandler(this));
         }
     }
 
@@ -471,7 +471,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // If the request cannot be built, the exception is only printed and no standby request is
         // sent.
         try {
-            KxHttpRequest.standby(mlatitude, mlongtitude, new AcceptOrderHandler2(this));
+            KxHttpRequest.standby(mlatitude, mlongtitude, new StandbyHandler(this));
         } catch (JSONException e) {
             e.printStackTrace();
         }

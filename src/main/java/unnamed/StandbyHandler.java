@@ -14,10 +14,10 @@ import cn.fenlavex.fenlavex.worker.util.Tool;
  * Handles the accept-work response. On success it starts the location alarm, the grab-order
  * service and a restart of the low-frequency service.
  */
-public class AcceptOrderHandler2 extends BaseJsonHandler<BaseResponse> {
+public class StandbyHandler extends BaseJsonHandler<BaseResponse> {
   private final HomeFragment fragment;
 
-  public AcceptOrderHandler2(HomeFragment fragment) {
+  public StandbyHandler(HomeFragment fragment) {
     super();
     this.fragment = fragment;
   }

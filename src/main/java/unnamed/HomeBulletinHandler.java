@@ -9,10 +9,10 @@ import cn.fenlavex.fenlavex.worker.network.BaseJsonHandler;
  * Loads the bulletin messages and updates the notice list, the panel, the unread count and the
  * menu red dot.
  */
-public class OrderBulletinHandler2 extends BaseJsonHandler<GetOrderBulletinResponse> {
+public class HomeBulletinHandler extends BaseJsonHandler<GetOrderBulletinResponse> {
   private final HomeFragment fragment;
 
-  public OrderBulletinHandler2(HomeFragment fragment) {
+  public HomeBulletinHandler(HomeFragment fragment) {
     super();
     this.fragment = fragment;
   }

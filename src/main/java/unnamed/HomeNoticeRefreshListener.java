@@ -3,10 +3,10 @@ package unnamed;
 import cn.fenlavex.fenlavex.worker.fragment.HomeFragment;
 import cn.fenlavex.fenlavex.worker.view.UpdateFreshListView;
 
-public class HomeRefreshListener implements UpdateFreshListView.OnRefreshListener {
+public class HomeNoticeRefreshListener implements UpdateFreshListView.OnRefreshListener {
     final HomeFragment fragment;
 
-    public HomeRefreshListener(HomeFragment fragment) {
+    public HomeNoticeRefreshListener(HomeFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,10 +6,10 @@ import cn.fenlavex.fenlavex.worker.view.UpdateFreshListView;
 /**
  * Handles pull-to-refresh for the home order list. Only the pull-down refresh does anything.
  */
-public class HomeFragmentRefreshListener implements UpdateFreshListView.OnRefreshListener {
+public class HomeOrderRefreshListener implements UpdateFreshListView.OnRefreshListener {
   private final HomeFragment fragment;
 
-  public HomeFragmentRefreshListener(HomeFragment fragment) {
+  public HomeOrderRefreshListener(HomeFragment fragment) {
     this.fragment = fragment;
   }
 
