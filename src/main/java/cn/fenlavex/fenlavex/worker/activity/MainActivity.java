@@ -54,10 +54,10 @@ import unnamed.ExitDialogListener;
 import unnamed.MainMenuItemClickListener;
 import unnamed.LogoutHandler;
 import unnamed.OrderListReceiver;
-import unnamed.UpdateDownloadListener;
+import unnamed.ForceUpdateListener;
 import unnamed.DialogKeyListener;
 import unnamed.DialogDismissListener;
-import unnamed.UpdateCancelListener;
+import unnamed.OptionalUpdateListener;
 import unnamed.UmengTokenRunnable;
 import unnamed.UmengTokenHandler;
 import unnamed.MainActivityDismissListener;
@@ -280,12 +280,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // other type adds a "no update" button.
             if (versioin.getUpdateType().equalsIgnoreCase("force")) {
                 updateDialog = new TSAlertDialog.Builder(this).setTitle(versioin.getTitle()).setMessage(versioin.getReleaseNode()).setCancelable(false)
-                        .setPositiveButton(getString(R.string.btn_now_update), new UpdateDownloadListener(this,versioin))
+                        .setPositiveButton(getString(R.string.btn_now_update), new ForceUpdateListener(this,versioin))
                         .create();
                 updateDialog.setOnKeyListener(new DialogKeyListener(this));
             } else {
                 updateDialog = new TSAlertDialog.Builder(this).setTitle(versioin.getTitle()).setMessage(versioin.getReleaseNode()).setCancelable(false)
-                        .setPositiveButton(getString(R.string.btn_now_update), new UpdateCancelListener(this,versioin))
+                        .setPositiveButton(getString(R.string.btn_now_update), new OptionalUpdateListener(this,versioin))
                         .setNegativeButton(getString(R.string.btn_no_update), new DialogDismissListener(this))
                         .create();
             }

@@ -5,24 +5,25 @@ import android.content.DialogInterface;
 import cn.fenlavex.fenlavex.worker.activity.MainActivity;
 import cn.fenlavex.fenlavex.worker.model.Version;
 
-public class UpdateDownloadListener implements DialogInterface.OnClickListener {
+/**
+ * Dismisses the dialog and starts the download without finishing the activity
+ */
+public class OptionalUpdateListener implements DialogInterface.OnClickListener {
 
     final MainActivity activity;
     final Version version;
 
-    public UpdateDownloadListener(MainActivity activity, Version version) {
+    public OptionalUpdateListener(MainActivity activity, Version version) {
         this.activity = activity;
         this.version = version;
     }
 
     /**
-     * Starts downloading the new version and then finishes MainActivity. UpdateCancelListener
-     * keeps the activity open.
+     * Starts the same download as ForceUpdateListener but leaves MainActivity open.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         activity.startDownLoad(version.getUrl());
-        activity.finish();
     }
 }

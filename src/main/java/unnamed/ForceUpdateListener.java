@@ -5,25 +5,24 @@ import android.content.DialogInterface;
 import cn.fenlavex.fenlavex.worker.activity.MainActivity;
 import cn.fenlavex.fenlavex.worker.model.Version;
 
-/**
- * Dismisses the dialog and starts the download without finishing the activity
- */
-public class UpdateCancelListener implements DialogInterface.OnClickListener {
+public class ForceUpdateListener implements DialogInterface.OnClickListener {
 
     final MainActivity activity;
     final Version version;
 
-    public UpdateCancelListener(MainActivity activity, Version version) {
+    public ForceUpdateListener(MainActivity activity, Version version) {
         this.activity = activity;
         this.version = version;
     }
 
     /**
-     * Starts the same download as UpdateDownloadListener but leaves MainActivity open.
+     * Starts downloading the new version and then finishes MainActivity. OptionalUpdateListener
+     * keeps the activity open.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         activity.startDownLoad(version.getUrl());
+        activity.finish();
     }
 }
