@@ -25,7 +25,7 @@ import java.util.List;
 
 import unnamed.EditFixMoneyTextWatcher;
 import unnamed.EditFixMoneyTouchListener;
-import unnamed.FixItemClickListener;
+import unnamed.RepairCountDecreaseListener;
 import unnamed.RepairCountIncreaseListener;
 
 /**
@@ -285,7 +285,7 @@ public class EditFixMoneyActivity extends BaseActivity implements View.OnClickLi
         //赋予按钮监听事件
         addImage.setOnClickListener(new RepairCountIncreaseListener(this, childNum));
 
-        minusImage.setOnClickListener(new FixItemClickListener(this, childNum, parentIndex, childView, parentLayout));
+        minusImage.setOnClickListener(new RepairCountDecreaseListener(this, childNum, parentIndex, childView, parentLayout));
 
         //必选项隐藏数量控件
         if (child.isRequired()) {

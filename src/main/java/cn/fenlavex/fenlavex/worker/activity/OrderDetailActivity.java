@@ -61,7 +61,7 @@ import unnamed.OrderEvaluateListener;
 import unnamed.OrderDetailCancelListener;
 import unnamed.OrderFinishListener;
 import unnamed.OrderDetailCloseListener;
-import unnamed.WordPayListener;
+import unnamed.PayAtListener;
 import unnamed.OrderEvaluateHandler;
 import unnamed.OrderServiceHandler;
 
@@ -792,7 +792,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             	TSAlertDialog.Builder builder = new TSAlertDialog.Builder(
                         OrderDetailActivity.this);
                 builder.setTitle("工人代支付")
-                		.setPositiveButton(getString(R.string.select_ok), new WordPayListener(this))
+                		.setPositiveButton(getString(R.string.select_ok), new PayAtListener(this))
                         .setNegativeButton(getString(R.string.select_cancle), new OrderDetailCloseListener(this))
                         .setMessage("您确认后就必须由您来完成支付,状态不可更改.请考虑清楚!!!");
                 builder.create().show();

@@ -12,11 +12,11 @@ import cn.fenlavex.fenlavex.worker.util.ToastUtil;
   * On success closes the finish dialog, then reloads the order; it reaches the activity through
   * its owning listener.
   */
- class WordPayHandler extends BaseJsonHandler<BaseResponse> {
+ class PayAtHandler extends BaseJsonHandler<BaseResponse> {
 
-    final WordPayListener owner;
+    final PayAtListener owner;
 
-    WordPayHandler(WordPayListener owner, Activity activity, boolean isLoading) {
+    PayAtHandler(PayAtListener owner, Activity activity, boolean isLoading) {
         super(activity, isLoading);
         this.owner = owner;
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import cn.fenlavex.fenlavex.worker.activity.EditFixMoneyActivity;
 
-public class FixItemClickListener implements View.OnClickListener {
+public class RepairCountDecreaseListener implements View.OnClickListener {
 
     final int index;
     final TextView view;
@@ -14,7 +14,7 @@ public class FixItemClickListener implements View.OnClickListener {
     final View itemView;
     final LinearLayout container;
 
-    public FixItemClickListener(EditFixMoneyActivity editFixMoneyActivity, TextView textView, int i, View v, LinearLayout linearLayout) {
+    public RepairCountDecreaseListener(EditFixMoneyActivity editFixMoneyActivity, TextView textView, int i, View v, LinearLayout linearLayout) {
         this.activity = editFixMoneyActivity;
         this.view = textView;
         this.index = i;

@@ -8,7 +8,7 @@ import javax.net.ssl.SSLSession;
  * Returns whatever the platform default verifier decides. No host is accepted unconditionally
  * here.
  */
-public final class AllowAllHostnameVerifier implements HostnameVerifier {
+public final class PlatformHostnameVerifier implements HostnameVerifier {
   @Override
   public boolean verify(String hostname, SSLSession session) {
     // Delegates to the platform's standard hostname check
