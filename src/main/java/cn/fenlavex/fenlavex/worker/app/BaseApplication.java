@@ -31,11 +31,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.DismissDialogListener2;
+import unnamed.AppDialogDismissListener;
 import unnamed.FinishActivityDialogListener;
 import unnamed.LogoutDialogListener;
 import unnamed.OrderDetailOpenDialogListener;
-import unnamed.OrderDetailOpenDialogListenerAlt;
 import unnamed.RefreshHomeDialogListener;
 import unnamed.SpeechInitListener;
 
@@ -261,7 +260,7 @@ public class BaseApplication extends Application {
     public void showOrderChangeDialog(long orderId, String title) {
         showDialog(new TSAlertDialog.Builder(currentActivity).setTitle(title)
                 .setPositiveButton(getString(R.string.dialog_ok_chakan), new OrderDetailOpenDialogListener(this, orderId))
-                .setNegativeButton(getString(R.string.select_cancle), new DismissDialogListener2(this)));
+                .setNegativeButton(getString(R.string.select_cancle), new AppDialogDismissListener(this)));
     }
 
     /**
@@ -269,7 +268,7 @@ public class BaseApplication extends Application {
      */
     public void showPlatformDialog(long orderId) {
         showDialog(new TSAlertDialog.Builder(currentActivity).setTitle(getString(R.string.dialog_title_platform))
-                .setPositiveButton(getString(R.string.dialog_ok_chakan), new OrderDetailOpenDialogListenerAlt(this, orderId))
+                .setPositiveButton(getString(R.string.dialog_ok_chakan), new OrderDetailOpenDialogListener(this, orderId))
                 .setNegativeButton(getString(R.string.select_cancle), new RefreshHomeDialogListener(this)));
     }
 
