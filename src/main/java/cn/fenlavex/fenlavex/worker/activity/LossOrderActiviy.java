@@ -21,7 +21,7 @@ import java.util.List;
 import unnamed.LossOrderItemClickListener;
 import unnamed.LossOrderRefreshListener;
 import unnamed.LossOrderListHandler;
-import unnamed.DismissDialogListener;
+import unnamed.DismissClickListener;
 import unnamed.LossOrderGrabClickListener;
 
 public class LossOrderActiviy extends BaseActivity{
@@ -230,7 +230,7 @@ public class LossOrderActiviy extends BaseActivity{
         TSAlertDialog.Builder builder = new TSAlertDialog.Builder(this);
         builder.setTitle("请确认是否接单?").
                 setPositiveButton(getString(R.string.select_ok), new LossOrderGrabClickListener(this, orderId)).
-                setNegativeButton(getString(R.string.select_cancle), new DismissDialogListener(this));
+                setNegativeButton(getString(R.string.select_cancle), new DismissClickListener(this));
         TSAlertDialog dialog = builder.create();
         dialog.show();
 

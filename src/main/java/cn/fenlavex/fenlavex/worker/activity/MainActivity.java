@@ -56,11 +56,10 @@ import unnamed.LogoutHandler;
 import unnamed.OrderListReceiver;
 import unnamed.ForceUpdateListener;
 import unnamed.DialogKeyListener;
-import unnamed.DialogDismissListener;
+import unnamed.DismissClickListener;
 import unnamed.OptionalUpdateListener;
 import unnamed.UmengTokenRunnable;
 import unnamed.UmengTokenHandler;
-import unnamed.MainActivityDismissListener;
 import unnamed.MainActivityLogoutListener;
 
 /**
@@ -286,7 +285,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             } else {
                 updateDialog = new TSAlertDialog.Builder(this).setTitle(versioin.getTitle()).setMessage(versioin.getReleaseNode()).setCancelable(false)
                         .setPositiveButton(getString(R.string.btn_now_update), new OptionalUpdateListener(this,versioin))
-                        .setNegativeButton(getString(R.string.btn_no_update), new DialogDismissListener(this))
+                        .setNegativeButton(getString(R.string.btn_no_update), new DismissClickListener(this))
                         .create();
             }
 
@@ -485,7 +484,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         TSAlertDialog.Builder builder = new TSAlertDialog.Builder(this);
         builder.setTitle(getString(R.string.dialog_logout_hint)).
                 setPositiveButton(getString(R.string.dialog_logout_ok), new MainActivityLogoutListener(this)).
-                setNegativeButton(getString(R.string.select_cancle), new MainActivityDismissListener(this));
+                setNegativeButton(getString(R.string.select_cancle), new DismissClickListener(this));
 
         // Built once here and shown only from the logout button.
         logoutDialog = builder.create();

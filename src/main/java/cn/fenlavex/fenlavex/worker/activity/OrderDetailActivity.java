@@ -56,11 +56,9 @@ import unnamed.PayHandler;
 import unnamed.AccountCheckRunnable;
 import unnamed.AlipayPayRunnable;
 import unnamed.PayResultHandler;
-import unnamed.OrderEvaluateCancelListener;
+import unnamed.DismissClickListener;
 import unnamed.OrderEvaluateListener;
-import unnamed.OrderDetailCancelListener;
 import unnamed.OrderFinishListener;
-import unnamed.OrderDetailCloseListener;
 import unnamed.PayAtListener;
 import unnamed.OrderEvaluateHandler;
 import unnamed.OrderServiceHandler;
@@ -674,7 +672,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 .setPositiveButton(getString(R.string.dialog_ok_send),
                         new OrderEvaluateListener(this))
                 .setNegativeButton(getString(R.string.dialog_cancle),
-                        new OrderEvaluateCancelListener(this));
+                        new DismissClickListener(this));
         evaluateDialog = builder.create();
         evaluateDialog.show();
     }
@@ -698,7 +696,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 .setPositiveButton(getString(R.string.dialog_ok),
                         new OrderFinishListener(this))
                 .setNegativeButton(getString(R.string.dialog_cancle),
-                        new OrderDetailCancelListener(this));
+                        new DismissClickListener(this));
         finishDialog = builder.create();
         finishDialog.show();
     }
@@ -793,7 +791,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         OrderDetailActivity.this);
                 builder.setTitle("工人代支付")
                 		.setPositiveButton(getString(R.string.select_ok), new PayAtListener(this))
-                        .setNegativeButton(getString(R.string.select_cancle), new OrderDetailCloseListener(this))
+                        .setNegativeButton(getString(R.string.select_cancle), new DismissClickListener(this))
                         .setMessage("您确认后就必须由您来完成支付,状态不可更改.请考虑清楚!!!");
                 builder.create().show();
             	break;
