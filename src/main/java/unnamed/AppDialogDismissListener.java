@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import cn.fenlavex.fenlavex.worker.app.BaseApplication;
 
-public class DismissDialogListener2 implements DialogInterface.OnClickListener  {
+public class AppDialogDismissListener implements DialogInterface.OnClickListener  {
     final BaseApplication application;
 
-    public DismissDialogListener2(BaseApplication application) {
+    public AppDialogDismissListener(BaseApplication application) {
         this.application = application;
     }
 
