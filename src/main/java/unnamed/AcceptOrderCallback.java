@@ -20,14 +20,14 @@ import de.greenrobot.event.EventBus;
 public class AcceptOrderCallback extends BaseJsonHandler<BaseResponse> {
     final AcceptOrderActivity activity;
 
-    public AcceptOrderCallback(AcceptOrderActivity activity, Activity dialogActivity, boolean isShowDialog) {
-        super(dialogActivity, isShowDialog);
+    public AcceptOrderCallback(AcceptOrderActivity activity, Activity dialogActivity, boolean cancelable) {
+        super(dialogActivity, cancelable);
         this.activity = activity;
     }
 
     @Override
-    public void onStatusOk(BaseResponse obj) {
-        ToastUtil.toast(activity, obj.getMessage());
+    public void onStatusOk(BaseResponse response) {
+        ToastUtil.toast(activity, response.getMessage());
         // Stops the countdown before leaving, so it cannot tick on a finished screen.
         AcceptOrderActivity.getTimer(activity).cancel();
         BaseApplication.getInstance().startQiangDanService();
@@ -42,19 +42,19 @@ public class AcceptOrderCallback extends BaseJsonHandler<BaseResponse> {
     }
 
     @Override
-    public void onStatusFail(BaseResponse obj) {
+    public void onStatusFail(BaseResponse response) {
         // For status 1405 a failure dialog event is posted instead of a toast, and then the screen
         // closes.
-        if (obj.getStatus() == 1405) {
-            EventBus.getDefault().post(new FailDialogEvent(FailDialogEvent.SHOW_FAIL_DIALOG, obj.getMessage()));
+        if (response.getStatus() == 1405) {
+            EventBus.getDefault().post(new FailDialogEvent(FailDialogEvent.SHOW_FAIL_DIALOG, response.getMessage()));
             BaseApplication.getInstance().startQiangDanService();
             AcceptOrderActivity.setDisplayFlags(activity, true);
             activity.finish();
-        } else if (obj.getStatus() == 500) {
+        } else if (response.getStatus() == 500) {
             ToastUtil.toast(activity, activity.getString(R.string.tip_fail_accept_order));
         } else {
             // Any other status shows the server's message and then leaves.
-            ToastUtil.toast(activity, obj.getMessage());
+            ToastUtil.toast(activity, response.getMessage());
             BaseApplication.getInstance().startQiangDanService();
             AcceptOrderActivity.setDisplayFlags(activity, true);
             activity.finish();

@@ -16,30 +16,30 @@ public class AddServicePriceCallback extends BaseJsonHandler<ServicePriceRespons
 
     final AddServiceActivity activity;
 
-    public AddServicePriceCallback(AddServiceActivity activity, Activity dialogActivity, boolean isMyProgressDialog) {
-        super(dialogActivity, isMyProgressDialog);
+    public AddServicePriceCallback(AddServiceActivity activity, Activity dialogActivity, boolean cancelable) {
+        super(dialogActivity, cancelable);
         this.activity = activity;
     }
 
     @Override
-    public void onStatusOk(ServicePriceResponse obj) {
+    public void onStatusOk(ServicePriceResponse response) {
         onFinish();
         // The items must be stored before refreshList so the list draws the new data.
-        AddServiceActivity.setParentItems(activity, obj.getServiceItemPrices());
+        AddServiceActivity.setParentItems(activity, response.getServiceItemPrices());
         AddServiceActivity.refreshList(activity);
     }
 
     @Override
     public void onFailure(Throwable error, String content) {
         onFinish();
-        createDailog();
+        createDialog();
 
     }
 
     @Override
-    public void onStatusFail(ServicePriceResponse obj) {
+    public void onStatusFail(ServicePriceResponse response) {
         onFinish();
-        createDailog();
+        createDialog();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class AddServicePriceCallback extends BaseJsonHandler<ServicePriceRespons
      * The dialog cannot be cancelled. The user must choose refresh, which sends a new request, or
      * back, which closes the screen.
      */
-    public void createDailog() {
+    public void createDialog() {
         TSAlertDialog.Builder sipBuilder = new TSAlertDialog.Builder(activity);
         sipBuilder
                 .setTitle(activity.getString(R.string.add_service_fail_hint))

@@ -18,28 +18,28 @@ public class BankCardCallback extends BaseJsonHandler<BankCardResponse> {
     }
 
     @Override
-    public void onStatusOk(BankCardResponse obj) {
+    public void onStatusOk(BankCardResponse response) {
         onFinish();
-        ApplyWithDrawActivity.showBankCard(activity, obj.getBankCard());
+        ApplyWithDrawActivity.showBankCard(activity, response.getBankCard());
     }
 
     @Override
     public void onFailure(Throwable error, String content) {
         onFinish();
-        createDailog();
+        createDialog();
 
     }
 
     @Override
-    public void onStatusFail(BankCardResponse obj) {
+    public void onStatusFail(BankCardResponse response) {
         onFinish();
-        createDailog();
+        createDialog();
     }
 
     /**
      * The dialog has only a refresh button, which reloads the card.
      */
-    public void createDailog() {
+    public void createDialog() {
         TSAlertDialog.Builder lodBuilder = new TSAlertDialog.Builder(activity);
 
         lodBuilder.setTitle(activity.getString(R.string.get_bankcard_fail_hint))

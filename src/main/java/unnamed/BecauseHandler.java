@@ -17,9 +17,9 @@ public class BecauseHandler extends BaseJsonHandler<BaseResponse> {
 
     final BecauseActivity activity;
 
-    public BecauseHandler(BecauseActivity becauseActivity, Activity activity, boolean needDialog) {
-        super(activity, needDialog);
-        this.activity = becauseActivity;
+    public BecauseHandler(BecauseActivity activity, Activity dialogActivity, boolean cancelable) {
+        super(dialogActivity, cancelable);
+        this.activity = activity;
     }
 
     /**

@@ -62,8 +62,8 @@ public class CashDetailHandler extends BaseJsonHandler<CashDetailResponse> {
     }
 
     @Override
-    public void onStatusFail(CashDetailResponse r) {
-        super.onStatusFail(r);
+    public void onStatusFail(CashDetailResponse response) {
+        super.onStatusFail(response);
         MySalaryActivity.setLoading(activity, false);
         ToastUtil.toast(activity, activity.getString(R.string.list_fail_hint));
     }

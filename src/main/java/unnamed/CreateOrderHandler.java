@@ -14,11 +14,11 @@ import cn.fenlavex.fenlavex.worker.util.ToastUtil;
  */
 public class CreateOrderHandler extends BaseJsonHandler<BaseResponse> {
 
-    final CreateOrder order;
+    final CreateOrder activity;
 
-    public CreateOrderHandler(CreateOrder order, Activity activity, boolean needDialog) {
-        super(activity, needDialog);
-        this.order = order;
+    public CreateOrderHandler(CreateOrder activity, Activity dialogActivity, boolean cancelable) {
+        super(dialogActivity, cancelable);
+        this.activity = activity;
     }
 
     @Override
@@ -26,9 +26,9 @@ public class CreateOrderHandler extends BaseJsonHandler<BaseResponse> {
         // Only statuses 200 and 203 show the success toast, but the screen closes on every OK
         // response.
         if (response.getStatus() == 200 || response.getStatus() == 203) {
-            ToastUtil.toast(order, "创建订单成功,请到左栏推广列表查看订单！", Toast.LENGTH_LONG);
+            ToastUtil.toast(activity, "创建订单成功,请到左栏推广列表查看订单！", Toast.LENGTH_LONG);
         }
-        order.finish();
+        activity.finish();
     }
 
     @Override
@@ -36,9 +36,9 @@ public class CreateOrderHandler extends BaseJsonHandler<BaseResponse> {
         // Status 500 shows a generic local message instead of the server's text. The screen stays
         // open in both cases.
         if (response.getStatus() == 500) {
-            ToastUtil.toast(order, order.getString(R.string.error_data));
+            ToastUtil.toast(activity, activity.getString(R.string.error_data));
         } else {
-            ToastUtil.toast(order, response.getMessage());
+            ToastUtil.toast(activity, response.getMessage());
         }
     }
 }

@@ -15,9 +15,9 @@ public class FeedBackHandler extends BaseJsonHandler<BaseResponse> {
 
     final FeedBackActivity activity;
 
-    public FeedBackHandler(FeedBackActivity feedBackActivity, Activity activity, boolean needDialog) {
-        super(activity, needDialog);
-        this.activity = feedBackActivity;
+    public FeedBackHandler(FeedBackActivity activity, Activity dialogActivity, boolean cancelable) {
+        super(dialogActivity, cancelable);
+        this.activity = activity;
     }
 
     @Override

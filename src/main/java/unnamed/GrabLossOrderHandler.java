@@ -14,8 +14,8 @@ class GrabLossOrderHandler extends BaseJsonHandler<BaseResponse> {
 
     final LossOrderGrabClickListener parent;
 
-    GrabLossOrderHandler(LossOrderGrabClickListener parent, Activity context, boolean cancelable) {
-        super(context, cancelable);
+    GrabLossOrderHandler(LossOrderGrabClickListener parent, Activity dialogActivity, boolean cancelable) {
+        super(dialogActivity, cancelable);
         this.parent = parent;
     }
 

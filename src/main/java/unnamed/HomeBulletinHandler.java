@@ -19,8 +19,8 @@ public class HomeBulletinHandler extends BaseJsonHandler<GetOrderBulletinRespons
 
 
   @Override
-  public void onStatusOk(GetOrderBulletinResponse obj) {
-    HomeFragment.setMessages(fragment, obj.getMmessageList());
+  public void onStatusOk(GetOrderBulletinResponse response) {
+    HomeFragment.setMessages(fragment, response.getMmessageList());
     // The list is stored first and then read back. If it is null, the adapter, panel, count and
     // red dot keep their old state.
     if (HomeFragment.getMessages2(fragment) != null) {
@@ -38,8 +38,8 @@ public class HomeBulletinHandler extends BaseJsonHandler<GetOrderBulletinRespons
   }
 
   @Override
-  public void onStatusFail(GetOrderBulletinResponse obj) {
-    super.onStatusFail(obj);
+  public void onStatusFail(GetOrderBulletinResponse response) {
+    super.onStatusFail(response);
   }
 
   @Override

@@ -12,8 +12,8 @@ public class LoginCodeHandler extends BaseJsonHandler<LoginResponse> {
 
     final LoginActivity activity;
 
-    public LoginCodeHandler(LoginActivity activity, Activity target, boolean cancelable) {
-        super(target, cancelable);
+    public LoginCodeHandler(LoginActivity activity, Activity dialogActivity, boolean cancelable) {
+        super(dialogActivity, cancelable);
         this.activity = activity;
     }
 

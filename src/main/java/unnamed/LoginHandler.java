@@ -22,8 +22,8 @@ public class LoginHandler extends BaseJsonHandler<LoginResponse> {
 
     final LoginActivity activity;
 
-    public LoginHandler(LoginActivity activity, Activity target, boolean cancelable) {
-        super(target, cancelable);
+    public LoginHandler(LoginActivity activity, Activity dialogActivity, boolean cancelable) {
+        super(dialogActivity, cancelable);
         this.activity = activity;
     }
 

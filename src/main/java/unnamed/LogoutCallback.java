@@ -18,13 +18,13 @@ public class LogoutCallback extends BaseJsonHandler<BaseResponse> {
     }
 
     @Override
-    public void onStatusOk(BaseResponse obj) {
+    public void onStatusOk(BaseResponse response) {
         Tool.clearDataLogout(activity);
     }
 
     @Override
-    public void onStatusFail(BaseResponse obj) {
-        super.onStatusFail(obj);
+    public void onStatusFail(BaseResponse response) {
+        super.onStatusFail(response);
     }
 
     @Override

@@ -13,8 +13,8 @@ public class LogoutHandler extends BaseJsonHandler<BaseResponse> {
 
     final MainActivity activity;
 
-    public LogoutHandler(MainActivity activity, Activity target, boolean cancelable) {
-        super(target, cancelable);
+    public LogoutHandler(MainActivity activity, Activity dialogActivity, boolean cancelable) {
+        super(dialogActivity, cancelable);
         this.activity = activity;
     }
 

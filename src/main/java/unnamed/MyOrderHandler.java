@@ -51,8 +51,8 @@ public class MyOrderHandler extends BaseJsonHandler<MyOrderResponse> {
     }
 
     @Override
-    public void onStatusFail(MyOrderResponse r) {
-        super.onStatusFail(r);
+    public void onStatusFail(MyOrderResponse response) {
+        super.onStatusFail(response);
         MyOrderActivity.setLoading(activity, false);
         ToastUtil.toast(activity, activity.getString(R.string.list_fail_hint));
     }

@@ -33,9 +33,9 @@ public class OrderBulletinHandler extends BaseJsonHandler<GetOrderBulletinRespon
     }
 
     @Override
-    public void onStatusFail(GetOrderBulletinResponse r) {
+    public void onStatusFail(GetOrderBulletinResponse response) {
         // Base handling runs first, then the generic list-failure toast.
-        super.onStatusFail(r);
+        super.onStatusFail(response);
         ToastUtil.toast(activity, activity.getString(R.string.list_fail_hint));
     }
 

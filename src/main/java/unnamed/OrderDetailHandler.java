@@ -43,16 +43,16 @@ public class OrderDetailHandler extends BaseJsonHandler<OrderResponse> {
     }
 
     @Override
-    public void onStatusFail(OrderResponse r) {
-        super.onStatusFail(r);
+    public void onStatusFail(OrderResponse response) {
+        super.onStatusFail(response);
         OrderDetailActivity.getRefreshView(activity).stopRefresh();
         OrderDetailActivity.getScrollView(activity).setVisibility(View.GONE);
         // Status 500 gets a fixed server-error text; any other failure shows the server's own
         // message.
-        if (r.getStatus() == 500) {
+        if (response.getStatus() == 500) {
             ToastUtil.toast(activity, activity.getString(R.string.service_erro));
         } else {
-            ToastUtil.toast(activity, r.getMessage());
+            ToastUtil.toast(activity, response.getMessage());
         }
     }
 }

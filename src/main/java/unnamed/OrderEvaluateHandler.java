@@ -17,8 +17,8 @@ import de.greenrobot.event.EventBus;
 public class OrderEvaluateHandler extends BaseJsonHandler<OrderEvaluateResponse> {
     final OrderDetailActivity activity;
 
-    public OrderEvaluateHandler(OrderDetailActivity activity, Activity a, boolean shouldShowErrorInfo) {
-        super(a, shouldShowErrorInfo);
+    public OrderEvaluateHandler(OrderDetailActivity activity, Activity dialogActivity, boolean cancelable) {
+        super(dialogActivity, cancelable);
         this.activity = activity;
     }
 

@@ -21,8 +21,8 @@ public class OrderListHandler extends BaseJsonHandler<MyOrderResponse> {
   }
 
   @Override
-  public void onStatusOk(MyOrderResponse obj) {
-    List<OrderDetail> orderList = obj.getOrderList();
+  public void onStatusOk(MyOrderResponse response) {
+    List<OrderDetail> orderList = response.getOrderList();
     // A null list leaves the fragment's current list and order progress untouched.
     if (orderList != null) {
       BaseApplication.initOrderProgress(orderList);
@@ -31,8 +31,8 @@ public class OrderListHandler extends BaseJsonHandler<MyOrderResponse> {
   }
 
   @Override
-  public void onStatusFail(MyOrderResponse obj) {
-    super.onStatusFail(obj);
+  public void onStatusFail(MyOrderResponse response) {
+    super.onStatusFail(response);
   }
 
   @Override

@@ -16,8 +16,8 @@ import de.greenrobot.event.EventBus;
 public class OrderServiceHandler extends BaseJsonHandler<BaseResponse> {
     final OrderDetailActivity activity;
 
-    public OrderServiceHandler(OrderDetailActivity activity, Activity a, boolean shouldShowErrorInfo) {
-        super(a, shouldShowErrorInfo);
+    public OrderServiceHandler(OrderDetailActivity activity, Activity dialogActivity, boolean cancelable) {
+        super(dialogActivity, cancelable);
         this.activity = activity;
     }
 

@@ -16,8 +16,8 @@ import cn.fenlavex.fenlavex.worker.util.ToastUtil;
 
     final PayAtListener owner;
 
-    PayAtHandler(PayAtListener owner, Activity activity, boolean isLoading) {
-        super(activity, isLoading);
+    PayAtHandler(PayAtListener owner, Activity dialogActivity, boolean cancelable) {
+        super(dialogActivity, cancelable);
         this.owner = owner;
     }
 
@@ -28,13 +28,13 @@ import cn.fenlavex.fenlavex.worker.util.ToastUtil;
     }
 
     @Override
-    public void onStatusFail(BaseResponse r) {
-        super.onStatusFail(r);
+    public void onStatusFail(BaseResponse response) {
+        super.onStatusFail(response);
         // Status 500 gets a fixed text; any other failure shows the server's message.
-        if (r.getStatus() == 500) {
+        if (response.getStatus() == 500) {
             ToastUtil.toast(owner.activity, owner.activity.getString(R.string.tip_fail_send));
         } else {
-            ToastUtil.toast(owner.activity, r.getMessage());
+            ToastUtil.toast(owner.activity, response.getMessage());
         }
     }
 }

@@ -13,8 +13,8 @@ import cn.fenlavex.fenlavex.worker.util.ToastUtil;
  */
 public class PayHandler extends BaseJsonHandler<PayResponse> {
     final OrderDetailActivity activity;
-    public PayHandler(OrderDetailActivity activity, Activity activity1, boolean isLoading) {
-        super(activity1, isLoading);
+    public PayHandler(OrderDetailActivity activity, Activity dialogActivity, boolean cancelable) {
+        super(dialogActivity, cancelable);
         this.activity = activity;
     }
 
@@ -26,13 +26,13 @@ public class PayHandler extends BaseJsonHandler<PayResponse> {
     }
 
     @Override
-    public void onStatusFail(PayResponse r) {
-        super.onStatusFail(r);
+    public void onStatusFail(PayResponse response) {
+        super.onStatusFail(response);
         // Status 500 gets a fixed text; any other failure shows the server's message.
-        if (r.getStatus() == 500) {
+        if (response.getStatus() == 500) {
             ToastUtil.toast(activity, activity.getString(R.string.tip_fail_send));
         } else {
-            ToastUtil.toast(activity, r.getMessage());
+            ToastUtil.toast(activity, response.getMessage());
         }
     }
 }

@@ -14,9 +14,9 @@ public class ProblemListHandler extends BaseJsonHandler<ProblemResponse> {
 
     final FixListActivity activity;
 
-    public ProblemListHandler(FixListActivity fixListActivity, Activity activity, boolean needDialog) {
-        super(activity, needDialog);
-        this.activity = fixListActivity;
+    public ProblemListHandler(FixListActivity activity, Activity dialogActivity, boolean cancelable) {
+        super(dialogActivity, cancelable);
+        this.activity = activity;
     }
 
     @Override

@@ -17,8 +17,8 @@ public class SalaryDetailLoadHandler extends BaseJsonHandler<OrderResponse> {
 
     final SalaryDetailActivity activity;
 
-    public SalaryDetailLoadHandler(SalaryDetailActivity activity, Activity a, boolean shouldShowErrorInfo) {
-        super(a, shouldShowErrorInfo);
+    public SalaryDetailLoadHandler(SalaryDetailActivity activity, Activity dialogActivity, boolean cancelable) {
+        super(dialogActivity, cancelable);
         this.activity = activity;
     }
 

@@ -24,12 +24,12 @@ public class StandbyHandler extends BaseJsonHandler<BaseResponse> {
 
 
   @Override
-  public void onStatusOk(BaseResponse obj) {
+  public void onStatusOk(BaseResponse response) {
       /*定时刷新定位*/
     HomeFragment.startAlarmManger(HomeFragment.getMainActivity(fragment));
 
     HomeFragment.getLoadingDialog(fragment).dismiss();
-    ToastUtil.toast(HomeFragment.getMainActivity(fragment), obj.getMessage());
+    ToastUtil.toast(HomeFragment.getMainActivity(fragment), response.getMessage());
     HomeFragment.setAcceptingStateFor(fragment, true);
     BaseApplication.getInstance().startQiangDanService();  //如果已开工 启动抢单service
     // An explicit package is set because startService rejects implicit service intents from
@@ -41,18 +41,18 @@ public class StandbyHandler extends BaseJsonHandler<BaseResponse> {
     // Stopping before starting forces the service to restart even if it is already running.
     HomeFragment.getMainActivity(fragment).stopService(intent);
     HomeFragment.getMainActivity(fragment).startService(intent);    //开工后service重启
-    Tool.playVoice(obj.getMessage());
+    Tool.playVoice(response.getMessage());
   }
 
   @Override
-  public void onStatusFail(BaseResponse obj) {
+  public void onStatusFail(BaseResponse response) {
     HomeFragment.getLoadingDialog(fragment).dismiss();
     // Status 500 shows a local failure text instead of the server's message. Any other status
     // shows the server's message.
-    if (obj.getStatus() == 500) {
+    if (response.getStatus() == 500) {
       ToastUtil.toast(HomeFragment.getMainActivity(fragment), fragment.getString(R.string.tip_fail_accept));
     } else {
-      ToastUtil.toast(HomeFragment.getMainActivity(fragment), obj.getMessage());
+      ToastUtil.toast(HomeFragment.getMainActivity(fragment), response.getMessage());
     }
   }
 

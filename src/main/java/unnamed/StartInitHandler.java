@@ -127,13 +127,13 @@ public class StartInitHandler extends BaseJsonHandler<InitResponse> {
         onFinish();
         // onFinish has already cleared the flag, so this repeats it.
         StartActivity.setStarted(startActivity, false);
-        createDailog(R.string.start_fail_hint);
+        createDialog(R.string.start_fail_hint);
     }
 
     @Override
     public void onFailure(Throwable error, String message) {
         onFinish();
-        createDailog(R.string.start_fail_hint);
+        createDialog(R.string.start_fail_hint);
     }
 
     /**
@@ -149,9 +149,9 @@ public class StartInitHandler extends BaseJsonHandler<InitResponse> {
      * The dialog is titled with the given string resource, and its refresh button re-sends the
      * start request.
      */
-    public void createDailog(int messageResorce) {
+    public void createDialog(int messageResource) {
         TSAlertDialog.Builder builder = new TSAlertDialog.Builder(startActivity);
-        builder.setTitle(startActivity.getString(messageResorce))
+        builder.setTitle(startActivity.getString(messageResource))
                 .setPositiveButton(startActivity.getString(R.string.refresh), new RefreshDialogClickListener(this));
         builder.create().show();
     }

@@ -17,32 +17,32 @@ import cn.fenlavex.fenlavex.worker.util.Tool;
 public class TakeRestHandler extends BaseJsonHandler<BaseResponse> {
   private final HomeFragment fragment;
 
-  public TakeRestHandler(HomeFragment fragment, Activity activity,
-                         boolean showLoadingDialog) {
-    // The activity and the showLoadingDialog flag are passed straight to BaseJsonHandler.
-    super(activity, showLoadingDialog);
+  public TakeRestHandler(HomeFragment fragment, Activity dialogActivity,
+                         boolean cancelable) {
+    // The dialog activity and the cancelable flag are passed straight to BaseJsonHandler.
+    super(dialogActivity, cancelable);
     this.fragment = fragment;
   }
 
   @Override
-  public void onStatusOk(BaseResponse obj) {
+  public void onStatusOk(BaseResponse response) {
     BaseApplication.getInstance().stopPoiService();
     BaseApplication.getInstance().stopQiangDanService();
     HomeFragment.cancleAlarmManager(HomeFragment.getMainActivity(fragment));
-    ToastUtil.toast(HomeFragment.getMainActivity(fragment), obj.getMessage());
-    Tool.playVoice(obj.getMessage());
+    ToastUtil.toast(HomeFragment.getMainActivity(fragment), response.getMessage());
+    Tool.playVoice(response.getMessage());
     // The accepting state is cleared only on success. A failure leaves it unchanged.
     HomeFragment.setAcceptingStateFor(fragment, false);
     Tool.clearLocalPoi();
   }
 
   @Override
-  public void onStatusFail(BaseResponse obj) {
+  public void onStatusFail(BaseResponse response) {
     // Status 500 shows a local failure text. Any other status shows the server's message.
-    if (500 == obj.getStatus()) {
+    if (500 == response.getStatus()) {
       ToastUtil.toast(HomeFragment.getMainActivity(fragment), fragment.getString(R.string.tip_fail_takerest));
     } else {
-      ToastUtil.toast(HomeFragment.getMainActivity(fragment), obj.getMessage());
+      ToastUtil.toast(HomeFragment.getMainActivity(fragment), response.getMessage());
     }
   }
 }

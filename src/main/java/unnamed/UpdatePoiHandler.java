@@ -10,7 +10,7 @@ import cn.fenlavex.fenlavex.worker.network.BaseJsonHandler;
  */
 public final class UpdatePoiHandler extends BaseJsonHandler<BaseResponse> {
   @Override
-  public void onStatusOk(BaseResponse obj) {
+  public void onStatusOk(BaseResponse response) {
     Log.d("MLMapService", "updatePoi  StatusOk ~");
   }
 
@@ -23,7 +23,7 @@ public final class UpdatePoiHandler extends BaseJsonHandler<BaseResponse> {
   }
 
   @Override
-  public void onStatusFail(BaseResponse obj) {
-    super.onStatusFail(obj);
+  public void onStatusFail(BaseResponse response) {
+    super.onStatusFail(response);
   }
 }

@@ -12,15 +12,15 @@ public class UploadImageCallback extends BaseJsonHandler<UpLoadImageResponse> {
 
     final BaseWebViewActivity activity;
 
-    public UploadImageCallback(BaseWebViewActivity activity, Activity dialogActivity, boolean isShowDialog) {
-        super(dialogActivity, isShowDialog);
+    public UploadImageCallback(BaseWebViewActivity activity, Activity dialogActivity, boolean cancelable) {
+        super(dialogActivity, cancelable);
         this.activity = activity;
     }
 
     @Override
-    public void onStatusOk(UpLoadImageResponse obj) {
+    public void onStatusOk(UpLoadImageResponse response) {
         // A missing image does nothing and shows no message.
-        UpLoadImage image = obj.getUpLoadImage();
+        UpLoadImage image = response.getUpLoadImage();
         if (image != null) {
             BaseWebViewActivity.setShareImageUrl(activity, image.getUrl());
             // The page callback runs through the activity's handler, not in this network callback.
@@ -30,8 +30,8 @@ public class UploadImageCallback extends BaseJsonHandler<UpLoadImageResponse> {
     }
 
     @Override
-    public void onStatusFail(UpLoadImageResponse obj) {
-        ToastUtil.toast(activity, obj.getMessage());
+    public void onStatusFail(UpLoadImageResponse response) {
+        ToastUtil.toast(activity, response.getMessage());
     }
 
     @Override

@@ -16,10 +16,10 @@ public class UserInfoHandler extends BaseJsonHandler<UserInfoResponse> {
   }
 
   @Override
-  public void onStatusOk(UserInfoResponse obj) {
+  public void onStatusOk(UserInfoResponse response) {
     // The status is checked for 200 again even in onStatusOk. Any other value is ignored.
-    if (obj.getStatus() == 200) {
-      HomeFragment.setUserInfo(fragment, obj.getUserInfo());
+    if (response.getStatus() == 200) {
+      HomeFragment.setUserInfo(fragment, response.getUserInfo());
       // The stored user info is read back, and the UI is updated only if it is non-null.
       if (HomeFragment.getCachedUserInfo(fragment) != null) {
         HomeFragment.applyStatAndUser(
@@ -32,7 +32,7 @@ public class UserInfoHandler extends BaseJsonHandler<UserInfoResponse> {
   }
 
   @Override
-  public void onStatusFail(UserInfoResponse obj) {
+  public void onStatusFail(UserInfoResponse response) {
   }
 
   /**

@@ -17,15 +17,15 @@ public class WithdrawCallback extends BaseJsonHandler<BaseResponse> {
 
     final ApplyWithDrawActivity activity;
 
-    public WithdrawCallback(ApplyWithDrawActivity activity, Activity dialogActivity, boolean isShowDialog) {
-        super(dialogActivity, isShowDialog);
+    public WithdrawCallback(ApplyWithDrawActivity activity, Activity dialogActivity, boolean cancelable) {
+        super(dialogActivity, cancelable);
         this.activity = activity;
     }
 
     @Override
-    public void onStatusOk(BaseResponse obj) {
+    public void onStatusOk(BaseResponse response) {
         ApplyWithDrawActivity.setWithdrawing(activity, false);
-        ToastUtil.toast(activity, obj.getMessage());
+        ToastUtil.toast(activity, response.getMessage());
         MySalaryActivity.startMySalaryActivityResult(activity, 330, true);
         // Reports success to the caller before the screen closes.
         activity.setResult(Activity.RESULT_OK, new Intent());
@@ -33,13 +33,13 @@ public class WithdrawCallback extends BaseJsonHandler<BaseResponse> {
     }
 
     @Override
-    public void onStatusFail(BaseResponse obj) {
+    public void onStatusFail(BaseResponse response) {
         ApplyWithDrawActivity.setWithdrawing(activity, false);
         // Status 500 shows a local message; any other failure shows the server's text.
-        if (obj.getStatus() == 500) {
+        if (response.getStatus() == 500) {
             ToastUtil.toast(activity, activity.getString(R.string.tip_fail_withdraw));
         } else {
-            ToastUtil.toast(activity, obj.getMessage());
+            ToastUtil.toast(activity, response.getMessage());
         }
     }
 
