@@ -27,10 +27,10 @@ public class BaseWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onReceivedTitle(WebView webView, String sb) {
+    public void onReceivedTitle(WebView webView, String title) {
         // Empty titles are ignored, so the previous title stays.
-        if (!TextUtils.isEmpty(sb)) {
-            activity.setTitle(sb);
+        if (!TextUtils.isEmpty(title)) {
+            activity.setTitle(title);
         }
 
     }

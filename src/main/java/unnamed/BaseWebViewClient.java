@@ -18,10 +18,10 @@ public class BaseWebViewClient extends WebViewClient {
      * Sets the first-load flag, then loads the URL in this same WebView. It always returns true.
      */
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String sb) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         BaseWebViewActivity.setFirstLoad(activity, true);
-        webView.loadUrl(sb);
-        Log.d("BaseWebView", "Loading----:" + sb);
+        webView.loadUrl(url);
+        Log.d("BaseWebView", "Loading----:" + url);
         return true;
     }
 
@@ -29,8 +29,8 @@ public class BaseWebViewClient extends WebViewClient {
      * Only logs the finished URL together with the activity's url and loaded URL.
      */
     @Override
-    public void onPageFinished(WebView webView, String sb) {
-        Log.d("BaseWebView", "OnPageFinished----:" + sb);
+    public void onPageFinished(WebView webView, String url) {
+        Log.d("BaseWebView", "OnPageFinished----:" + url);
         Log.d("BaseWebView", "OnPageFinished----:" + BaseWebViewActivity.getUrl(activity));
         Log.d("BaseWebView", "OnPageFinished----:" + BaseWebViewActivity.getLoadedUrl(activity));
     }

@@ -14,10 +14,10 @@ import cn.fenlavex.fenlavex.worker.view.TimePickerView;
  */
 public class CreateOrderTimeConfirmListener implements TimePickerView.TimeDialogClickListener {
 
-    final CreateOrder order;
+    final CreateOrder activity;
 
-    public CreateOrderTimeConfirmListener(CreateOrder order) {
-        this.order = order;
+    public CreateOrderTimeConfirmListener(CreateOrder activity) {
+        this.activity = activity;
     }
 
     /**
@@ -26,30 +26,30 @@ public class CreateOrderTimeConfirmListener implements TimePickerView.TimeDialog
      */
     @Override
     public void confirm(String day, String hour, String minute) {
-        CreateOrder.getNearWorkerText(order).setVisibility(View.VISIBLE);
-        order.iv_booktime.setBackgroundResource(R.drawable.time_orange);
+        CreateOrder.getNearWorkerText(activity).setVisibility(View.VISIBLE);
+        activity.iv_booktime.setBackgroundResource(R.drawable.time_orange);
         if (BaseApplication.getInstance().localCreateOrderModel == null) {
             BaseApplication.getInstance().localCreateOrderModel = new LocalReqCreateOrderModel();
         }
         // Choosing "now" stores book time 0 instead of a timestamp.
-        if (order.getString(R.string.now).equals(hour)) {
-            CreateOrder.getNearWorkerText(order).setText(order.getString(R.string.faster));
-            CreateOrder.getOrderModel(order).setBookTime(0L);
+        if (activity.getString(R.string.now).equals(hour)) {
+            CreateOrder.getNearWorkerText(activity).setText(activity.getString(R.string.faster));
+            CreateOrder.getOrderModel(activity).setBookTime(0L);
             BaseApplication.getInstance().localCreateOrderModel.setBookTime(0L);
         } else {
             // Strips the "点" and "分" suffixes, e.g. hour "9点" with minute "30分" shows as "9:30".
-            CreateOrder.getNearWorkerText(order).setText(day + hour.replace("点", ":") + minute.replace("分", ""));
-            CreateOrder.setBookTimeMillis(order, Long.parseLong(TimeUtil.timeToLong(order.getBookTime(day, hour.replace("点", ":"), minute.replace("分", "")))));
+            CreateOrder.getNearWorkerText(activity).setText(day + hour.replace("点", ":") + minute.replace("分", ""));
+            CreateOrder.setBookTimeMillis(activity, Long.parseLong(TimeUtil.timeToLong(activity.getBookTime(day, hour.replace("点", ":"), minute.replace("分", "")))));
             // Appending "000" multiplies the value by 1000, e.g. 1500000000 becomes 1500000000000.
-            String bookTime = CreateOrder.getBookTimeMillis(order) + "000";
-            CreateOrder.getOrderModel(order).setBookTime(Long.parseLong(bookTime));
+            String bookTime = CreateOrder.getBookTimeMillis(activity) + "000";
+            CreateOrder.getOrderModel(activity).setBookTime(Long.parseLong(bookTime));
             BaseApplication.getInstance().localCreateOrderModel.day = day;
             BaseApplication.getInstance().localCreateOrderModel.hour = hour;
             BaseApplication.getInstance().localCreateOrderModel.minute = minute;
             BaseApplication.getInstance().localCreateOrderModel.setBookTime(Long.parseLong(bookTime));
         }
         // Both branches mark workers as available and refresh the submit button.
-        CreateOrder.setHasWorkers(order, true);
-        CreateOrder.refreshSubmitButton(order);
+        CreateOrder.setHasWorkers(activity, true);
+        CreateOrder.refreshSubmitButton(activity);
     }
 }

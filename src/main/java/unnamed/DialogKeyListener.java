@@ -16,6 +16,6 @@ public class DialogKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Consumes the back key so it cannot close the dialog. All other keys pass through.
-        return (keyCode == KeyEvent.KEYCODE_BACK) ? true : false;
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 }

@@ -14,9 +14,9 @@ public class FixListItemClickListener implements View.OnClickListener {
     final List list;
     final FixListActivity activity;
 
-    public FixListItemClickListener(FixListActivity fixListActivity, List list1) {
-        this.activity = fixListActivity;
-        this.list = list1;
+    public FixListItemClickListener(FixListActivity activity, List list) {
+        this.activity = activity;
+        this.list = list;
     }
 
     @Override

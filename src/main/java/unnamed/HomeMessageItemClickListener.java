@@ -18,7 +18,7 @@ public class HomeMessageItemClickListener implements AdapterView.OnItemClickList
     }
 
     @Override
-    public void onItemClick(AdapterView<?> a, View v, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position 0 is the header. Position 1 maps to adapter index 0, and null items are
         // ignored.
         if (position >= 1 ) {

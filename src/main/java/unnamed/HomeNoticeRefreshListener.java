@@ -14,12 +14,12 @@ public class HomeNoticeRefreshListener implements UpdateFreshListView.OnRefreshL
      * Load-more does nothing; only pull-to-refresh reloads.
      */
     @Override
-    public void onLoadMore(UpdateFreshListView view) {
+    public void onLoadMore(UpdateFreshListView listView) {
 
     }
 
     @Override
-    public void onRefresh(UpdateFreshListView listview) {
+    public void onRefresh(UpdateFreshListView listView) {
         // Pull-to-refresh restarts from page 0 with display order off before reloading.
         HomeFragment.setPageIndex(fragment, 0);
         HomeFragment.setDisplayOrder(fragment, false);

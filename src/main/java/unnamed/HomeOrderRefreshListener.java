@@ -14,11 +14,11 @@ public class HomeOrderRefreshListener implements UpdateFreshListView.OnRefreshLi
   }
 
   @Override
-  public void onLoadMore(UpdateFreshListView mListView) {
+  public void onLoadMore(UpdateFreshListView listView) {
   }
 
   @Override
-  public void onRefresh(UpdateFreshListView mListView) {
+  public void onRefresh(UpdateFreshListView listView) {
     // The page index is set to 0 before the fetch, so a refresh always requests from index 0.
     HomeFragment.setPageIndex(fragment, 0);
     fragment.getOrderLists();

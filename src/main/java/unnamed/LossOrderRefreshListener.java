@@ -16,12 +16,12 @@ public class LossOrderRefreshListener implements UpdateFreshListView.OnRefreshLi
      * page.
      */
     @Override
-    public void onLoadMore(UpdateFreshListView l) {
+    public void onLoadMore(UpdateFreshListView listView) {
         LossOrderActiviy.requestLossOrders(activity);
     }
 
     @Override
-    public void onRefresh(UpdateFreshListView l) {
+    public void onRefresh(UpdateFreshListView listView) {
         // Resets to page 0 first, so the handler replaces the list instead of appending.
         LossOrderActiviy.setPageIndex(activity, 0);
         LossOrderActiviy.requestLossOrders(activity);

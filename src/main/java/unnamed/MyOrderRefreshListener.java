@@ -14,12 +14,12 @@ public class MyOrderRefreshListener implements UpdateFreshListView.OnRefreshList
     }
 
     @Override
-    public void onLoadMore(UpdateFreshListView basePullDownListView) {
+    public void onLoadMore(UpdateFreshListView listView) {
         MyOrderActivity.requestOrders(activity);
     }
 
     @Override
-    public void onRefresh(UpdateFreshListView basePullDownListView) {
+    public void onRefresh(UpdateFreshListView listView) {
         // Page 0 makes the handler replace the list instead of appending.
         MyOrderActivity.setPage(activity, 0);
         MyOrderActivity.requestOrders(activity);

@@ -14,12 +14,12 @@ public class MySalaryRefreshListener implements UpdateFreshListView.OnRefreshLis
     }
 
     @Override
-    public void onLoadMore(UpdateFreshListView basePullDownListView) {
+    public void onLoadMore(UpdateFreshListView listView) {
         MySalaryActivity.requestCashDetail(activity);
     }
 
     @Override
-    public void onRefresh(UpdateFreshListView basePullDownListView) {
+    public void onRefresh(UpdateFreshListView listView) {
         // Page 0 decides whether an empty result shows the empty view or a no-more-data toast.
         MySalaryActivity.setPage(activity, 0);
         MySalaryActivity.requestCashDetail(activity);

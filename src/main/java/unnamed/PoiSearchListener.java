@@ -29,6 +29,6 @@ public class PoiSearchListener implements PoiSearch.OnPoiSearchListener {
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
     }
 }

@@ -29,10 +29,10 @@ public class PriceInputWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        String tem = s.toString();
+        String text = s.toString();
         // 只输入“.”时补全为“0.”
-        if (tem.equals(".")) {
-            if (tem.length() == 1) {
+        if (text.equals(".")) {
+            if (text.length() == 1) {
                 // setText calls this watcher again with "0.", which does not match ".", so it does
                 // not loop.
                 ApplyWithDrawActivity.getMoneyInput(activity).setText("0.");

@@ -14,12 +14,12 @@ public class RepairCountDecreaseListener implements View.OnClickListener {
     final View itemView;
     final LinearLayout container;
 
-    public RepairCountDecreaseListener(EditFixMoneyActivity editFixMoneyActivity, TextView textView, int i, View v, LinearLayout linearLayout) {
-        this.activity = editFixMoneyActivity;
-        this.view = textView;
-        this.index = i;
-        this.itemView = v;
-        this.container = linearLayout;
+    public RepairCountDecreaseListener(EditFixMoneyActivity activity, TextView view, int index, View itemView, LinearLayout container) {
+        this.activity = activity;
+        this.view = view;
+        this.index = index;
+        this.itemView = itemView;
+        this.container = container;
     }
 
     /**

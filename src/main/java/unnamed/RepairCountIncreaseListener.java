@@ -12,9 +12,9 @@ public class RepairCountIncreaseListener implements View.OnClickListener {
     final EditFixMoneyActivity activity;
     final TextView view;
 
-    public RepairCountIncreaseListener(EditFixMoneyActivity editFixMoneyActivity, TextView textView) {
-        this.activity = editFixMoneyActivity;
-        this.view = textView;
+    public RepairCountIncreaseListener(EditFixMoneyActivity activity, TextView view) {
+        this.activity = activity;
+        this.view = view;
     }
 
     @Override

@@ -7,9 +7,9 @@ import cn.fenlavex.fenlavex.worker.app.BaseApplication;
 
 public final class ResourceImageGetter implements Html.ImageGetter {
   @Override
-  public Drawable getDrawable(String string) {
+  public Drawable getDrawable(String source) {
     // The source must be a decimal resource id. Any other string throws NumberFormatException.
-    int id = Integer.parseInt(string);
+    int id = Integer.parseInt(source);
     Drawable drawable;
 
     //noinspection deprecation

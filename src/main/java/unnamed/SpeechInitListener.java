@@ -15,6 +15,6 @@ public class SpeechInitListener implements InitListener {
      * The result code is ignored, whether initialisation succeeds or fails.
      */
     @Override
-    public void onInit(int i) {
+    public void onInit(int code) {
     }
 }

@@ -17,7 +17,7 @@ public final class VoiceLogListener implements SynthesizerListener {
   }
 
   @Override
-  public void onBufferProgress(int i, int i1, int i2, String s) {
+  public void onBufferProgress(int percent, int beginPos, int endPos, String info) {
     DebugLog.loge("voice", "onBufferProgress");
   }
 
@@ -35,7 +35,7 @@ public final class VoiceLogListener implements SynthesizerListener {
    * Progress and event callbacks are ignored.
    */
   @Override
-  public void onSpeakProgress(int i, int i1, int i2) {
+  public void onSpeakProgress(int percent, int beginPos, int endPos) {
 
   }
 
@@ -48,7 +48,7 @@ public final class VoiceLogListener implements SynthesizerListener {
   }
 
   @Override
-  public void onEvent(int i, int i1, int i2, Bundle bundle) {
+  public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
 
   }
 }
