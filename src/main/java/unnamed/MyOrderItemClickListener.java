@@ -24,7 +24,7 @@ public class MyOrderItemClickListener implements AdapterView.OnItemClickListener
             // Rows without an order are ignored.
             if (orderDetail != null && orderDetail.getOrder() != null) {
                 OrderDetailActivity.startOrderDetailActivity(activity,
-                        orderDetail.getOrder().getId(), 130);
+                        orderDetail.getOrder().getId(), MyOrderActivity.START_MYORDERDETAIL_CODE);
             }
         }
     }

@@ -31,7 +31,7 @@ public class MySalaryItemClickListener implements AdapterView.OnItemClickListene
                     // Only withdraw entries with a negative amount open withdraw detail; other
                     // types and non-negative withdrawals do nothing.
                     if (achievement.getAmount() < 0) {
-                        WithDrawDetailActivity.startWithDrawDetailActivity(activity, 330,
+                        WithDrawDetailActivity.startWithDrawDetailActivity(activity, MySalaryActivity.START_RESULT_WITHDETAIL,
                                 achievement.getOrderId());
                     }
                 }
