@@ -61,7 +61,7 @@ import unnamed.OrderEvaluateListener;
 import unnamed.OrderFinishListener;
 import unnamed.PayAtListener;
 import unnamed.OrderEvaluateHandler;
-import unnamed.OrderServiceHandler;
+import unnamed.OrderFinishHandler;
 
 /**
  * 订单详情界面
@@ -1018,7 +1018,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      */
     public void orderFinish() {
         // The id is sent as a decimal string.
-        KxHttpRequest.orderFinish("" + orderId, new OrderServiceHandler(this, this, true));
+        KxHttpRequest.orderFinish("" + orderId, new OrderFinishHandler(this, this, true));
     }
 
     /**

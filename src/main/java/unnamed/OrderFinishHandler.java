@@ -13,10 +13,10 @@ import de.greenrobot.event.EventBus;
 /**
  * Handles result of operation on orders
  */
-public class OrderServiceHandler extends BaseJsonHandler<BaseResponse> {
+public class OrderFinishHandler extends BaseJsonHandler<BaseResponse> {
     final OrderDetailActivity activity;
 
-    public OrderServiceHandler(OrderDetailActivity activity, Activity dialogActivity, boolean cancelable) {
+    public OrderFinishHandler(OrderDetailActivity activity, Activity dialogActivity, boolean cancelable) {
         super(dialogActivity, cancelable);
         this.activity = activity;
     }
