@@ -19,8 +19,6 @@ public class AcceptOrderHandler extends Handler {
 
         switch (msg.what) {
             case 1:
-                if (AcceptOrderActivity.getRemainingMillis(activity) == AcceptOrderActivity.getMaxWaitMillis(activity)) {
-                }
                 // Integer division shows whole seconds, rounded down: 5500 ms remaining shows "5".
                 AcceptOrderActivity.getTimingText(activity).setText(AcceptOrderActivity.getRemainingMillis(activity) / 1000 + "");
                 break;

@@ -40,10 +40,9 @@ public class CashDetailHandler extends BaseJsonHandler<CashDetailResponse> {
                 // Only an empty first page sets the balance text to zero; an empty later page
                 // keeps the balance shown.
                 if (MySalaryActivity.getPage(activity) == 0) {
-                    double cash = Double.parseDouble("0");
                     MySalaryActivity.getResidueMoneyView(activity).setText(
                             activity.getString(R.string.fragment_today_money,
-                                    NumberUtil.doubleToString(cash, null)));
+                                    NumberUtil.doubleToString(0.0, null)));
                     MySalaryActivity.setEmptyViewVisible(activity, true);
                 } else {
                     ToastUtil.toast(activity, activity.getString(R.string.no_more_data));
