@@ -54,13 +54,12 @@ import unnamed.ExitDialogListener;
 import unnamed.MainMenuItemClickListener;
 import unnamed.LogoutHandler;
 import unnamed.OrderListReceiver;
-import unnamed.UpdateDownloadListener;
+import unnamed.ForceUpdateListener;
 import unnamed.DialogKeyListener;
-import unnamed.DialogDismissListener;
-import unnamed.UpdateCancelListener;
+import unnamed.DismissClickListener;
+import unnamed.OptionalUpdateListener;
 import unnamed.UmengTokenRunnable;
 import unnamed.UmengTokenHandler;
-import unnamed.MainActivityDismissListener;
 import unnamed.MainActivityLogoutListener;
 
 /**
@@ -280,13 +279,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // other type adds a "no update" button.
             if (version.getUpdateType().equalsIgnoreCase("force")) {
                 updateDialog = new TSAlertDialog.Builder(this).setTitle(version.getTitle()).setMessage(version.getReleaseNode()).setCancelable(false)
-                        .setPositiveButton(getString(R.string.btn_now_update), new UpdateDownloadListener(this,version))
+                        .setPositiveButton(getString(R.string.btn_now_update), new ForceUpdateListener(this,version))
                         .create();
                 updateDialog.setOnKeyListener(new DialogKeyListener(this));
             } else {
                 updateDialog = new TSAlertDialog.Builder(this).setTitle(version.getTitle()).setMessage(version.getReleaseNode()).setCancelable(false)
-                        .setPositiveButton(getString(R.string.btn_now_update), new UpdateCancelListener(this,version))
-                        .setNegativeButton(getString(R.string.btn_no_update), new DialogDismissListener(this))
+                        .setPositiveButton(getString(R.string.btn_now_update), new OptionalUpdateListener(this,version))
+                        .setNegativeButton(getString(R.string.btn_no_update), new DismissClickListener(this))
                         .create();
             }
 
@@ -485,7 +484,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         TSAlertDialog.Builder builder = new TSAlertDialog.Builder(this);
         builder.setTitle(getString(R.string.dialog_logout_hint)).
                 setPositiveButton(getString(R.string.dialog_logout_ok), new MainActivityLogoutListener(this)).
-                setNegativeButton(getString(R.string.select_cancle), new MainActivityDismissListener(this));
+                setNegativeButton(getString(R.string.select_cancle), new DismissClickListener(this));
 
         // Built once here and shown only from the logout button.
         logoutDialog = builder.create();

@@ -56,14 +56,12 @@ import unnamed.PayHandler;
 import unnamed.AccountCheckRunnable;
 import unnamed.AlipayPayRunnable;
 import unnamed.PayResultHandler;
-import unnamed.OrderEvaluateCancelListener;
+import unnamed.DismissClickListener;
 import unnamed.OrderEvaluateListener;
-import unnamed.OrderDetailCancelListener;
 import unnamed.OrderFinishListener;
-import unnamed.OrderDetailCloseListener;
-import unnamed.WordPayListener;
+import unnamed.PayAtListener;
 import unnamed.OrderEvaluateHandler;
-import unnamed.OrderServiceHandler;
+import unnamed.OrderFinishHandler;
 
 /**
  * 订单详情界面
@@ -674,7 +672,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 .setPositiveButton(getString(R.string.dialog_ok_send),
                         new OrderEvaluateListener(this))
                 .setNegativeButton(getString(R.string.dialog_cancle),
-                        new OrderEvaluateCancelListener(this));
+                        new DismissClickListener(this));
         evaluateDialog = builder.create();
         evaluateDialog.show();
     }
@@ -698,7 +696,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 .setPositiveButton(getString(R.string.dialog_ok),
                         new OrderFinishListener(this))
                 .setNegativeButton(getString(R.string.dialog_cancle),
-                        new OrderDetailCancelListener(this));
+                        new DismissClickListener(this));
         finishDialog = builder.create();
         finishDialog.show();
     }
@@ -792,8 +790,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             	TSAlertDialog.Builder builder = new TSAlertDialog.Builder(
                         OrderDetailActivity.this);
                 builder.setTitle("工人代支付")
-                		.setPositiveButton(getString(R.string.select_ok), new WordPayListener(this))
-                        .setNegativeButton(getString(R.string.select_cancle), new OrderDetailCloseListener(this))
+                		.setPositiveButton(getString(R.string.select_ok), new PayAtListener(this))
+                        .setNegativeButton(getString(R.string.select_cancle), new DismissClickListener(this))
                         .setMessage("您确认后就必须由您来完成支付,状态不可更改.请考虑清楚!!!");
                 builder.create().show();
             	break;
@@ -1020,7 +1018,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      */
     public void orderFinish() {
         // The id is sent as a decimal string.
-        KxHttpRequest.orderFinish("" + orderId, new OrderServiceHandler(this, this, true));
+        KxHttpRequest.orderFinish("" + orderId, new OrderFinishHandler(this, this, true));
     }
 
     /**

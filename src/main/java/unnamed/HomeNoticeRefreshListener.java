@@ -3,10 +3,10 @@ package unnamed;
 import cn.fenlavex.fenlavex.worker.fragment.HomeFragment;
 import cn.fenlavex.fenlavex.worker.view.UpdateFreshListView;
 
-public class HomeRefreshListener implements UpdateFreshListView.OnRefreshListener {
+public class HomeNoticeRefreshListener implements UpdateFreshListView.OnRefreshListener {
     final HomeFragment fragment;
 
-    public HomeRefreshListener(HomeFragment fragment) {
+    public HomeNoticeRefreshListener(HomeFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -14,12 +14,12 @@ public class HomeRefreshListener implements UpdateFreshListView.OnRefreshListene
      * Load-more does nothing; only pull-to-refresh reloads.
      */
     @Override
-    public void onLoadMore(UpdateFreshListView view) {
+    public void onLoadMore(UpdateFreshListView listView) {
 
     }
 
     @Override
-    public void onRefresh(UpdateFreshListView listview) {
+    public void onRefresh(UpdateFreshListView listView) {
         // Pull-to-refresh restarts from page 0 with display order off before reloading.
         HomeFragment.setPageIndex(fragment, 0);
         HomeFragment.setDisplayOrder(fragment, false);

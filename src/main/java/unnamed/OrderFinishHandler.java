@@ -13,11 +13,11 @@ import de.greenrobot.event.EventBus;
 /**
  * Handles result of operation on orders
  */
-public class OrderServiceHandler extends BaseJsonHandler<BaseResponse> {
+public class OrderFinishHandler extends BaseJsonHandler<BaseResponse> {
     final OrderDetailActivity activity;
 
-    public OrderServiceHandler(OrderDetailActivity activity, Activity a, boolean shouldShowErrorInfo) {
-        super(a, shouldShowErrorInfo);
+    public OrderFinishHandler(OrderDetailActivity activity, Activity dialogActivity, boolean cancelable) {
+        super(dialogActivity, cancelable);
         this.activity = activity;
     }
 

@@ -9,18 +9,18 @@ import cn.fenlavex.fenlavex.worker.network.BaseJsonHandler;
  * Loads the bulletin messages and updates the notice list, the panel, the unread count and the
  * menu red dot.
  */
-public class OrderBulletinHandler2 extends BaseJsonHandler<GetOrderBulletinResponse> {
+public class HomeBulletinHandler extends BaseJsonHandler<GetOrderBulletinResponse> {
   private final HomeFragment fragment;
 
-  public OrderBulletinHandler2(HomeFragment fragment) {
+  public HomeBulletinHandler(HomeFragment fragment) {
     super();
     this.fragment = fragment;
   }
 
 
   @Override
-  public void onStatusOk(GetOrderBulletinResponse obj) {
-    HomeFragment.setMessages(fragment, obj.getMessageList());
+  public void onStatusOk(GetOrderBulletinResponse response) {
+    HomeFragment.setMessages(fragment, response.getMessageList());
     // The list is stored first and then read back. If it is null, the adapter, panel, count and
     // red dot keep their old state.
     if (HomeFragment.getMessages(fragment) != null) {
@@ -38,8 +38,8 @@ public class OrderBulletinHandler2 extends BaseJsonHandler<GetOrderBulletinRespo
   }
 
   @Override
-  public void onStatusFail(GetOrderBulletinResponse obj) {
-    super.onStatusFail(obj);
+  public void onStatusFail(GetOrderBulletinResponse response) {
+    super.onStatusFail(response);
   }
 
   @Override

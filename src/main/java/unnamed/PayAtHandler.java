@@ -12,12 +12,12 @@ import cn.fenlavex.fenlavex.worker.util.ToastUtil;
   * On success closes the finish dialog, then reloads the order; it reaches the activity through
   * its owning listener.
   */
- class WordPayHandler extends BaseJsonHandler<BaseResponse> {
+ class PayAtHandler extends BaseJsonHandler<BaseResponse> {
 
-    final WordPayListener owner;
+    final PayAtListener owner;
 
-    WordPayHandler(WordPayListener owner, Activity activity, boolean isLoading) {
-        super(activity, isLoading);
+    PayAtHandler(PayAtListener owner, Activity dialogActivity, boolean cancelable) {
+        super(dialogActivity, cancelable);
         this.owner = owner;
     }
 
@@ -28,13 +28,13 @@ import cn.fenlavex.fenlavex.worker.util.ToastUtil;
     }
 
     @Override
-    public void onStatusFail(BaseResponse r) {
-        super.onStatusFail(r);
+    public void onStatusFail(BaseResponse response) {
+        super.onStatusFail(response);
         // Status 500 gets a fixed text; any other failure shows the server's message.
-        if (r.getStatus() == 500) {
+        if (response.getStatus() == 500) {
             ToastUtil.toast(owner.activity, owner.activity.getString(R.string.tip_fail_send));
         } else {
-            ToastUtil.toast(owner.activity, r.getMessage());
+            ToastUtil.toast(owner.activity, response.getMessage());
         }
     }
 }
