@@ -436,13 +436,12 @@ public class CreateOrder extends BaseActivity implements View.OnClickListener, A
 	public String getBookTime(String time, String timePoint, String minuteStr) {
 		String year = "";
 		if (getString(R.string.today).equals(time)) {
-			// A "YYYY年MM月DD日" result becomes "YYYY-MM-DD". Tomorrow adds 86400000 ms (one day);
-			// the day after adds 172800000, which still fits in an int.
+			// A "YYYY年MM月DD日" result becomes "YYYY-MM-DD". Tomorrow adds one day, the day after two.
 			year = TimeUtil.getYearMonthDay(Long.parseLong(TimeUtil.nowTime()));
 		} else if (getString(R.string.tomorrow).equals(time)) {
-			year = TimeUtil.getYearMonthDay(Long.parseLong(TimeUtil.nowTime()) + 86400000);
+			year = TimeUtil.getYearMonthDay(Long.parseLong(TimeUtil.nowTime()) + TimeUtil.TWENTY_FOUR_HOUR);
 		} else if (getString(R.string.after_tomorrow).equals(time)) {
-			year = TimeUtil.getYearMonthDay(Long.parseLong(TimeUtil.nowTime()) + 86400000 * 2);
+			year = TimeUtil.getYearMonthDay(Long.parseLong(TimeUtil.nowTime()) + TimeUtil.TWENTY_FOUR_HOUR * 2);
 		}
 		String yearStr = year.replace("年", "-").replace("月", "-").replace("日", "");
 		// A one-digit hour is zero-padded, e.g. "9:" gives "09". With minute "30" the result is

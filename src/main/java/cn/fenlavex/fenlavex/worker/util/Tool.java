@@ -626,8 +626,7 @@ public class Tool {
     public static Double keepScaleToNumber(Double money, int scale) {
         // valueOf reads the double's decimal string, so 1.005 rounds to 1.01 (not 1.0 from 1.00499...).
         BigDecimal bg = BigDecimal.valueOf(money);
-        // Half up, so 2.5 at scale 0 gives 3. A null money throws when
-        // it is unboxed.
+        // Half up, so 2.5 at scale 0 gives 3. A null money throws when it is unboxed.
         bg = bg.setScale(scale, BigDecimal.ROUND_HALF_UP);
         return bg.doubleValue();
 
