@@ -3,12 +3,12 @@ package cn.fenlavex.fenlavex.worker.model;
 import java.util.List;
 
 /**
- * 预约时间选择器中的一天，cityList 为当天可选的小时
+ * 预约时间选择器中的一天，hourList 为当天可选的小时
  */
 public class DayModel {
     private String name;
     private String code;
-    private List<HourModel> cityList;
+    private List<HourModel> hourList;
 
     public String getName() {
         return name;
@@ -26,11 +26,11 @@ public class DayModel {
         this.code = code;
     }
 
-    public List<HourModel> getCityList() {
-        return cityList;
+    public List<HourModel> getHourList() {
+        return hourList;
     }
 
-    public void setCityList(List<HourModel> cityList) {
-        this.cityList = cityList;
+    public void setHourList(List<HourModel> hourList) {
+        this.hourList = hourList;
     }
 }

@@ -3,12 +3,12 @@ package cn.fenlavex.fenlavex.worker.model;
 import java.util.List;
 
 /**
- * 预约时间选择器中的一个小时项，districtList 为该小时下可选的分钟
+ * 预约时间选择器中的一个小时项，minuteList 为该小时下可选的分钟
  */
 public class HourModel {
     private String name;
     private String code;
-    private List<MinuteModel> districtList;
+    private List<MinuteModel> minuteList;
 
     public String getName() {
         return name;
@@ -26,11 +26,11 @@ public class HourModel {
         this.code = code;
     }
 
-    public List<MinuteModel> getDistrictList() {
-        return districtList;
+    public List<MinuteModel> getMinuteList() {
+        return minuteList;
     }
 
-    public void setDistrictList(List<MinuteModel> districtList) {
-        this.districtList = districtList;
+    public void setMinuteList(List<MinuteModel> minuteList) {
+        this.minuteList = minuteList;
     }
 }

@@ -13,8 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds a three-level day, hour and minute tree for the picker wheels. The models keep the city
- * and district naming of an address picker for their hour and minute lists.
+ * Builds a three-level day, hour and minute tree for the picker wheels.
  */
 public class TimePickerData {
 
@@ -106,10 +105,10 @@ public class TimePickerData {
 			dayModels = getData(context);
 			if (dayModels != null && !dayModels.isEmpty()) {
 				mCurrentDayName = dayModels.get(1).getName();
-				hourModels = dayModels.get(0).getCityList();
+				hourModels = dayModels.get(0).getHourList();
 				if (hourModels != null && !hourModels.isEmpty()) {
 					mCurrentHourName = hourModels.get(0).getName();
-					minuteModels = hourModels.get(0).getDistrictList();
+					minuteModels = hourModels.get(0).getMinuteList();
 					if (minuteModels != null && minuteModels.size() > 0) {
 						mCurrentMinuteName = minuteModels.get(0).getName();
 						mCurrentMinuteCode = minuteModels.get(0).getCode();
@@ -134,7 +133,7 @@ public class TimePickerData {
 	public String[] getHourDatas(int index) {
 		// Replaces hourModels with the chosen day's hours. getMinuteDatas reads this, so call
 		// this method first.
-		hourModels = dayModels.get(index).getCityList();
+		hourModels = dayModels.get(index).getHourList();
 		mHourDatas = new String[hourModels.size()];
 		if (hourModels != null) {
 			for (int i = 0; i < hourModels.size(); i++) {
@@ -152,7 +151,7 @@ public class TimePickerData {
 	 */
 	public String[] getMinuteDatas(int i) {
 		if (hourModels.size() > 0) {
-			minuteModels = hourModels.get(i).getDistrictList();
+			minuteModels = hourModels.get(i).getMinuteList();
 			mMinuteDatas = new String[minuteModels.size()];
 			// Code entries stay index-aligned with the label entries.
 			mMinuteCodeDatas = new String[minuteModels.size()];
@@ -227,7 +226,7 @@ public class TimePickerData {
 							}
 						}
 					}
-					hourModel.setDistrictList(minuteModelList);
+					hourModel.setMinuteList(minuteModelList);
 					tmpHoursList.add(hourModel);
 				}
 			} else {
@@ -253,11 +252,11 @@ public class TimePickerData {
 							minuteModelList.add(tailModel);
 						}
 					}
-					hourModel.setDistrictList(minuteModelList);
+					hourModel.setMinuteList(minuteModelList);
 					tmpHoursList.add(hourModel);
 				}
 			}
-			dayModel.setCityList(tmpHoursList);
+			dayModel.setHourList(tmpHoursList);
 			list.add(dayModel);
 		}
 		return list;
