@@ -405,7 +405,7 @@ public class KxHttpRequest {
     public static void uploadImage(Bitmap bitmap, BaseJsonHandler handler) {
         handler.setContentType("image/jpeg");
         NetWorkService.getInstance().remoteApiRequestForByte(Request.Method.PUT,
-                "http://staff.example/worker-app/document/put.fn", BitmapUtil.BitmapToBytes(bitmap), handler);
+                "http://staff.example/worker-app/document/put.fn", BitmapUtil.bitmapToBytes(bitmap), handler);
     }
 
     /**

@@ -23,7 +23,7 @@ public class BitmapUtil {
     /**
      * 转为 JPEG 字节
      */
-    public static byte[] BitmapToBytes(Bitmap bm) {
+    public static byte[] bitmapToBytes(Bitmap bm) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         return baos.toByteArray();

@@ -50,7 +50,7 @@ public class TimeUtil {
 		return System.currentTimeMillis() + "";
 	}
 
-	public static String TimeStampDate(String timestamp,Boolean isInChat) {
+	public static String timeStampDate(String timestamp,Boolean isInChat) {
 
 		Context context = BaseApplication.getAppContext();
 
@@ -66,7 +66,7 @@ public class TimeUtil {
 		if (TextUtils.isEmpty(timestamp)) {
 			timestamp = "0";
 		}
-		long mTime = new Date().getTime();
+		long now = new Date().getTime();
 
 		try {
 			String nowYearText;
@@ -75,15 +75,15 @@ public class TimeUtil {
 
 			sdf = new SimpleDateFormat("yyyy", Locale.getDefault());
 
-			nowYearText = sdf.format(new Date(mTime));
+			nowYearText = sdf.format(new Date(now));
 
 			sdf = new SimpleDateFormat("MM", Locale.getDefault());
 
-			nowMonthText = sdf.format(new Date(mTime));
+			nowMonthText = sdf.format(new Date(now));
 
 			sdf = new SimpleDateFormat("dd", Locale.getDefault());
 
-			nowDayText = sdf.format(new Date(mTime));
+			nowDayText = sdf.format(new Date(now));
 
 			sdf = new SimpleDateFormat("yyyy", Locale.getDefault());
 
@@ -102,31 +102,31 @@ public class TimeUtil {
 
 			str = sdf.format(new Date(millis));
 
-			int year0;
-			int month0;
-			int day0;
+			int nowYear;
+			int nowMonth;
+			int nowDay;
 
-			int year1;
-			int month1;
-			int day1;
+			int year;
+			int month;
+			int day;
 
-			year0 = Integer.parseInt(nowYearText);
-			month0 = Integer.parseInt(nowMonthText);
-			day0 = Integer.parseInt(nowDayText);
+			nowYear = Integer.parseInt(nowYearText);
+			nowMonth = Integer.parseInt(nowMonthText);
+			nowDay = Integer.parseInt(nowDayText);
 
-			year1 = Integer.parseInt(yearText);
-			month1 = Integer.parseInt(monthText);
-			day1 = Integer.parseInt(dayText);
+			year = Integer.parseInt(yearText);
+			month = Integer.parseInt(monthText);
+			day = Integer.parseInt(dayText);
 
 			// Within the current year the month-day prefix is added unless the month and day are
 			// today's.
-			if (year0 == year1) {
-				if (month0 != month1 || day0 != day1) {
+			if (nowYear == year) {
+				if (nowMonth != month || nowDay != day) {
 					// No separator goes before the time, giving text like "<m>月<d>日HH:mm".
-					str = month1 + "月" + day1 + "日" + str;
+					str = month + "月" + day + "日" + str;
 				}
 			} else {
-				str = year1 + "年" + month1 + "月" + day1 + "日" + str;
+				str = year + "年" + month + "月" + day + "日" + str;
 			}
 
 		} catch (Exception e) {
@@ -150,7 +150,7 @@ public class TimeUtil {
 		if (TextUtils.isEmpty(timestamp)) {
 			timestamp = "0";
 		}
-		long mTime = new Date().getTime();
+		long now = new Date().getTime();
 
 		try {
 			String nowYearText;
@@ -165,14 +165,14 @@ public class TimeUtil {
 			sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
 			str = sdf.format(new Date(millis));
 			sdf = new SimpleDateFormat("yyyy", Locale.getDefault());
-			nowYearText = sdf.format(new Date(mTime));
+			nowYearText = sdf.format(new Date(now));
 
 			sdf = new SimpleDateFormat("yyyy", Locale.getDefault());
 			String yearText = sdf.format(new Date(millis));
 
 			sdf = new SimpleDateFormat("MM", Locale.getDefault());
 
-			nowMonthText = sdf.format(new Date(mTime));
+			nowMonthText = sdf.format(new Date(now));
 
 			sdf = new SimpleDateFormat("MM", Locale.getDefault());
 
@@ -180,7 +180,7 @@ public class TimeUtil {
 
 			sdf = new SimpleDateFormat("dd", Locale.getDefault());
 
-			nowDayText = sdf.format(new Date(mTime));
+			nowDayText = sdf.format(new Date(now));
 
 			sdf = new SimpleDateFormat("dd", Locale.getDefault());
 
@@ -190,45 +190,45 @@ public class TimeUtil {
 					Locale.getDefault());
 			String weekday = ds.format(new Date(millis));
 
-			int year0;
-			int month0;
-			int day0;
+			int nowYear;
+			int nowMonth;
+			int nowDay;
 
-			int year1;
-			int month1;
-			int day1;
+			int year;
+			int month;
+			int day;
 
-			year0 = Integer.parseInt(nowYearText);
-			year1 = Integer.parseInt(yearText);
-			month0 = Integer.parseInt(nowMonthText);
-			month1 = Integer.parseInt(monthText);
-			day0 = Integer.parseInt(nowDayText);
-			day1 = Integer.parseInt(dayText);
+			nowYear = Integer.parseInt(nowYearText);
+			year = Integer.parseInt(yearText);
+			nowMonth = Integer.parseInt(nowMonthText);
+			month = Integer.parseInt(monthText);
+			nowDay = Integer.parseInt(nowDayText);
+			day = Integer.parseInt(dayText);
 
 			if (withYearMonthDay) {
 				// Month and day are not zero-padded: day 5 renders as "5", not "05".
-				str = timeYear + '-' + month1 + '-' + day1 + ' ' + str;
+				str = timeYear + '-' + month + '-' + day + ' ' + str;
 			} else {
 				// Relative labels apply only within the same year and month. A day difference of 1
 				// uses the yesterday string, 2 to 5 uses the weekday name from "E", and anything
 				// else, including later days, uses the full numeric form.
-				if (year0 == year1) {
-					if (month0 == month1) {
-						if (day0 == day1) {
+				if (nowYear == year) {
+					if (nowMonth == month) {
+						if (nowDay == day) {
 							str = todayLabel + ' ' + str;
-						} else if (day0 - day1 == 1) {
+						} else if (nowDay - day == 1) {
 							str = yesterdayLabel + ' ' + str;
-						} else if ((day0 - day1 >= 2) && (day0 - day1 <= 5)) {
+						} else if ((nowDay - day >= 2) && (nowDay - day <= 5)) {
 							str = weekday + ' ' + str;
 						} else {
-							str = timeYear + '-' + month1 + '-' + day1 + ' '
+							str = timeYear + '-' + month + '-' + day + ' '
 									+ str;
 						}
 					} else {
-						str = timeYear + '-' + month1 + '-' + day1 + ' ' + str;
+						str = timeYear + '-' + month + '-' + day + ' ' + str;
 					}
 				} else {
-					str = timeYear + '-' + month1 + '-' + day1 + ' ' + str;
+					str = timeYear + '-' + month + '-' + day + ' ' + str;
 				}
 			}
 		} catch (Exception e) {
@@ -239,7 +239,7 @@ public class TimeUtil {
 		return str;
 	}
 
-	public static String TimeGetDay(String timestamp) {
+	public static String timeGetDay(String timestamp) {
 
 		Context context = BaseApplication.getAppContext();
 
@@ -252,7 +252,7 @@ public class TimeUtil {
 			timestamp = String.valueOf(System.currentTimeMillis());
 		}
 
-		long mTime = new Date().getTime();
+		long now = new Date().getTime();
 
 		try {
 
@@ -270,22 +270,22 @@ public class TimeUtil {
 			str = sdf.format(new Date(millis));
 
 			sdf = new SimpleDateFormat("HH", Locale.getDefault());
-			String todayhour = sdf.format(new Date(millis));
+			String hourText = sdf.format(new Date(millis));
 
 			sdf = new SimpleDateFormat("yyyy", Locale.getDefault());
-			nowYearText = sdf.format(new Date(mTime));
+			nowYearText = sdf.format(new Date(now));
 
 			sdf = new SimpleDateFormat("yyyy", Locale.getDefault());
 			String yearText = sdf.format(new Date(millis));
 
 			sdf = new SimpleDateFormat("MM", Locale.getDefault());
-			nowMonthText = sdf.format(new Date(mTime));
+			nowMonthText = sdf.format(new Date(now));
 
 			sdf = new SimpleDateFormat("MM", Locale.getDefault());
 			String monthText = sdf.format(new Date(millis));
 
 			sdf = new SimpleDateFormat("dd", Locale.getDefault());
-			nowDayText = sdf.format(new Date(mTime));
+			nowDayText = sdf.format(new Date(now));
 
 			sdf = new SimpleDateFormat("dd", Locale.getDefault());
 			String dayText = sdf.format(new Date(millis));
@@ -294,24 +294,24 @@ public class TimeUtil {
 					Locale.getDefault());
 			String weekday = ds.format(new Date(millis));
 
-			int year0;
-			int month0;
-			int day0;
+			int nowYear;
+			int nowMonth;
+			int nowDay;
 
-			int year1;
-			int month1;
-			int day1;
+			int year;
+			int month;
+			int day;
 
-			year0 = Integer.parseInt(nowYearText);
-			year1 = Integer.parseInt(yearText);
-			month0 = Integer.parseInt(nowMonthText);
-			month1 = Integer.parseInt(monthText);
-			day0 = Integer.parseInt(nowDayText);
-			day1 = Integer.parseInt(dayText);
+			nowYear = Integer.parseInt(nowYearText);
+			year = Integer.parseInt(yearText);
+			nowMonth = Integer.parseInt(nowMonthText);
+			month = Integer.parseInt(monthText);
+			nowDay = Integer.parseInt(nowDayText);
+			day = Integer.parseInt(dayText);
 
 
 			// Year, then unpadded month and day, joined by '-'.
-			str = timeYear + '-' + month1 + '-' + day1;
+			str = timeYear + '-' + month + '-' + day;
 
 		} catch (Exception e) {
 			e.printStackTrace();
