@@ -368,16 +368,16 @@ public class Picture extends Activity{
 			Intent intent = new Intent();
 			
 			if (output instanceof File) {
-				Uri temp = Uri.fromFile((
+				Uri outUri = Uri.fromFile((
 						File) output);
 				intent.putExtra(PictureInterface.DATA_OUT_TYPE,
 						PictureInterface.DATA_OUT_FILE);
-				intent.putExtra(PictureInterface.DATA_OUT, temp);
+				intent.putExtra(PictureInterface.DATA_OUT, outUri);
 			}else if (output instanceof Uri) {
-				Uri temp = (Uri)output;
+				Uri outUri = (Uri)output;
 				intent.putExtra(PictureInterface.DATA_OUT_TYPE,
 						PictureInterface.DATA_OUT_URI);
-				intent.putExtra(PictureInterface.DATA_OUT, temp);
+				intent.putExtra(PictureInterface.DATA_OUT, outUri);
 			}else if (output instanceof Bitmap) {
 				intent.putExtra(PictureInterface.DATA_OUT_TYPE,PictureInterface.DATA_OUT_BITMAP);
 				intent.putExtra(PictureInterface.DATA_OUT, (Bitmap)output);
@@ -406,16 +406,16 @@ public class Picture extends Activity{
 		Bitmap bitmap = null;
 		long startTime = System.currentTimeMillis();
 		DebugLog.logd("Cost time","prepareMyPhoto start");
-		File mFile = null;
+		File photoFile = null;
 		File dir = Tool.getPhotoDir(context);
 		if (dir == null) {
 			return null;
 		}
 		try {
 			
-			String mFileName = Tool
+			String photoFileName = Tool
 					.nowTime() + ".jpg";
-			mFile = new File(dir, mFileName);
+			photoFile = new File(dir, photoFileName);
 			bitmap = Tool.optimizeBitmapByFile(
 					file,width,height);
 			if (bitmap == null) {
@@ -426,10 +426,10 @@ public class Picture extends Activity{
 			long length = file.length();
 			DebugLog.logd("test", "****####length ="+length);
 			if (bitmap == null) {
-				mFile=null;
+				photoFile=null;
 				return null;
 			}
-			FileOutputStream out = new FileOutputStream(mFile.getAbsolutePath());
+			FileOutputStream out = new FileOutputStream(photoFile.getAbsolutePath());
 			if (Tool.is2GNetwork()) {
 				//按原文件大小选择压缩质量
 				int quality;
@@ -458,17 +458,17 @@ public class Picture extends Activity{
 			bitmap.recycle();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			mFile = null;
+			photoFile = null;
 		} catch (IOException e) {
 			e.printStackTrace();
-			mFile = null;
+			photoFile = null;
 		} finally {
 			// Recycles here only when an exception skipped the recycle above.
 			if (bitmap != null && !bitmap.isRecycled())
 				bitmap.recycle();
 		}
 		DebugLog.logd("Cost time","prepareMyPhoto costs:"+ (System.currentTimeMillis()- startTime));
-		DebugLog.logd("myFile="+mFile);
-		return mFile;
+		DebugLog.logd("myFile="+photoFile);
+		return photoFile;
 	}
 }

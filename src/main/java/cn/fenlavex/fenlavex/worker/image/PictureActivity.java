@@ -53,18 +53,18 @@ public abstract class PictureActivity extends BaseActivity implements OnGetPictu
 			Intent it = new Intent(this, Picture.class);
 			// A dataOut that is neither File nor Uri puts a null DATA_OUT with no type.
 			if (dataOut != null) {// 源文件保存地址
-				Uri temp = null;
+				Uri outUri = null;
 				if (dataOut instanceof File) {
-					temp = Uri.fromFile((File) dataOut);
+					outUri = Uri.fromFile((File) dataOut);
 					it.putExtra(PictureInterface.DATA_OUT_TYPE,
 							PictureInterface.DATA_OUT_FILE);
 				} else if (dataOut instanceof Uri) {
-					temp = (Uri) dataOut;
+					outUri = (Uri) dataOut;
 					it.putExtra(PictureInterface.DATA_OUT_TYPE,
 							PictureInterface.DATA_OUT_URI);
 					
 				}
-				it.putExtra(PictureInterface.DATA_OUT, temp);
+				it.putExtra(PictureInterface.DATA_OUT, outUri);
 			}
 			it.putExtra(PictureInterface.PARAM_AUTO_ROTATE,autoRotate);//旋转图片
 			it.putExtra(PictureInterface.DATA_OPTIONS, options);
@@ -84,18 +84,18 @@ public abstract class PictureActivity extends BaseActivity implements OnGetPictu
 			requestCode = options[0];
 			Intent it = new Intent(this, Picture.class);
 			if (dataOut != null) {// 源文件保存地址
-				Uri temp = null;
+				Uri outUri = null;
 				if (dataOut instanceof File) {
-					temp = Uri.fromFile((File) dataOut);
+					outUri = Uri.fromFile((File) dataOut);
 					it.putExtra(PictureInterface.DATA_OUT_TYPE,
 							PictureInterface.DATA_OUT_FILE);
 				} else if (dataOut instanceof Uri) {
-					temp = (Uri) dataOut;
+					outUri = (Uri) dataOut;
 					it.putExtra(PictureInterface.DATA_OUT_TYPE,
 							PictureInterface.DATA_OUT_URI);
 					
 				}
-				it.putExtra(PictureInterface.DATA_OUT, temp);
+				it.putExtra(PictureInterface.DATA_OUT, outUri);
 			}
 			it.putExtra(PictureInterface.DATA_OPTIONS, options);
 			startActivityForResult(it, 2222);

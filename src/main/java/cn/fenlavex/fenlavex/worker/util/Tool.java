@@ -805,11 +805,11 @@ public class Tool {
      * 旋转bitmap
      *
      * @param bitMap 对应图片位图情况
-     * @param angel  旋转角度大小
+     * @param angle  旋转角度大小
      */
-    public static Bitmap rotateBitmap(Bitmap bitMap, int angel) {
+    public static Bitmap rotateBitmap(Bitmap bitMap, int angle) {
         Matrix matrix = new Matrix();//创建操作图片用的Matrix对象
-        matrix.setRotate(angel);
+        matrix.setRotate(angle);
         try {
             Bitmap bitmap = Bitmap.createBitmap(bitMap, 0, 0, bitMap.getWidth(), bitMap.getHeight(), matrix, true);
             // createBitmap can return the same instance when the matrix changes nothing. Recycling
@@ -828,7 +828,7 @@ public class Tool {
 
     }
 
-    public static File rotateBitmap(File filePath, int angel) {
+    public static File rotateBitmap(File filePath, int angle) {
         if (null != filePath) {
 
 
@@ -868,7 +868,7 @@ public class Tool {
                     }
 
                     Matrix matrix = new Matrix();//创建操作图片用的Matrix对象
-                    matrix.setRotate(angel);
+                    matrix.setRotate(angle);
                     try {
                         Bitmap bitmap = Bitmap.createBitmap(bitMap, 0, 0, bitMap.getWidth(), bitMap.getHeight(), matrix, true);
                         if (bitMap != bitmap) {
@@ -914,45 +914,45 @@ public class Tool {
         return filePath;
     }
 
-    public static File getPhotoDir(Context mCon) {
-        File dfilePath = null;
+    public static File getPhotoDir(Context context) {
+        File photoDir = null;
         if (Environment.MEDIA_MOUNTED.equals(Environment
                 .getExternalStorageState())) {
             // When storage is not mounted, a toast is shown and null is returned. Callers must
             // check for null.
-            dfilePath = new File(getPictureStoragePath(mCon));
+            photoDir = new File(getPictureStoragePath(context));
             // 创建图片目录
-            if (!dfilePath.exists()) {
-                dfilePath.mkdirs();
+            if (!photoDir.exists()) {
+                photoDir.mkdirs();
 
             }
         } else {
-            Tool.showImageToast(mCon, mCon.getString(R.string.nosdcard),
+            Tool.showImageToast(context, context.getString(R.string.nosdcard),
                     R.drawable.ico_prompt_pop_mark);
         }
-        return dfilePath;
+        return photoDir;
     }
 
-    public static File getPhotoFile(Context mCon) {
-        File dfilePath = null;
+    public static File getPhotoFile(Context context) {
+        File photoDir = null;
         // The name is the current millisecond, so two calls in the same millisecond give the same
         // file. The file itself is not created.
-        String strFileName = Tool.nowTime() + ".jpg";
+        String fileName = Tool.nowTime() + ".jpg";
 
         if (Environment.MEDIA_MOUNTED.equals(Environment
                 .getExternalStorageState())) {
-            dfilePath = new File(getPictureStoragePath(mCon));
+            photoDir = new File(getPictureStoragePath(context));
             // 创建图片目录
-            if (!dfilePath.exists()) {
-                dfilePath.mkdirs();
+            if (!photoDir.exists()) {
+                photoDir.mkdirs();
 
             }
-            File f = new File(dfilePath, strFileName);
-            DebugLog.logd("context= " + mCon.toString()
+            File f = new File(photoDir, fileName);
+            DebugLog.logd("context= " + context.toString()
                     + " fileName=" + f.getAbsolutePath());
             return f;
         } else {
-            Tool.showImageToast(mCon, mCon.getString(R.string.nosdcard),
+            Tool.showImageToast(context, context.getString(R.string.nosdcard),
                     R.drawable.ico_prompt_pop_mark);
             return null;
         }
@@ -1023,9 +1023,9 @@ public class Tool {
         ConnectivityManager connect = (ConnectivityManager) BaseApplication
                 .getInstance()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo gprs = connect.getActiveNetworkInfo();
-        if (gprs != null) {
-            String type = gprs.getTypeName();
+        NetworkInfo activeNetwork = connect.getActiveNetworkInfo();
+        if (activeNetwork != null) {
+            String type = activeNetwork.getTypeName();
             DebugLog.logd("type =" + type);
             // The active network's type name is compared case-insensitively. No active network
             // gives false.
