@@ -39,10 +39,10 @@ public class AutoScrollHandler extends Handler {
                         view.scrollOffset = 0;
                     }
                     view.invalidate();
-                    sendEmptyMessageDelayed(0, VerticalAutoScrollTextView.stopTimeOf(view));
+                    sendEmptyMessageDelayed(0, view.getStopTime());
                 } else {
                     view.invalidate();
-                    sendEmptyMessageDelayed(0, VerticalAutoScrollTextView.delayTimeOf(view));
+                    sendEmptyMessageDelayed(0, view.getDelayTime());
                 }
                 break;
             default:

@@ -69,8 +69,8 @@ public class UpdateFreshListView extends ListView implements AbsListView.OnScrol
 	private String lastUpdatedPrefix = "最近更新:";
 	private String pullTip = "下拉可以刷新...";
 	private String refreshingTip = "刷新中...";
-	public static int HeaderLayoutResourceId = 0;
-	public static int FooterLayoutResourceId = 0;
+	public static int headerLayoutResourceId = 0;
+	public static int footerLayoutResourceId = 0;
 
 	// 供底部点击监听访问
 	public static OnRefreshListener getRefreshListener(UpdateFreshListView view) {
@@ -172,8 +172,8 @@ public class UpdateFreshListView extends ListView implements AbsListView.OnScrol
 		LayoutInflater layoutInflater = LayoutInflater.from(this.getContext());
 		// The static layout ids are read during construction, so they must be set before the view
 		// is created. Zero means the built-in layout is used.
-		if (FooterLayoutResourceId != 0) {
-			this.footerView = layoutInflater.inflate(FooterLayoutResourceId,
+		if (footerLayoutResourceId != 0) {
+			this.footerView = layoutInflater.inflate(footerLayoutResourceId,
 					null);
 		} else {
 			this.footerView = layoutInflater
@@ -192,9 +192,9 @@ public class UpdateFreshListView extends ListView implements AbsListView.OnScrol
 	protected void initHeader(Context context) {
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		if (HeaderLayoutResourceId != 0) {
+		if (headerLayoutResourceId != 0) {
 			this.mHeadView = (LinearLayout) mInflater.inflate(
-					HeaderLayoutResourceId, null);
+					headerLayoutResourceId, null);
 		} else {
 			this.mHeadView = (LinearLayout) mInflater.inflate(
 					R.layout.list_header, null);

@@ -39,18 +39,8 @@ public class VerticalAutoScrollTextView extends TextView {
 	}
 
 	// 供滚动Handler访问
-	public static int stopTimeOf(VerticalAutoScrollTextView view) {
-		return view.stopTime;
-	}
-
-	// 供滚动Handler访问
 	public static float itemHeightOf(VerticalAutoScrollTextView view) {
 		return view.itemHeight;
-	}
-
-	// 供滚动Handler访问
-	public static int delayTimeOf(VerticalAutoScrollTextView view) {
-		return view.delayTime;
 	}
 
 	public VerticalAutoScrollTextView(Context context) {
