@@ -92,7 +92,7 @@ public class Tool {
     /**
      * 显示html 图片
      */
-    public static Html.ImageGetter HtmlImageGetter = new ResourceImageGetter();
+    public static Html.ImageGetter htmlImageGetter = new ResourceImageGetter();
     private static long lastClickTime = 0;
 
     private static long lastScrollTime = 0;
