@@ -15,14 +15,14 @@ public class OrderBroadcastRunnable implements Runnable {
   }
 
   /**
-   * Each run sends the grab-order broadcast and then posts the service's task again 60000 ms
-   * later.
+   * Each run sends the grab-order broadcast and then posts the service's task again
+   * OrderService.DELAY_MILLIS later.
    */
   @Override
   public void run() {
     Intent intent = new Intent();
     intent.setAction(OrderService.QIANGDAN_RECEIVER);
     service.sendBroadcast(intent);
-    OrderService.getHandler(service).postDelayed(OrderService.getTask(service), 60000L);
+    OrderService.getHandler(service).postDelayed(OrderService.getTask(service), OrderService.DELAY_MILLIS);
   }
 }

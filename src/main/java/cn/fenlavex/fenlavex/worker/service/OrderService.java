@@ -16,7 +16,7 @@ public class OrderService extends Service {
 
     private Handler mHandler = new Handler();
 
-    private static final int DELAY_MILLIS = 1000 * 60;
+    public static final int DELAY_MILLIS = 1000 * 60;
 
     public static Handler getHandler(OrderService service) {
         return service.mHandler;
