@@ -24,6 +24,6 @@ public class CallCenterClickListener implements View.OnClickListener {
                     .getInitDataCache().getCallCenter());
         }
         activity.showConfirmDialog(BaseActivity.getCurrentPhone
-                (activity), 1);
+                (activity), BaseActivity.CALL_PHONE_SERVICE);
     }
 }

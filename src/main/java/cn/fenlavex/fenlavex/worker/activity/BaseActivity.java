@@ -112,7 +112,7 @@ public class BaseActivity extends FragmentActivity {
     /**
      * 打电话给服务人员
      */
-    protected static final int CALL_PHONE_SERVICE = 1;
+    public static final int CALL_PHONE_SERVICE = 1;
 
 
     /**
