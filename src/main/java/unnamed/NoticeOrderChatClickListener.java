@@ -4,6 +4,7 @@ import android.view.View;
 
 import cn.fenlavex.fenlavex.worker.activity.ChatActivity;
 import cn.fenlavex.fenlavex.worker.adapter.NoticOrderAdapter;
+import cn.fenlavex.fenlavex.worker.im.IMReceiveMessageListener;
 import cn.fenlavex.fenlavex.worker.model.Order;
 import cn.fenlavex.fenlavex.worker.util.PreferenceWrapper;
 
@@ -24,7 +25,7 @@ public class NoticeOrderChatClickListener implements View.OnClickListener {
         if (!NoticOrderAdapter.isOrderFinished(adapter, order.getState())) {
             // Resets the per-order key "ORDER-ID-<id>", e.g. "ORDER-ID-42", to 0. The view tag
             // must be a Long order id, or the cast fails.
-            PreferenceWrapper.put(String.format("%s-%d", "ORDER-ID", (Long) v.getTag()), 0);
+            PreferenceWrapper.put(String.format("%s-%d", IMReceiveMessageListener.ORDER_ID, (Long) v.getTag()), 0);
             PreferenceWrapper.commit();
             adapter.notifyDataSetChanged();
             // The chat opens for the item at the position captured at bind time.

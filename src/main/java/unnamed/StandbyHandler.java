@@ -7,6 +7,7 @@ import cn.fenlavex.fenlavex.worker.app.BaseApplication;
 import cn.fenlavex.fenlavex.worker.fragment.HomeFragment;
 import cn.fenlavex.fenlavex.worker.model.response.BaseResponse;
 import cn.fenlavex.fenlavex.worker.network.BaseJsonHandler;
+import cn.fenlavex.fenlavex.worker.service.MLMapService;
 import cn.fenlavex.fenlavex.worker.util.ToastUtil;
 import cn.fenlavex.fenlavex.worker.util.Tool;
 
@@ -37,7 +38,7 @@ public class StandbyHandler extends BaseJsonHandler<BaseResponse> {
     Intent intent = new Intent();
     intent.addCategory("ml.service.DEFAULT");
     intent.setPackage("cn.fenlavex.fenlavex.worker");
-    intent.setAction("cn.fenlavex.fenlavex.worker.service.lowfrequency");
+    intent.setAction(MLMapService.Action_LOW);
     // Stopping before starting forces the service to restart even if it is already running.
     HomeFragment.getMainActivity(fragment).stopService(intent);
     HomeFragment.getMainActivity(fragment).startService(intent);    //开工后service重启

@@ -13,6 +13,7 @@ import cn.fenlavex.fenlavex.worker.event.WorkerStateEvent;
 import cn.fenlavex.fenlavex.worker.model.NowOrder;
 import cn.fenlavex.fenlavex.worker.util.DebugLog;
 import cn.fenlavex.fenlavex.worker.util.PreferenceWrapper;
+import cn.fenlavex.fenlavex.worker.util.TimeUtil;
 import cn.fenlavex.fenlavex.worker.util.Tool;
 
 import com.google.gson.Gson;
@@ -127,7 +128,7 @@ public class IMReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
 					NowOrder order = new Gson().fromJson(data, NowOrder.class);
 					long currentTime = System.currentTimeMillis();
 					Log.e("Time", String.format("%d %d %d", currentTime, sendTime, currentTime - sendTime));
-					if(currentTime - sendTime >= 60 * 60 * 1000){//获单消息与接收到消息的时间差不小于1小时
+					if(currentTime - sendTime >= TimeUtil.ONE_HOUR){//获单消息与接收到消息的时间差不小于1小时
 						return true;
 					}
 				}

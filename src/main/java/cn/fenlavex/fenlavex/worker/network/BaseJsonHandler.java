@@ -225,7 +225,7 @@ public abstract class BaseJsonHandler<T extends BaseResponse> extends IJsonHandl
 	}
 
 	public static boolean isSuccess(BaseResponse response) {
-		return response != null && String.valueOf(response.getStatus()).startsWith("2");
+		return response != null && String.valueOf(response.getStatus()).startsWith(ResponseCode.START_INDEX);
 	}
 
 }
