@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import cn.fenlavex.fenlavex.worker.R;
 import cn.fenlavex.fenlavex.worker.activity.BecauseActivity;
+import cn.fenlavex.fenlavex.worker.event.CommonEvent;
 import cn.fenlavex.fenlavex.worker.model.response.BaseResponse;
 import cn.fenlavex.fenlavex.worker.network.BaseJsonHandler;
 import cn.fenlavex.fenlavex.worker.util.ToastUtil;
@@ -29,7 +30,7 @@ public class BecauseHandler extends BaseJsonHandler<BaseResponse> {
     @Override
     public void onStatusOk(BaseResponse response) {
         ToastUtil.toast(activity, response.getMessage());
-        EventBus.getDefault().post("update_home_userinfo");
+        EventBus.getDefault().post(CommonEvent.UPDATE_HOME_USERINFO);
         activity.finish();
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.Toast;
 
 import cn.fenlavex.fenlavex.worker.activity.LossOrderActiviy;
+import cn.fenlavex.fenlavex.worker.event.CommonEvent;
 import cn.fenlavex.fenlavex.worker.model.response.BaseResponse;
 import cn.fenlavex.fenlavex.worker.network.BaseJsonHandler;
 import cn.fenlavex.fenlavex.worker.util.ToastUtil;
@@ -28,7 +29,7 @@ class GrabLossOrderHandler extends BaseJsonHandler<BaseResponse> {
         ToastUtil.toast(parent.activity, "抢单成功,请去首页查看", Toast.LENGTH_SHORT);
         LossOrderActiviy.requestLossOrders(parent.activity);
         // Posts the plain string "refresh_home". Subscribers must match it exactly.
-        EventBus.getDefault().post("refresh_home");
+        EventBus.getDefault().post(CommonEvent.REFRESH_HOME);
     }
 
     @Override

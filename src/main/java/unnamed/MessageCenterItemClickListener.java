@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import cn.fenlavex.fenlavex.worker.activity.CommonWebViewActivity;
 import cn.fenlavex.fenlavex.worker.activity.MessageCenterActivity;
 import cn.fenlavex.fenlavex.worker.app.BaseApplication;
+import cn.fenlavex.fenlavex.worker.event.CommonEvent;
 import cn.fenlavex.fenlavex.worker.model.Message;
 import cn.fenlavex.fenlavex.worker.util.Tool;
 
@@ -36,7 +37,7 @@ public class MessageCenterItemClickListener implements AdapterView.OnItemClickLi
                 MessageCenterActivity.getAdapter(activity).setMsgRead(position - 1);
                 BaseApplication.minusUnReadMsgCount();
                 Tool.readMessage(message.getId());
-                EventBus.getDefault().post("refresh_home_msg");
+                EventBus.getDefault().post(CommonEvent.REFRESH_HOME_MSG);
             }
             // A message with no URL is only marked read, and no page opens.
             if (!TextUtils.isEmpty(message.getUrl())) {

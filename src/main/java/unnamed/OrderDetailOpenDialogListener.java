@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import cn.fenlavex.fenlavex.worker.activity.OrderDetailActivity;
 import cn.fenlavex.fenlavex.worker.app.BaseApplication;
+import cn.fenlavex.fenlavex.worker.event.CommonEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -20,6 +21,6 @@ public class OrderDetailOpenDialogListener implements DialogInterface.OnClickLis
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         OrderDetailActivity.startOrderDetailActivity(BaseApplication.currentActivity, orderId, 0);
-        EventBus.getDefault().post("refresh_home");
+        EventBus.getDefault().post(CommonEvent.REFRESH_HOME);
     }
 }

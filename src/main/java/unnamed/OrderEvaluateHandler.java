@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import cn.fenlavex.fenlavex.worker.R;
 import cn.fenlavex.fenlavex.worker.activity.OrderDetailActivity;
+import cn.fenlavex.fenlavex.worker.event.CommonEvent;
 import cn.fenlavex.fenlavex.worker.model.OrderEvaluate;
 import cn.fenlavex.fenlavex.worker.model.response.OrderEvaluateResponse;
 import cn.fenlavex.fenlavex.worker.network.BaseJsonHandler;
@@ -33,7 +34,7 @@ public class OrderEvaluateHandler extends BaseJsonHandler<OrderEvaluateResponse>
         OrderDetailActivity.dismissEvaluateDialog(activity);
         OrderDetailActivity.setOrderState(activity, "evaluated");
         // Subscribers to the exact string "refresh_home" reload the home list.
-        EventBus.getDefault().post("refresh_home");
+        EventBus.getDefault().post(CommonEvent.REFRESH_HOME);
         OrderEvaluate orderEvaluate = response.getOrderEvaluate();
         OrderDetailActivity.applyEvaluatedState(activity, orderEvaluate);
         ToastUtil.toast(activity, response.getMessage());

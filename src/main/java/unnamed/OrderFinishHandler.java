@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import cn.fenlavex.fenlavex.worker.R;
 import cn.fenlavex.fenlavex.worker.activity.OrderDetailActivity;
+import cn.fenlavex.fenlavex.worker.event.CommonEvent;
 import cn.fenlavex.fenlavex.worker.model.response.BaseResponse;
 import cn.fenlavex.fenlavex.worker.network.BaseJsonHandler;
 import cn.fenlavex.fenlavex.worker.util.ToastUtil;
@@ -28,7 +29,7 @@ public class OrderFinishHandler extends BaseJsonHandler<BaseResponse> {
     @Override
     public void onStatusOk(BaseResponse response) {
         OrderDetailActivity.dismissFinishDialog(activity);
-        EventBus.getDefault().post("refresh_home");
+        EventBus.getDefault().post(CommonEvent.REFRESH_HOME);
         OrderDetailActivity.setFixEditVisible(activity, true);
         OrderDetailActivity.setOrderState(activity, "serviced");
         OrderDetailActivity.setSubmitButton(activity, activity.getString(R.string.order_detail_wait_pay), false);

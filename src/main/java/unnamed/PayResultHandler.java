@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import cn.fenlavex.fenlavex.worker.R;
 import cn.fenlavex.fenlavex.worker.activity.OrderDetailActivity;
+import cn.fenlavex.fenlavex.worker.event.CommonEvent;
 import cn.fenlavex.fenlavex.worker.model.AlipayResult;
 import cn.fenlavex.fenlavex.worker.util.ToastUtil;
 
@@ -32,7 +33,7 @@ public class PayResultHandler extends Handler {
                 if (TextUtils.equals(resultStatus, "9000")) {
                     // On success the home user info refreshes and the order reloads to show its
                     // new state.
-                    EventBus.getDefault().post("update_home_userinfo");
+                    EventBus.getDefault().post(CommonEvent.UPDATE_HOME_USERINFO);
                     ToastUtil.toast(activity, activity.getString(R.string.pay_success));
                     OrderDetailActivity.loadOrderDetail(activity);
                 } else if (TextUtils.equals(resultStatus, "8000")) {

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 
 import cn.fenlavex.fenlavex.worker.app.BaseApplication;
+import cn.fenlavex.fenlavex.worker.event.CommonEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -19,6 +20,6 @@ public class RefreshHomeDialogListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        EventBus.getDefault().post("refresh_home");
+        EventBus.getDefault().post(CommonEvent.REFRESH_HOME);
     }
 }
