@@ -53,15 +53,14 @@ public class AddServicePriceCallback extends BaseJsonHandler<ServicePriceRespons
      * back, which closes the screen.
      */
     public void createDialog() {
-        TSAlertDialog.Builder sipBuilder = new TSAlertDialog.Builder(activity);
-        sipBuilder
+        TSAlertDialog.Builder builder = new TSAlertDialog.Builder(activity);
+        builder
                 .setTitle(activity.getString(R.string.add_service_fail_hint))
                 .setPositiveButton(activity.getString(R.string.refresh),
                         new AddServiceRetryListener(this))
                 .setNegativeButton(activity.getString(R.string.back),
                         new AddServiceCancelListener(this))
                 .setCancelable(false);
-        TSAlertDialog sipDialog = sipBuilder.create();
-        sipDialog.show();
+        builder.create().show();
     }
 }

@@ -40,13 +40,12 @@ public class BankCardCallback extends BaseJsonHandler<BankCardResponse> {
      * The dialog has only a refresh button, which reloads the card.
      */
     public void createDialog() {
-        TSAlertDialog.Builder lodBuilder = new TSAlertDialog.Builder(activity);
+        TSAlertDialog.Builder builder = new TSAlertDialog.Builder(activity);
 
-        lodBuilder.setTitle(activity.getString(R.string.get_bankcard_fail_hint))
+        builder.setTitle(activity.getString(R.string.get_bankcard_fail_hint))
                 .setPositiveButton(activity.getString(R.string.refresh),
                         new BankCardRetryListener(this));
-        TSAlertDialog lodDialog = lodBuilder.create();
-        lodDialog.show();
+        builder.create().show();
     }
 
     /**

@@ -2,12 +2,9 @@ package unnamed;
 
 import cn.fenlavex.fenlavex.worker.R;
 import cn.fenlavex.fenlavex.worker.activity.MessageCenterActivity;
-import cn.fenlavex.fenlavex.worker.model.Message;
 import cn.fenlavex.fenlavex.worker.model.response.GetOrderBulletinResponse;
 import cn.fenlavex.fenlavex.worker.network.BaseJsonHandler;
 import cn.fenlavex.fenlavex.worker.util.ToastUtil;
-
-import java.util.List;
 
 /**
  * Fills the message center from one page of bulletins and hides the load-more footer on the last
@@ -22,8 +19,7 @@ public class OrderBulletinHandler extends BaseJsonHandler<GetOrderBulletinRespon
 
     @Override
     public void onStatusOk(GetOrderBulletinResponse result) {
-        List<Message> messageList = result.getMessageList();
-        MessageCenterActivity.showMessages(activity, messageList);
+        MessageCenterActivity.showMessages(activity, result.getMessageList());
         // The footer stays visible only while the server reports more pages.
         if (result.isLastPage()) {
             MessageCenterActivity.getListView(activity).setIsShowLoadMoreFooter(false);

@@ -5,7 +5,6 @@ import android.app.Activity;
 import cn.fenlavex.fenlavex.worker.R;
 import cn.fenlavex.fenlavex.worker.activity.OrderDetailActivity;
 import cn.fenlavex.fenlavex.worker.event.CommonEvent;
-import cn.fenlavex.fenlavex.worker.model.OrderEvaluate;
 import cn.fenlavex.fenlavex.worker.model.response.OrderEvaluateResponse;
 import cn.fenlavex.fenlavex.worker.network.BaseJsonHandler;
 import cn.fenlavex.fenlavex.worker.util.ToastUtil;
@@ -35,8 +34,7 @@ public class OrderEvaluateHandler extends BaseJsonHandler<OrderEvaluateResponse>
         OrderDetailActivity.setOrderState(activity, "evaluated");
         // Subscribers to the exact string "refresh_home" reload the home list.
         EventBus.getDefault().post(CommonEvent.REFRESH_HOME);
-        OrderEvaluate orderEvaluate = response.getOrderEvaluate();
-        OrderDetailActivity.applyEvaluatedState(activity, orderEvaluate);
+        OrderDetailActivity.applyEvaluatedState(activity, response.getOrderEvaluate());
         ToastUtil.toast(activity, response.getMessage());
     }
 

@@ -51,8 +51,7 @@ public class IMReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
 		MessageContent content = message.getContent();
 		String extra = null;
 		try {
-			boolean isSys = isFromSystemSender(message);
-			if (isSys) return true;
+			if (isFromSystemSender(message)) return true;
 		} catch (JSONException e) {
 			DebugLog.loge(e.getMessage());
 			return true;
