@@ -93,8 +93,7 @@ public class UpdateIntentService extends IntentService {
             } else {
                 File[] files = dir.listFiles();
                 for (int i = 0; i < files.length; i++) {
-                    File f = files[i];
-                    f.delete();
+                    files[i].delete();
                 }
             }
             int totalSize = httpcon.getContentLength();
@@ -137,8 +136,8 @@ public class UpdateIntentService extends IntentService {
                 msgToast(getString(R.string.msg_sd_store_not_enough));
             }
 
-        } catch (Exception err_log) {
-            err_log.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             isDownloading = false;
             setErrorToNotification();
         }
