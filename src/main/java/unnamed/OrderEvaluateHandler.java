@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import cn.fenlavex.fenlavex.worker.R;
 import cn.fenlavex.fenlavex.worker.activity.OrderDetailActivity;
-import cn.fenlavex.fenlavex.worker.model.OrderEvaluate;
+import cn.fenlavex.fenlavex.worker.event.CommonEvent;
 import cn.fenlavex.fenlavex.worker.model.response.OrderEvaluateResponse;
 import cn.fenlavex.fenlavex.worker.network.BaseJsonHandler;
 import cn.fenlavex.fenlavex.worker.util.ToastUtil;
@@ -33,9 +33,8 @@ public class OrderEvaluateHandler extends BaseJsonHandler<OrderEvaluateResponse>
         OrderDetailActivity.dismissEvaluateDialog(activity);
         OrderDetailActivity.setOrderState(activity, "evaluated");
         // Subscribers to the exact string "refresh_home" reload the home list.
-        EventBus.getDefault().post("refresh_home");
-        OrderEvaluate orderEvaluate = response.getOrderEvaluate();
-        OrderDetailActivity.applyEvaluatedState(activity, orderEvaluate);
+        EventBus.getDefault().post(CommonEvent.REFRESH_HOME);
+        OrderDetailActivity.applyEvaluatedState(activity, response.getOrderEvaluate());
         ToastUtil.toast(activity, response.getMessage());
     }
 
