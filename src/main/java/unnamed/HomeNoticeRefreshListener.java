@@ -22,7 +22,7 @@ public class HomeNoticeRefreshListener implements UpdateFreshListView.OnRefreshL
     public void onRefresh(UpdateFreshListView listView) {
         // Pull-to-refresh restarts from page 0 with display order off before reloading.
         HomeFragment.setPageIndex(fragment, 0);
-        HomeFragment.setDisplayOrder(fragment, false);
+        fragment.setIsDisplayOrder(false);
         fragment.getOrderBulletinLists();
     }
 }

@@ -29,6 +29,6 @@ public class LocationSourceImpl implements LocationSource {
 
     @Override
     public void deactivate() {
-        LocationActivity.stopLocationFor(activity);
+        LocationActivity.stopLocation(activity);
     }
 }

@@ -30,7 +30,7 @@ public class StandbyHandler extends BaseJsonHandler<BaseResponse> {
 
     HomeFragment.getLoadingDialog(fragment).dismiss();
     ToastUtil.toast(HomeFragment.getMainActivity(fragment), response.getMessage());
-    HomeFragment.setAcceptingStateFor(fragment, true);
+    HomeFragment.setAcceptingState(fragment, true);
     BaseApplication.getInstance().startQiangDanService();  //如果已开工 启动抢单service
     // An explicit package is set because startService rejects implicit service intents from
     // Android 5.0 onward.

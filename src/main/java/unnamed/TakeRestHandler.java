@@ -32,7 +32,7 @@ public class TakeRestHandler extends BaseJsonHandler<BaseResponse> {
     ToastUtil.toast(HomeFragment.getMainActivity(fragment), response.getMessage());
     Tool.playVoice(response.getMessage());
     // The accepting state is cleared only on success. A failure leaves it unchanged.
-    HomeFragment.setAcceptingStateFor(fragment, false);
+    HomeFragment.setAcceptingState(fragment, false);
     Tool.clearLocalPoi();
   }
 

@@ -255,7 +255,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    public static void stopLocationFor(LocationActivity activity)
+    public static void stopLocation(LocationActivity activity)
     {
         activity.stopLocation();
     }

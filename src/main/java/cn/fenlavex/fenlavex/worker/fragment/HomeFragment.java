@@ -260,7 +260,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         maximizeVolumes();
     }
 
-    public static void setAcceptingStateFor(HomeFragment fragment, boolean acceptState) {
+    public static void setAcceptingState(HomeFragment fragment, boolean acceptState) {
         fragment.setAcceptingState(acceptState);
     }
 
@@ -753,10 +753,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     public void setIsDisplayOrder(boolean isDisplayOrder) {
         displayOrder = isDisplayOrder;
-    }
-
-    public static void setDisplayOrder(HomeFragment fragment, boolean isDisplayOrder) {
-        fragment.setIsDisplayOrder(isDisplayOrder);
     }
 
     public boolean getActiveState() {
