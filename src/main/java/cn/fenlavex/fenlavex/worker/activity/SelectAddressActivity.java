@@ -144,7 +144,6 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 		cityView.setText(city);
 		cityView.setOnClickListener(this);
 		cancelView.setOnClickListener(this);
-		onScreenOn();
 		addressAdapter= new SelectOrderAddressAdapter(this);
 		// localPois is null here unless setLocalPois ran before initView, so the list usually
 		// starts empty.
@@ -158,9 +157,6 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 
 	}
 
-	private void onScreenOn() {
-	}
-	
 	private void setAddressClickListener() {
 		//设置地址搜索点击监听
 		addressList.setOnItemClickListener(new AddressItemClickListener(this));
