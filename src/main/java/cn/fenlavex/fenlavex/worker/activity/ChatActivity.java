@@ -162,7 +162,7 @@ public class ChatActivity extends BaseActivity implements
                     ToastUtil.toast(ChatActivity.this, getString(R.string.order_finish_phone));
                 } else if (targetUser != null) {
                     // 拨打电话;
-                    showConfirmDialog(targetUser.getPhone(), 0);
+                    showConfirmDialog(targetUser.getPhone(), CALL_PHONE_USER);
                 }
                 break;
             case R.id.iv_activity_chat_price:

@@ -248,7 +248,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                 if (BaseApplication.getInstance().getInitDataCache() != null)
                 {
                     showConfirmDialog(BaseApplication.getInstance().getInitDataCache().getCallCenter(),
-                            1);
+                            CALL_PHONE_SERVICE);
                 }
                 else
                 {
