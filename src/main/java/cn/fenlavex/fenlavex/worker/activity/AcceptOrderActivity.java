@@ -170,13 +170,13 @@ public class AcceptOrderActivity extends BaseActivity implements View.OnClickLis
     }
 
     //启用本Activity的方法
-    public static void startAcceptOrderActivity(Context mContext, NowOrder order) {
-        Intent intent = new Intent(mContext, AcceptOrderActivity.class);
+    public static void startAcceptOrderActivity(Context context, NowOrder order) {
+        Intent intent = new Intent(context, AcceptOrderActivity.class);
         // A non-Activity Context needs NEW_TASK to start an activity. CLEAR_TOP clears anything
         // above an existing instance of this page.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("entity", order);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     /**
@@ -286,10 +286,10 @@ public class AcceptOrderActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void subEventActivity(final Object obj) {
-        // obj must be a NowOrder, or the cast throws. Only a matching id with state "cancel"
+    public void subEventActivity(final Object event) {
+        // event must be a NowOrder, or the cast throws. Only a matching id with state "cancel"
         // closes the page and starts the grab service again; any other event only shows a toast.
-        final NowOrder entity = (NowOrder) obj;
+        final NowOrder entity = (NowOrder) event;
         if (orderId == entity.getId() &&
                 entity.getState().equals("cancel")) {
 

@@ -128,11 +128,11 @@ public class AddServiceActivity extends BaseActivity implements View.OnClickList
             //保存传入页面的已选服务项。
             ArrayList<Long> ids = new ArrayList<>(5);
             ArrayList<Float> nums = new ArrayList<>(5);
-            for (int z = 0; z < originalItems.size(); z++) {
-                for (int x = 0; x < originalItems.get(z).getChildren().size(); x++) {
-                    if (originalItems.get(z).getChildren().get(x).getIsChildSelect()) {
-                        ids.add(originalItems.get(z).getChildren().get(x).getId());
-                        nums.add(originalItems.get(z).getChildren().get(x).getNum());
+            for (int y = 0; y < originalItems.size(); y++) {
+                for (int z = 0; z < originalItems.get(y).getChildren().size(); z++) {
+                    if (originalItems.get(y).getChildren().get(z).getIsChildSelect()) {
+                        ids.add(originalItems.get(y).getChildren().get(z).getId());
+                        nums.add(originalItems.get(y).getChildren().get(z).getNum());
                     }
                 }
             }

@@ -428,7 +428,7 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
-    public void subEventActivity(Object object) {
+    public void subEventActivity(Object event) {
 
     }
 

@@ -194,8 +194,8 @@ public class BecauseActivity extends BaseActivity implements View.OnClickListene
      * 订单事件
      */
     @Override
-    public void subEventActivity(Object obj) {
-        NowOrder newOrder = (NowOrder) obj;
+    public void subEventActivity(Object event) {
+        NowOrder newOrder = (NowOrder) event;
         // Only a cancel of this same order closes the screen. Any other event, including one for a
         // different order, just shows a state-change toast.
         if (orderId == newOrder.getId() && newOrder.getState().equals("cancel")) {

@@ -129,15 +129,15 @@ public class ChatActivity extends BaseActivity implements
      * 加载对话列表;
      */
     private void loadConversation(Conversation.ConversationType conversationType,
-                                  String mTargetId, String mTitle) {
+                                  String targetId, String title) {
         ConversationFragment fragment = (ConversationFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.conversation);
         // 设置聊天查询字段
         fragment.setUri(Uri.parse("rong://" + getApplicationInfo().packageName)
                 .buildUpon().appendPath("conversation")
                 .appendPath(conversationType.getName().toLowerCase())
-                .appendQueryParameter("targetId", mTargetId)
-                .appendQueryParameter("title", mTitle).build());
+                .appendQueryParameter("targetId", targetId)
+                .appendQueryParameter("title", title).build());
     }
 
     /**
@@ -211,7 +211,7 @@ public class ChatActivity extends BaseActivity implements
      * 推单
      */
     @Override
-    public void subEventActivity(Object obj) {
+    public void subEventActivity(Object event) {
         if (isForeground) {
             ToastUtil.toast(ChatActivity.this, getString(R.string.order_state_change));
         }

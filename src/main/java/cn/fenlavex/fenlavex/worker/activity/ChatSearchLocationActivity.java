@@ -164,7 +164,7 @@ public class ChatSearchLocationActivity extends BaseActivity implements View.OnC
      * 推单
      */
     @Override
-    public void subEventActivity(Object obj) {
+    public void subEventActivity(Object event) {
         if (!isStopped) {
             ToastUtil.toast(this, getString(R.string.order_state_change));
         }

@@ -174,13 +174,13 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 
             aMap.setOnMapTouchListener(mapTouchListener);// 设置可触摸监听
 
-            Location user_location = BaseApplication.getInstance().getInitDataCache().getLocation();
+            Location userLocation = BaseApplication.getInstance().getInitDataCache().getLocation();
 
-            if (user_location != null)
+            if (userLocation != null)
             {
                 // LatLonPoint takes latitude first: getY is used as latitude and getX as
                 // longitude.
-                selectedPoint = new LatLonPoint(user_location.getY(), user_location.getX());
+                selectedPoint = new LatLonPoint(userLocation.getY(), userLocation.getX());
                 lastPoint = selectedPoint;
 
                 aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(Tool.convertToLatLng(lastPoint), 15));

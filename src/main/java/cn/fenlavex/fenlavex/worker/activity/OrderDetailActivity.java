@@ -1048,8 +1048,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * 订单状态的缓存和变化
      */
     @Override
-    public void subEventActivity(Object o) {
-        NowOrder order = (NowOrder) o;
+    public void subEventActivity(Object event) {
+        NowOrder order = (NowOrder) event;
         if (null != order) {
             // Every push refreshes the home list; a paid order also refreshes the user info there.
             EventBus.getDefault().post("refresh_home");

@@ -142,7 +142,7 @@ public class PriceWebViewActivity extends BaseWebViewActivity {
 	}
 
 	@Override
-	public void subEventActivity(Object object) {
+	public void subEventActivity(Object event) {
 		// Events only produce a toast while a page opened from chat has not yet been stopped.
 		if (chatShowing && fromChat) {
 			ToastUtil.toast(this, getString(R.string.order_state_change));
