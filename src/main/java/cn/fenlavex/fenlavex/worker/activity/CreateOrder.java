@@ -284,13 +284,13 @@ public class CreateOrder extends BaseActivity implements View.OnClickListener, A
 				double latitude = aMapLocation.getLatitude();// 获取纬度
 				double longitude = aMapLocation.getLongitude();// 获取经度
 				String address = aMapLocation.getAddress();
-				String country = aMapLocation.getProvince();// 省
+				String province = aMapLocation.getProvince();// 省
 				String locatedCity = aMapLocation.getCity();
 				String district = aMapLocation.getDistrict();
 				String street = aMapLocation.getRoad();
 				String citycode = aMapLocation.getCityCode();
 				String adCode = aMapLocation.getAdCode();
-				Log.e("onLocationChanged", locatedCity + "," + country);
+				Log.e("onLocationChanged", locatedCity + "," + province);
 
 				searchPoint = new LatLonPoint(aMapLocation.getLatitude(), aMapLocation.getLongitude());
 				// The SDK's LatLonPoint takes (latitude, longitude), while Location below stores X
@@ -301,7 +301,7 @@ public class CreateOrder extends BaseActivity implements View.OnClickListener, A
 				// Set after the program moves the camera, so the next onCameraChangeFinish skips
 				// its reverse geocode and clears this flag.
 				ignoreCameraChange = true;
-				refreshCity(country, locatedCity);
+				refreshCity(province, locatedCity);
 				inServiceArea = cityServiced;
 				location = new Location();
 				location.setX(aMapLocation.getLongitude());
@@ -684,21 +684,21 @@ public class CreateOrder extends BaseActivity implements View.OnClickListener, A
 	/**
 	 * 设置问题
 	 */
-	private void setProblemView(boolean flag, int i, List<Problem> problemList) {
+	private void setProblemView(boolean selected, int index, List<Problem> problemList) {
 		// Holds at most the one selected problem id; an unselected state stores an empty list.
 		List<Integer> problemIds = new ArrayList<>();
 		// 本地保存下单model
 		if (BaseApplication.getInstance().localCreateOrderModel == null) {
 			BaseApplication.getInstance().localCreateOrderModel = new LocalReqCreateOrderModel();
 		}
-		if (flag) {
+		if (selected) {
 			fixWhatText.setTextColor(getResources().getColor(R.color.black));
 			fixWhatText.setTextSize(14);
-			fixWhatText.setText(problemList.get(i).getProblem());
-			orderModel.setProblem(problemList.get(i).getProblem());
-			BaseApplication.getInstance().localCreateOrderModel.setProblem(problemList.get(i).getProblem());
-			if (!TextUtils.isEmpty(problemList.get(i).getId())) {
-				problemIds.add(Integer.parseInt(problemList.get(i).getId()));
+			fixWhatText.setText(problemList.get(index).getProblem());
+			orderModel.setProblem(problemList.get(index).getProblem());
+			BaseApplication.getInstance().localCreateOrderModel.setProblem(problemList.get(index).getProblem());
+			if (!TextUtils.isEmpty(problemList.get(index).getId())) {
+				problemIds.add(Integer.parseInt(problemList.get(index).getId()));
 			}
 			problemSelected = true;
 			iv_fixwhat.setBackgroundResource(R.drawable.fix_orange);
