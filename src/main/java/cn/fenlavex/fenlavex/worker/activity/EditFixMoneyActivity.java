@@ -132,7 +132,7 @@ public class EditFixMoneyActivity extends BaseActivity implements View.OnClickLi
     private void addItemViews() {
 
         //针对有选择空字段进行隐藏itemContainer，和展示emptyText
-        boolean flagEmpty = false;
+        boolean anyChildShown = false;
 
         //获取物品集合size
         for (int i = 0; i < serviceItems.size(); i++) {
@@ -172,7 +172,7 @@ public class EditFixMoneyActivity extends BaseActivity implements View.OnClickLi
 
                         // Set when any child in any parent is drawn. If none is, the empty hint is
                         // shown instead.
-                        flagEmpty = true;
+                        anyChildShown = true;
                     }
                 }
 
@@ -189,7 +189,7 @@ public class EditFixMoneyActivity extends BaseActivity implements View.OnClickLi
             itemContainer.addView(parentLayout);
         }
 
-        if (!flagEmpty) {
+        if (!anyChildShown) {
             // A view can have only one parent. This relies on the removeAllViews in rebuildItemViews
             // having detached emptyText from itemContainer first.
             itemContainer.addView(emptyText);
@@ -299,10 +299,10 @@ public class EditFixMoneyActivity extends BaseActivity implements View.OnClickLi
     /***
      * 按ID更新对应子项的数量
      *
-     * @param idNum{long} 对应ID
+     * @param childId{long} 对应ID
      * @param num{float}  对应NUM
      */
-    private void applyChildNumber(long idNum, float num) {
+    private void applyChildNumber(long childId, float num) {
         //数据不为空进行赋值
         if (serviceItems != null && serviceItems.size() > 0) {
             // Only children of selected parents are searched, and only the first child with a
@@ -313,7 +313,7 @@ public class EditFixMoneyActivity extends BaseActivity implements View.OnClickLi
                     //子类进行遍历，取出对应子项匹配ID
                     for (int childIndex = 0; childIndex < serviceItems.get(parentIndex).getChildren().size(); childIndex++) {
                         //子ID相同Num赋值
-                        if (idNum == serviceItems.get(parentIndex).getChildren().get(childIndex).getId()) {
+                        if (childId == serviceItems.get(parentIndex).getChildren().get(childIndex).getId()) {
                             serviceItems.get(parentIndex).getChildren().get(childIndex).setNum(num);
                             //重新刷新
                             refreshTotal();
@@ -467,8 +467,7 @@ public class EditFixMoneyActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only an OK result with data replaces the list, and the old list is discarded wholesale.
         if(resultCode==RESULT_OK&&data!=null){
-            List<ServiceItemPrice> priceList = (List<ServiceItemPrice>) data.getSerializableExtra(RESULT_MODEL);
-            serviceItems =  priceList;
+            serviceItems = (List<ServiceItemPrice>) data.getSerializableExtra(RESULT_MODEL);
             if (serviceItems!=null&&serviceItems.size()>0) {
                 // changeFlag is sticky. Once true, a later result cannot reset it to false.
                 if(!changeFlag){
@@ -521,9 +520,7 @@ public class EditFixMoneyActivity extends BaseActivity implements View.OnClickLi
 
                         ServiceItemChild itemChild = serviceItems.get(i).getChildren().get(j);
 
-                        float num = itemChild.getNum();
-
-                        totalPrice += itemChild.getUnitPrice() * num;
+                        totalPrice += itemChild.getUnitPrice() * itemChild.getNum();
                     }
                 }
 
@@ -578,13 +575,13 @@ public class EditFixMoneyActivity extends BaseActivity implements View.OnClickLi
     /**
      * 修改时更新值
      *
-     * @param idNum
+     * @param childId
      * @param num
      */
-    public static void updateChildNumber(EditFixMoneyActivity activity, long idNum, float num) {
+    public static void updateChildNumber(EditFixMoneyActivity activity, long childId, float num) {
 
         // Goes through applyChildNumber, so only children under selected parents can be updated.
-        activity.applyChildNumber(idNum, num);
+        activity.applyChildNumber(childId, num);
     }
 
     /**
