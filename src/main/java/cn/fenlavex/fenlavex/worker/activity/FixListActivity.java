@@ -151,11 +151,11 @@ public class FixListActivity extends BaseActivity implements View.OnClickListene
      * 点击效果进行切换
      *
      * @param tv   对应控件
-     * @param flag 确定标记
+     * @param selected 确定标记
      */
-    private void styleTag(TextView tv, boolean flag) {
+    private void styleTag(TextView tv, boolean selected) {
         //如果为真的话背景颜色变成橘色
-        if (flag) {
+        if (selected) {
             tv.setBackgroundResource(R.drawable.circular_fix_list_orange);
             tv.setTextColor(getResources().getColor(R.color.white));
         } else {//对应取消状态
@@ -173,21 +173,20 @@ public class FixListActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.tv_done:
                 //进行遍历
-                boolean flag = false;
+                boolean anySelected = false;
                 // Finishing requires at least one selected problem. Otherwise only a toast is
                 // shown.
                 for (int i = 0; i < problems.size(); i++) {
 
-                    Boolean selectFlag = problems.get(i).getSelectFlag();
                     //如果有一个被选中了则退出跳转
-                    if (selectFlag) {
-                        flag = true;
+                    if (problems.get(i).getSelectFlag()) {
+                        anySelected = true;
                         break;
                     }
 
                 }
                 //判断是否执行关闭当前页面跳转上一个页面
-                if (flag) {
+                if (anySelected) {
                     finishWithProblems();
                 } else {
                     //没有选择故障

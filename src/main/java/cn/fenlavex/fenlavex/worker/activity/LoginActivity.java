@@ -309,12 +309,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                     {
                         // The first city whose name equals the user's city sets the service city
                         // code. With no match, it is left unchanged.
-                        for (Cities cities : cache.getCities())
+                        for (Cities city : cache.getCities())
                         {
 
-                            if (login.getUserinfo().getCity().equals(cities.getName()))
+                            if (login.getUserinfo().getCity().equals(city.getName()))
                             {
-                                cache.setServiceCity(cities.getCode());
+                                cache.setServiceCity(city.getCode());
                                 break;
                             }
 
