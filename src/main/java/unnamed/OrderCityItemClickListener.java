@@ -18,6 +18,6 @@ public class OrderCityItemClickListener implements AdapterView.OnItemClickListen
         // The position is used directly as the index into the city names, so list rows must match
         // that list one to one.
         String city = (String) SelectOrderCityActivity.getCityNames(activity).get(position);
-        SelectAddressActivity.startSelectAddressResult(activity, city);
+        SelectAddressActivity.finishWithCity(activity, city);
     }
 }

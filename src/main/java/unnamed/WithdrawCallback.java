@@ -26,7 +26,7 @@ public class WithdrawCallback extends BaseJsonHandler<BaseResponse> {
     public void onStatusOk(BaseResponse response) {
         ApplyWithDrawActivity.setWithdrawing(activity, false);
         ToastUtil.toast(activity, response.getMessage());
-        MySalaryActivity.startMySalaryActivityResult(activity, 330, true);
+        MySalaryActivity.setRefreshResult(activity, 330, true);
         // Reports success to the caller before the screen closes.
         activity.setResult(Activity.RESULT_OK, new Intent());
         activity.finish();

@@ -27,7 +27,7 @@ import unnamed.LossOrderGrabClickListener;
 public class LossOrderActiviy extends BaseActivity{
 
     /**
-     * Extra key shared by the result set in startMyOrderActivityForResult and the check in
+     * Extra key shared by the result set in setChangeFlagResult and the check in
      * onActivityResult. Both sides must use this name.
      */
     public static final String INTENT_CHANGEFLAG = "CHANGEFLAG";
@@ -186,12 +186,12 @@ public class LossOrderActiviy extends BaseActivity{
         context.startActivity(intent);
     }
 
-    public static void startMyOrderActivityForResult(Activity context, int request, boolean changeFlag) {
+    public static void setChangeFlagResult(Activity context, int resultCode, boolean changeFlag) {
         Intent intent = new Intent(context, MyOrderActivity.class);
         intent.putExtra(INTENT_CHANGEFLAG, changeFlag);
-        // Starts nothing. It sets the caller's result, using request as the result code and
+        // Starts nothing. It sets the caller's result, using resultCode as the result code and
         // carrying the change flag, which is delivered when the caller finishes.
-        context.setResult(request, intent);
+        context.setResult(resultCode, intent);
     }
 
 

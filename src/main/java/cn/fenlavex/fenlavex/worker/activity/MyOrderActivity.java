@@ -139,7 +139,7 @@ public class MyOrderActivity extends BaseActivity {
 	 * Starts nothing. It sets the result on the given activity, which must then finish for
 	 * onActivityResult to receive INTENT_CHANGEFLAG.
 	 */
-	public static void startMyOrderActivityForResult(Activity activity, int resultCode, boolean isChange) {
+	public static void setChangeFlagResult(Activity activity, int resultCode, boolean isChange) {
 		Intent intent = new Intent(activity, MyOrderActivity.class);
 		intent.putExtra(INTENT_CHANGEFLAG, isChange);
 		activity.setResult(resultCode, intent);

@@ -203,7 +203,7 @@ public class MySalaryActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * Only sets the result on the caller. The caller has to finish for it to be delivered.
 	 */
-	public static void startMySalaryActivityResult(Activity activity, int resultCode, boolean isRefresh) {
+	public static void setRefreshResult(Activity activity, int resultCode, boolean isRefresh) {
 		Intent intent = new Intent(activity, MySalaryActivity.class);
 		intent.putExtra(INTENT_REFRESH, isRefresh);
 		activity.setResult(resultCode, intent);

@@ -204,7 +204,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 		switch (view.getId()) {
 		case R.id.tv_activity_select_city_city: //选择城市
 			// 55 is the request code; onActivityResult matches on result code 55, which
-			// startSelectAddressResult sets.
+			// finishWithCity sets.
 			SelectOrderCityActivity.startSelectCityActivityResult(this,SelectOrderCityActivity.START_SELECTCITY_CODE);
 			break;
 		case R.id.tv_activity_select_city_cancle: //取消选择
@@ -220,7 +220,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 	 * @param activity
 	 * @param city
 	 */
-	public static void startSelectAddressResult(Activity activity, String city) {
+	public static void finishWithCity(Activity activity, String city) {
 		Intent intent = new Intent(activity,SelectAddressActivity.class);
 		intent.putExtra(SelectAddressActivity.INTENT_CITY, city);
 		activity.setResult(SelectOrderCityActivity.START_SELECTCITY_CODE, intent);
