@@ -375,14 +375,14 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * 用于设置button的click响应状态
      *
      * @param buttonText
-     * @param flag
+     * @param highlighted
      */
-    private void setSubmitButton(String buttonText, boolean flag) {
-        // Always makes the button visible. The flag only switches the background between orange
+    private void setSubmitButton(String buttonText, boolean highlighted) {
+        // Always makes the button visible. highlighted only switches the background between orange
         // and grey; the text stays white and clickability is not touched.
         submitButton.setVisibility(View.VISIBLE);
         submitButton.setText(buttonText);
-        if (flag) {
+        if (highlighted) {
             submitButton.setBackgroundResource(R.color.orange_color);
             submitButton.setTextColor(getResources().getColor(
                     android.R.color.white));
@@ -394,8 +394,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    public static void setSubmitButton(OrderDetailActivity activity, String buttonText, boolean flag) {
-        activity.setSubmitButton(buttonText, flag);
+    public static void setSubmitButton(OrderDetailActivity activity, String buttonText, boolean highlighted) {
+        activity.setSubmitButton(buttonText, highlighted);
     }
     
     /**
@@ -475,11 +475,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 // from orderInfoAdapter, so the item list must be refreshed above before this
                 // runs. When the account has no items, the row reflects whatever the adapter
                 // already held.
-                AdjustPrice hold = new AdjustPrice();
-                hold.setType("service_item_total");
-                hold.setCurrency("CNY");
-                hold.setAmount(orderInfoAdapter.moneyAll());
-                adjustAdapter.addItem(hold);
+                AdjustPrice itemTotal = new AdjustPrice();
+                itemTotal.setType("service_item_total");
+                itemTotal.setCurrency("CNY");
+                itemTotal.setAmount(orderInfoAdapter.moneyAll());
+                adjustAdapter.addItem(itemTotal);
                 adjustAdapter.addItemsAndNotify(account.getAdjust());
             }
             showTotal(true);
@@ -972,12 +972,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // Replaces adjustPrices and the adapter contents with exactly two rows: the item total and
         // the material fee. buildEvaluateParams rebuilds adjustPrices before submitting.
         adjustPrices = new ArrayList<AdjustPrice>();
-        AdjustPrice hold = new AdjustPrice();
-        hold.setType("service_item_total");
-        hold.setCurrency("CNY");
+        AdjustPrice itemTotal = new AdjustPrice();
+        itemTotal.setType("service_item_total");
+        itemTotal.setCurrency("CNY");
         // Reads the item sum from orderInfoAdapter, so callers refresh that adapter first.
-        hold.setAmount(orderInfoAdapter.moneyAll());
-        adjustPrices.add(hold);
+        itemTotal.setAmount(orderInfoAdapter.moneyAll());
+        adjustPrices.add(itemTotal);
         AdjustPrice stuff = new AdjustPrice();
         stuff.setType("stuff");
         stuff.setCurrency("CNY");
