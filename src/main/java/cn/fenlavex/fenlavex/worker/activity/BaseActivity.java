@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.fenlavex.fenlavex.worker.R;
 import cn.fenlavex.fenlavex.worker.app.BaseApplication;
 import cn.fenlavex.fenlavex.worker.event.BaseEvent;
+import cn.fenlavex.fenlavex.worker.event.CommonEvent;
 import cn.fenlavex.fenlavex.worker.event.FailDialogEvent;
 import cn.fenlavex.fenlavex.worker.event.OrderEvent;
 import cn.fenlavex.fenlavex.worker.event.WorkerStateEvent;
@@ -181,7 +182,7 @@ public class BaseActivity extends FragmentActivity {
 
         long lastTime = PreferenceWrapper.get("last_time_screen", 0L);
         if (!Tool.isCurrentDay(lastTime)) {
-            EventBus.getDefault().post("update_home_userinfo");
+            EventBus.getDefault().post(CommonEvent.UPDATE_HOME_USERINFO);
         }
         PreferenceWrapper.put("last_time_screen", System.currentTimeMillis());
         PreferenceWrapper.commit();
@@ -355,20 +356,20 @@ public class BaseActivity extends FragmentActivity {
                     Gson gson = new Gson();
                     NowOrder nowOrder = gson.fromJson(orderEvent.getJsonData(), NowOrder.class);
 
-                    if (eventStr.equals("qiang_dan")) {
+                    if (eventStr.equals(OrderEvent.QIANG_DAN)) {
                         if (BaseActivity.is_display_order_event) {
                             Tool.getOrderNew(BaseApplication.getAppContext());
                         }
-                    } else if (eventStr.equals("order_changed")) {
-                        EventBus.getDefault().post("refresh_home");
-                        EventBus.getDefault().post("refresh_detail_order");
+                    } else if (eventStr.equals(OrderEvent.ORDER_CHANGED)) {
+                        EventBus.getDefault().post(CommonEvent.REFRESH_HOME);
+                        EventBus.getDefault().post(CommonEvent.REFRESH_DETAIL_ORDER);
                         if (nowOrder != null && "paid".equals(nowOrder.getState())) {
                             BaseApplication.setFinishOrderId(nowOrder.getId());
                         }
                         if (isExecuteEventBase) {
                             if (nowOrder != null) {
                                 if ("paid".equals(nowOrder.getState())) {
-                                    EventBus.getDefault().post("update_home_userinfo");
+                                    EventBus.getDefault().post(CommonEvent.UPDATE_HOME_USERINFO);
                                     BaseApplication.getInstance().showOrderChangeDialog(nowOrder.getId(), getString(R.string.dialog_title_paied));
                                 } else if ("confirm".equals(nowOrder.getState())) {
                                     BaseApplication.getInstance().showOrderChangeDialog(nowOrder.getId(), getString(R.string.dialog_title_evaluated));
@@ -378,22 +379,22 @@ public class BaseActivity extends FragmentActivity {
                         } else {
                             subEventActivity(nowOrder);
                         }
-                    } else if (eventStr.equals("qiang_dan_platform")) {
-                        EventBus.getDefault().post("refresh_home");
+                    } else if (eventStr.equals(OrderEvent.QIANG_DAN_PLATFORM)) {
+                        EventBus.getDefault().post(CommonEvent.REFRESH_HOME);
                         if (BaseActivity.is_display_order_event) {
                             if (nowOrder != null) {
                                 BaseApplication.getInstance().showPlatformDialog(nowOrder.getId());
                             }
                         }
-                    } else if (eventStr.equals("order_cancel")) {
+                    } else if (eventStr.equals(OrderEvent.ORDER_CANCEL)) {
                         if (is_display_cancel_base) {
                             ToastUtil.toast(BaseActivity.this, getString(R.string.order_canceled_user));
                         } else {
                             subEventActivity(nowOrder);
                         }
-                    } else if (eventStr.equals("order_cancel_platform")) {
-                        EventBus.getDefault().post("refresh_home");
-                        EventBus.getDefault().post("refresh_detail_order");
+                    } else if (eventStr.equals(OrderEvent.ORDER_CANCEL_PLATFORM)) {
+                        EventBus.getDefault().post(CommonEvent.REFRESH_HOME);
+                        EventBus.getDefault().post(CommonEvent.REFRESH_DETAIL_ORDER);
                         if (nowOrder != null) {
                             BaseApplication.setCancelOrderId(nowOrder.getId());
                         }
@@ -413,7 +414,7 @@ public class BaseActivity extends FragmentActivity {
                     if (worker.getState().equals("invalidated") ||
                             worker.getState().equals("ban") ||
                             worker.getState().equals("alreadyOffline")) {
-                        EventBus.getDefault().post("update_worker_status_ban");
+                        EventBus.getDefault().post(CommonEvent.UPDATE_WORKER_STATUS);
                         BaseApplication.getInstance().showWorkerChangeDialog();
                     }
                 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import cn.fenlavex.fenlavex.worker.R;
 import cn.fenlavex.fenlavex.worker.app.BaseApplication;
+import cn.fenlavex.fenlavex.worker.event.CommonEvent;
 import cn.fenlavex.fenlavex.worker.model.User;
 import cn.fenlavex.fenlavex.worker.util.PreferenceWrapper;
 import cn.fenlavex.fenlavex.worker.util.ToastUtil;
@@ -199,7 +200,7 @@ public class ChatActivity extends BaseActivity implements
         PreferenceWrapper.put(String.format("%s-%d", "ORDER-ID", orderId), 0);
         PreferenceWrapper.commit();
         // 刷新首页未读消息数量
-        EventBus.getDefault().post("refresh_home_msg_red");
+        EventBus.getDefault().post(CommonEvent.REFRESH_HOME_MSG_RED);
     }
 
     @Override

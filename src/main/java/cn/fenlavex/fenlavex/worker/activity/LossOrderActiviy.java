@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.fenlavex.fenlavex.worker.R;
 import cn.fenlavex.fenlavex.worker.adapter.LossOrderAdapter;
+import cn.fenlavex.fenlavex.worker.event.CommonEvent;
 import cn.fenlavex.fenlavex.worker.model.LossOrder;
 import cn.fenlavex.fenlavex.worker.network.KxHttpRequest;
 import cn.fenlavex.fenlavex.worker.util.PreferenceWrapper;
@@ -216,7 +217,7 @@ public class LossOrderActiviy extends BaseActivity{
     {
         // listView is null until initView has run, so the check keeps an early event from failing.
         // pageIndex is reset before the reload.
-        if (msg.equals("refresh_home")) {
+        if (msg.equals(CommonEvent.REFRESH_HOME)) {
             //刷新订单列表
             if (listView != null) {
                 listView.fakeRefresh();

@@ -26,6 +26,7 @@ import cn.fenlavex.fenlavex.worker.R;
 import cn.fenlavex.fenlavex.worker.adapter.LeftViewAdapter;
 import cn.fenlavex.fenlavex.worker.app.BaseApplication;
 import cn.fenlavex.fenlavex.worker.app.InitDataCache;
+import cn.fenlavex.fenlavex.worker.event.CommonEvent;
 import cn.fenlavex.fenlavex.worker.fragment.HomeFragment;
 import cn.fenlavex.fenlavex.worker.model.Ability;
 import cn.fenlavex.fenlavex.worker.model.Version;
@@ -582,36 +583,36 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Fragment calls are skipped while homeFragment is null.
      */
     public void onEventMainThread(String msg) {
-        if (msg.equals("refresh_home")) {
+        if (msg.equals(CommonEvent.REFRESH_HOME)) {
             //刷新订单列表
             if (homeFragment != null) {
                 homeFragment.refreshOrderList();
             }
         }
-        else if (msg.equals("refresh_home_msg")) {
+        else if (msg.equals(CommonEvent.REFRESH_HOME_MSG)) {
             //刷新消息列表
             if (homeFragment != null) {
                 homeFragment.refreshMsgList();
             }
 
-        } else if (msg.equals("update_worker_status_ban")) {
+        } else if (msg.equals(CommonEvent.UPDATE_WORKER_STATUS)) {
             //更新师傅级别
             if (homeFragment != null) {
                 homeFragment.updateWorkerStatus();
             }
         }
-        else if (msg.equals("update_home_userinfo")) {
+        else if (msg.equals(CommonEvent.UPDATE_HOME_USERINFO)) {
             //更新用户数据的
             if (homeFragment != null) {
                 homeFragment.getUserInfo();
             }
         }
-        else if (msg.equals("refresh_home_msg_red")) {
+        else if (msg.equals(CommonEvent.REFRESH_HOME_MSG_RED)) {
             //刷新订单列表的消息
             if (homeFragment != null) {
                 homeFragment.notifyOrderList();
             }
-        } else if (msg.equals("update_left_red_dot")){
+        } else if (msg.equals(CommonEvent.UPDATE_LEFT_RED_DOT)){
 
             if (BaseApplication.getUnReadMsgCount()>0){
                 setLeftMsgRedDot(true);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.fenlavex.fenlavex.worker.R;
 import cn.fenlavex.fenlavex.worker.adapter.NoticOrderAdapter;
+import cn.fenlavex.fenlavex.worker.event.CommonEvent;
 import cn.fenlavex.fenlavex.worker.model.OrderDetail;
 import cn.fenlavex.fenlavex.worker.network.KxHttpRequest;
 import cn.fenlavex.fenlavex.worker.view.UpdateFreshListView;
@@ -164,7 +165,7 @@ public class MyOrderActivity extends BaseActivity {
 	// 添加EventBus接収刷新指令，并刷新数据
 	public void onEventMainThread(String signal) {
 		// Every other string posted on the bus is ignored here.
-		if (signal.equals("refresh_home") && orderList != null) {// 刷新数据
+		if (signal.equals(CommonEvent.REFRESH_HOME) && orderList != null) {// 刷新数据
 			page = 0;
 			requestOrders();
 		}

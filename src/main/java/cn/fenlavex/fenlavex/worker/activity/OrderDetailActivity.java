@@ -18,6 +18,7 @@ import cn.fenlavex.fenlavex.worker.SysConstants;
 import cn.fenlavex.fenlavex.worker.adapter.AdjustAdapter;
 import cn.fenlavex.fenlavex.worker.adapter.MyOrderInfoAdapter;
 import cn.fenlavex.fenlavex.worker.app.BaseApplication;
+import cn.fenlavex.fenlavex.worker.event.CommonEvent;
 import cn.fenlavex.fenlavex.worker.model.Account;
 import cn.fenlavex.fenlavex.worker.model.AdjustPrice;
 import cn.fenlavex.fenlavex.worker.model.NowOrder;
@@ -497,7 +498,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             // The first load sees an empty orderState and posts nothing. Later loads post
             // "refresh_home" only when the server state differs from the one last shown.
             if (!TextUtils.isEmpty(orderState) && !orderState.equals(order.getState())) {
-                EventBus.getDefault().post("refresh_home");
+                EventBus.getDefault().post(CommonEvent.REFRESH_HOME);
             }
             orderState = order.getState();
             userNeedText.setText(order.getProblem());// 用户需求
@@ -1052,9 +1053,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         NowOrder order = (NowOrder) event;
         if (null != order) {
             // Every push refreshes the home list; a paid order also refreshes the user info there.
-            EventBus.getDefault().post("refresh_home");
+            EventBus.getDefault().post(CommonEvent.REFRESH_HOME);
             if ("paid".equals(order.getState())) {
-                EventBus.getDefault().post("update_home_userinfo");
+                EventBus.getDefault().post(CommonEvent.UPDATE_HOME_USERINFO);
             }
         }
         // While chat is open, status pushes are not handled here. For this order, a cancel shows
@@ -1157,7 +1158,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      */
     @SuppressWarnings("unused")
     public void onEventMainThread(String event) {
-        if (event.equals("refresh_detail_order")) {
+        if (event.equals(CommonEvent.REFRESH_DETAIL_ORDER)) {
             requestOrderDetail();
         }
     }
