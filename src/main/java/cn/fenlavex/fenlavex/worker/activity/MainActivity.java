@@ -201,14 +201,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // MLMapService, through the local broadcast manager.
         LocalBroadcastManager.getInstance(this).registerReceiver(mapReceiver, filter);
 
-        IntentFilter filter_kick = new IntentFilter();
-        filter_kick.addAction("IM_KICKED_OFFLINE_BY_OTHER_CLIENT");
-        filter_kick.addAction("logout_action");
-        this.registerReceiver(kickedOfflineReceiver, filter_kick);
+        IntentFilter kickFilter = new IntentFilter();
+        kickFilter.addAction("IM_KICKED_OFFLINE_BY_OTHER_CLIENT");
+        kickFilter.addAction("logout_action");
+        this.registerReceiver(kickedOfflineReceiver, kickFilter);
 
-        IntentFilter filter_qiang = new IntentFilter();
-        filter_qiang.addAction(OrderService.QIANGDAN_RECEIVER);
-        this.registerReceiver(qiangDanReceiver, filter_qiang);
+        IntentFilter qiangDanFilter = new IntentFilter();
+        qiangDanFilter.addAction(OrderService.QIANGDAN_RECEIVER);
+        this.registerReceiver(qiangDanReceiver, qiangDanFilter);
 
         acquireWakeLock();
     }
@@ -464,10 +464,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         leftMenuList.addFooterView(leftFootView);
         logoutButton = (Button) leftFootView.findViewById(R.id.btn_logout);
         recommendButton = (Button) leftFootView.findViewById(R.id.btn_recommend);
-        String[] array=getResources().getStringArray(R.array.left_text_array);
-        String[] array_icon=getResources().getStringArray(R.array.left_icon_array);
-        leftViewAdapter.setIcon(array_icon);
-        leftViewAdapter.setData(array);
+        String[] menuTexts=getResources().getStringArray(R.array.left_text_array);
+        String[] menuIcons=getResources().getStringArray(R.array.left_icon_array);
+        leftViewAdapter.setIcon(menuIcons);
+        leftViewAdapter.setData(menuTexts);
 
         // removeFirstData runs after both arrays are set and before the adapter is attached.
         if(Tool.isAutotrophyWorker()) {
@@ -501,16 +501,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private void restartHighFrequencyService(){
         //开启服务
-        Intent intent_service =new Intent();
+        Intent serviceIntent =new Intent();
         // Stopping before starting forces a fresh start even if the service is already running.
         // Setting the package makes this action-based intent explicit, which startService requires
         // from Android 5.0.
-        intent_service.setAction("cn.fenlavex.fenlavex.worker.service.highfrequency");
-        intent_service.addCategory("ml.service.DEFAULT");
-        intent_service.setPackage("cn.fenlavex.fenlavex.worker");
+        serviceIntent.setAction("cn.fenlavex.fenlavex.worker.service.highfrequency");
+        serviceIntent.addCategory("ml.service.DEFAULT");
+        serviceIntent.setPackage("cn.fenlavex.fenlavex.worker");
         //第一重置
-        MainActivity.this.stopService(intent_service);
-        MainActivity.this.startService(intent_service);
+        MainActivity.this.stopService(serviceIntent);
+        MainActivity.this.startService(serviceIntent);
     }
 
     @Override
@@ -529,9 +529,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     try {
                         // The token is URL-encoded as UTF-8. Every JVM supports UTF-8, so the
                         // catch is not reached in practice.
-                        String url_recommend = BaseApplication.getInstance().getInitDataCache().getAdGiftWebUrl() + "?token=" + URLEncoder.encode(PreferenceWrapper.get("token", ""), "UTF-8");
+                        String recommendUrl = BaseApplication.getInstance().getInitDataCache().getAdGiftWebUrl() + "?token=" + URLEncoder.encode(PreferenceWrapper.get("token", ""), "UTF-8");
                         //介绍有礼
-                        RecommendWebViewActivity.startRecommendWebViewActivity(this, url_recommend, "");
+                        RecommendWebViewActivity.startRecommendWebViewActivity(this, recommendUrl, "");
 
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();

@@ -212,11 +212,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (BaseApplication.getInstance().getInitDataCache() != null) {
             applyStatAndUser(BaseApplication.getInstance().getInitDataCache().getStat(),
                     BaseApplication.getInstance().getInitDataCache().getUser());
-            String[] strings = BaseApplication.getInstance().getInitDataCache().getBanners();
+            String[] banners = BaseApplication.getInstance().getInitDataCache().getBanners();
 
-            if(null != strings && strings.length > 0){
+            if(null != banners && banners.length > 0){
                 bannerTipText.setVisibility(View.VISIBLE);
-                bannerText.setStrings(Arrays.asList(strings));
+                bannerText.setStrings(Arrays.asList(banners));
             }
         }
 

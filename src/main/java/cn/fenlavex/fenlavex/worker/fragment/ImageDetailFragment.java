@@ -40,11 +40,11 @@ public class ImageDetailFragment extends Fragment {
 
 	public static ImageDetailFragment newInstance(String imageUrl)
 	{
-		final ImageDetailFragment f = new ImageDetailFragment();
+		final ImageDetailFragment fragment = new ImageDetailFragment();
 		final Bundle args = new Bundle();
 		args.putString("url", imageUrl);
-		f.setArguments(args);
-		return f;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override
