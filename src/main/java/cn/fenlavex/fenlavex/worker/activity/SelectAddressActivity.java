@@ -44,7 +44,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 	public static final int START_SELECTADDRESS_CODE = 30; //选择区域返回码
 	public static final String INTENT_CITY = "INTENT_CITY"; //传到地址选择页面的城市
 	public static final String INTENT_FROMFRAGMENT = "INTENT_FROMFRAGMENT"; //是否是fragment界面发起的选择地址
-	public static final String INTENT_ADRESS = "INTENT_ADRESS"; //地址选择后，保存的地址详情
+	public static final String INTENT_ADDRESS = "INTENT_ADRESS"; //地址选择后，保存的地址详情
 	public static final String INTENT_REQCREATEORDER_MODEL = "INTENT_REQCREATEORDER_MODEL"; //地址选择后，保存的地址详情
 	private LocalPoiItem.LocalLatLonPoint selectedPoint; //地址选择后，保存的地址经纬点
 	private String city = "",selectedName = "" , selectedAddress = ""; //城市，显示地址名称,搜索到的地址详情
