@@ -546,9 +546,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public void stopLocation() {
-    }
-
     @Override
     public void logout() {
         KxHttpRequest.logout(new LogoutHandler(MainActivity.this,this,true));
@@ -561,7 +558,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // EventBus registration and the four receivers.
         NetWorkService.getInstance().cancelAllRequest();
         releaseWakeLock();
-        stopLocation();
         EventBus.getDefault().unregister(this);
         unregisterReceiver(imReceiver);
 
