@@ -34,6 +34,7 @@ import cn.fenlavex.fenlavex.worker.network.KxHttpRequest;
 import cn.fenlavex.fenlavex.worker.util.DebugLog;
 import cn.fenlavex.fenlavex.worker.util.NumberUtil;
 import cn.fenlavex.fenlavex.worker.util.PreferenceWrapper;
+import cn.fenlavex.fenlavex.worker.util.TimeUtil;
 import cn.fenlavex.fenlavex.worker.util.ToastUtil;
 import cn.fenlavex.fenlavex.worker.util.Tool;
 import cn.fenlavex.fenlavex.worker.view.LoadingDialog;
@@ -539,8 +540,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             if (intervalTime > 0) {
                 // Example: 5,400,000 ms gives hour 1 and minute 30. Under one hour, the
                 // minutes-only string is used.
-                long hour = intervalTime / (1000 * 60 * 60);
-                long minute = (intervalTime % (1000 * 60 * 60)) / (1000 * 60);
+                long hour = intervalTime / TimeUtil.ONE_HOUR;
+                long minute = (intervalTime % TimeUtil.ONE_HOUR) / TimeUtil.ONE_MINUTE;
                 if (hour <= 0) {
                     nowTimeStr = getString(R.string.home_time_no_hour_txt, minute);
                 } else {
@@ -564,8 +565,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         String nowTimeStr = "";
         long intervalTime = bookTime - BaseApplication.getServerTime();
         if (intervalTime > 0) {
-            long hour = intervalTime / (1000 * 60 * 60);
-            long minute = (intervalTime % (1000 * 60 * 60)) / (1000 * 60);
+            long hour = intervalTime / TimeUtil.ONE_HOUR;
+            long minute = (intervalTime % TimeUtil.ONE_HOUR) / TimeUtil.ONE_MINUTE;
             if (hour <= 0) {
                 nowTimeStr = getString(R.string.home_time_no_hour_txt, minute);
             } else {
@@ -695,7 +696,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
             // 一小时内有预约订单时,重启低频服务
             for (OrderDetail detail : newOrderDetail) {
-                if(detail.getOrder() != null && detail.getOrder().getBookTime() - System.currentTimeMillis() > 0 && detail.getOrder().getBookTime() - System.currentTimeMillis() < 3600000){
+                if(detail.getOrder() != null && detail.getOrder().getBookTime() - System.currentTimeMillis() > 0 && detail.getOrder().getBookTime() - System.currentTimeMillis() < TimeUtil.ONE_HOUR){
                     Intent intent = new Intent();
                     intent.addCategory("ml.service.DEFAULT");
                     intent.setPackage("cn.fenlavex.fenlavex.worker");
