@@ -433,22 +433,22 @@ public class CreateOrder extends BaseActivity implements View.OnClickListener, A
 	/**
 	 * 拼接预约时间
 	 */
-	public String getBookTime(String time, String timePoint, String minuteStr) {
-		String year = "";
-		if (getString(R.string.today).equals(time)) {
+	public String getBookTime(String day, String timePoint, String minuteStr) {
+		String date = "";
+		if (getString(R.string.today).equals(day)) {
 			// A "YYYY年MM月DD日" result becomes "YYYY-MM-DD". Tomorrow adds one day, the day after two.
-			year = TimeUtil.getYearMonthDay(Long.parseLong(TimeUtil.nowTime()));
-		} else if (getString(R.string.tomorrow).equals(time)) {
-			year = TimeUtil.getYearMonthDay(Long.parseLong(TimeUtil.nowTime()) + TimeUtil.TWENTY_FOUR_HOUR);
-		} else if (getString(R.string.after_tomorrow).equals(time)) {
-			year = TimeUtil.getYearMonthDay(Long.parseLong(TimeUtil.nowTime()) + TimeUtil.TWENTY_FOUR_HOUR * 2);
+			date = TimeUtil.getYearMonthDay(Long.parseLong(TimeUtil.nowTime()));
+		} else if (getString(R.string.tomorrow).equals(day)) {
+			date = TimeUtil.getYearMonthDay(Long.parseLong(TimeUtil.nowTime()) + TimeUtil.TWENTY_FOUR_HOUR);
+		} else if (getString(R.string.after_tomorrow).equals(day)) {
+			date = TimeUtil.getYearMonthDay(Long.parseLong(TimeUtil.nowTime()) + TimeUtil.TWENTY_FOUR_HOUR * 2);
 		}
-		String yearStr = year.replace("年", "-").replace("月", "-").replace("日", "");
+		String dateStr = date.replace("年", "-").replace("月", "-").replace("日", "");
 		// A one-digit hour is zero-padded, e.g. "9:" gives "09". With minute "30" the result is
 		// "YYYY-MM-DD-09-30-00". An unknown day label leaves the date part empty.
 		String hour = timePoint.replace(":", "");
 		hour = hour.length() == 1 ? "0" + hour : hour;
-		String btStr = yearStr + "-" + hour + "-" + minuteStr + "-" + "00";
+		String btStr = dateStr + "-" + hour + "-" + minuteStr + "-" + "00";
 		return btStr;
 	}
 
