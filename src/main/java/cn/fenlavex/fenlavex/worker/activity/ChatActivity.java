@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import cn.fenlavex.fenlavex.worker.R;
 import cn.fenlavex.fenlavex.worker.app.BaseApplication;
+import cn.fenlavex.fenlavex.worker.event.CommonEvent;
 import cn.fenlavex.fenlavex.worker.model.User;
 import cn.fenlavex.fenlavex.worker.util.PreferenceWrapper;
 import cn.fenlavex.fenlavex.worker.util.ToastUtil;
@@ -129,15 +130,15 @@ public class ChatActivity extends BaseActivity implements
      * 加载对话列表;
      */
     private void loadConversation(Conversation.ConversationType conversationType,
-                                  String mTargetId, String mTitle) {
+                                  String targetId, String title) {
         ConversationFragment fragment = (ConversationFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.conversation);
         // 设置聊天查询字段
         fragment.setUri(Uri.parse("rong://" + getApplicationInfo().packageName)
                 .buildUpon().appendPath("conversation")
                 .appendPath(conversationType.getName().toLowerCase())
-                .appendQueryParameter("targetId", mTargetId)
-                .appendQueryParameter("title", mTitle).build());
+                .appendQueryParameter("targetId", targetId)
+                .appendQueryParameter("title", title).build());
     }
 
     /**
@@ -162,7 +163,7 @@ public class ChatActivity extends BaseActivity implements
                     ToastUtil.toast(ChatActivity.this, getString(R.string.order_finish_phone));
                 } else if (targetUser != null) {
                     // 拨打电话;
-                    showConfirmDialog(targetUser.getPhone(), 0);
+                    showConfirmDialog(targetUser.getPhone(), CALL_PHONE_USER);
                 }
                 break;
             case R.id.iv_activity_chat_price:
@@ -199,7 +200,7 @@ public class ChatActivity extends BaseActivity implements
         PreferenceWrapper.put(String.format("%s-%d", "ORDER-ID", orderId), 0);
         PreferenceWrapper.commit();
         // 刷新首页未读消息数量
-        EventBus.getDefault().post("refresh_home_msg_red");
+        EventBus.getDefault().post(CommonEvent.REFRESH_HOME_MSG_RED);
     }
 
     @Override
@@ -211,7 +212,7 @@ public class ChatActivity extends BaseActivity implements
      * 推单
      */
     @Override
-    public void subEventActivity(Object obj) {
+    public void subEventActivity(Object event) {
         if (isForeground) {
             ToastUtil.toast(ChatActivity.this, getString(R.string.order_state_change));
         }

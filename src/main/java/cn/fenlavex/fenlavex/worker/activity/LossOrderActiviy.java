@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.fenlavex.fenlavex.worker.R;
 import cn.fenlavex.fenlavex.worker.adapter.LossOrderAdapter;
+import cn.fenlavex.fenlavex.worker.event.CommonEvent;
 import cn.fenlavex.fenlavex.worker.model.LossOrder;
 import cn.fenlavex.fenlavex.worker.network.KxHttpRequest;
 import cn.fenlavex.fenlavex.worker.util.PreferenceWrapper;
@@ -27,7 +28,7 @@ import unnamed.LossOrderGrabClickListener;
 public class LossOrderActiviy extends BaseActivity{
 
     /**
-     * Extra key shared by the result set in startMyOrderActivityForResult and the check in
+     * Extra key shared by the result set in setChangeFlagResult and the check in
      * onActivityResult. Both sides must use this name.
      */
     public static final String INTENT_CHANGEFLAG = "CHANGEFLAG";
@@ -186,12 +187,12 @@ public class LossOrderActiviy extends BaseActivity{
         context.startActivity(intent);
     }
 
-    public static void startMyOrderActivityForResult(Activity context, int request, boolean changeFlag) {
+    public static void setChangeFlagResult(Activity context, int resultCode, boolean changeFlag) {
         Intent intent = new Intent(context, MyOrderActivity.class);
         intent.putExtra(INTENT_CHANGEFLAG, changeFlag);
-        // Starts nothing. It sets the caller's result, using request as the result code and
+        // Starts nothing. It sets the caller's result, using resultCode as the result code and
         // carrying the change flag, which is delivered when the caller finishes.
-        context.setResult(request, intent);
+        context.setResult(resultCode, intent);
     }
 
 
@@ -216,7 +217,7 @@ public class LossOrderActiviy extends BaseActivity{
     {
         // listView is null until initView has run, so the check keeps an early event from failing.
         // pageIndex is reset before the reload.
-        if (msg.equals("refresh_home")) {
+        if (msg.equals(CommonEvent.REFRESH_HOME)) {
             //刷新订单列表
             if (listView != null) {
                 listView.fakeRefresh();

@@ -26,6 +26,7 @@ import cn.fenlavex.fenlavex.worker.R;
 import cn.fenlavex.fenlavex.worker.adapter.LeftViewAdapter;
 import cn.fenlavex.fenlavex.worker.app.BaseApplication;
 import cn.fenlavex.fenlavex.worker.app.InitDataCache;
+import cn.fenlavex.fenlavex.worker.event.CommonEvent;
 import cn.fenlavex.fenlavex.worker.fragment.HomeFragment;
 import cn.fenlavex.fenlavex.worker.model.Ability;
 import cn.fenlavex.fenlavex.worker.model.Version;
@@ -200,14 +201,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // MLMapService, through the local broadcast manager.
         LocalBroadcastManager.getInstance(this).registerReceiver(mapReceiver, filter);
 
-        IntentFilter filter_kick = new IntentFilter();
-        filter_kick.addAction("IM_KICKED_OFFLINE_BY_OTHER_CLIENT");
-        filter_kick.addAction("logout_action");
-        this.registerReceiver(kickedOfflineReceiver, filter_kick);
+        IntentFilter kickFilter = new IntentFilter();
+        kickFilter.addAction("IM_KICKED_OFFLINE_BY_OTHER_CLIENT");
+        kickFilter.addAction("logout_action");
+        this.registerReceiver(kickedOfflineReceiver, kickFilter);
 
-        IntentFilter filter_qiang = new IntentFilter();
-        filter_qiang.addAction(OrderService.QIANGDAN_RECEIVER);
-        this.registerReceiver(qiangDanReceiver, filter_qiang);
+        IntentFilter qiangDanFilter = new IntentFilter();
+        qiangDanFilter.addAction(OrderService.QIANGDAN_RECEIVER);
+        this.registerReceiver(qiangDanReceiver, qiangDanFilter);
 
         acquireWakeLock();
     }
@@ -463,10 +464,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         leftMenuList.addFooterView(leftFootView);
         logoutButton = (Button) leftFootView.findViewById(R.id.btn_logout);
         recommendButton = (Button) leftFootView.findViewById(R.id.btn_recommend);
-        String[] array=getResources().getStringArray(R.array.left_text_array);
-        String[] array_icon=getResources().getStringArray(R.array.left_icon_array);
-        leftViewAdapter.setIcon(array_icon);
-        leftViewAdapter.setData(array);
+        String[] menuTexts=getResources().getStringArray(R.array.left_text_array);
+        String[] menuIcons=getResources().getStringArray(R.array.left_icon_array);
+        leftViewAdapter.setIcon(menuIcons);
+        leftViewAdapter.setData(menuTexts);
 
         // removeFirstData runs after both arrays are set and before the adapter is attached.
         if(Tool.isAutotrophyWorker()) {
@@ -500,16 +501,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private void restartHighFrequencyService(){
         //开启服务
-        Intent intent_service =new Intent();
+        Intent serviceIntent =new Intent();
         // Stopping before starting forces a fresh start even if the service is already running.
         // Setting the package makes this action-based intent explicit, which startService requires
         // from Android 5.0.
-        intent_service.setAction("cn.fenlavex.fenlavex.worker.service.highfrequency");
-        intent_service.addCategory("ml.service.DEFAULT");
-        intent_service.setPackage("cn.fenlavex.fenlavex.worker");
+        serviceIntent.setAction("cn.fenlavex.fenlavex.worker.service.highfrequency");
+        serviceIntent.addCategory("ml.service.DEFAULT");
+        serviceIntent.setPackage("cn.fenlavex.fenlavex.worker");
         //第一重置
-        MainActivity.this.stopService(intent_service);
-        MainActivity.this.startService(intent_service);
+        MainActivity.this.stopService(serviceIntent);
+        MainActivity.this.startService(serviceIntent);
     }
 
     @Override
@@ -528,9 +529,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     try {
                         // The token is URL-encoded as UTF-8. Every JVM supports UTF-8, so the
                         // catch is not reached in practice.
-                        String url_recommend = BaseApplication.getInstance().getInitDataCache().getAdGiftWebUrl() + "?token=" + URLEncoder.encode(PreferenceWrapper.get("token", ""), "UTF-8");
+                        String recommendUrl = BaseApplication.getInstance().getInitDataCache().getAdGiftWebUrl() + "?token=" + URLEncoder.encode(PreferenceWrapper.get("token", ""), "UTF-8");
                         //介绍有礼
-                        RecommendWebViewActivity.startRecommendWebViewActivity(this, url_recommend, "");
+                        RecommendWebViewActivity.startRecommendWebViewActivity(this, recommendUrl, "");
 
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -545,9 +546,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public void stopLocation() {
-    }
-
     @Override
     public void logout() {
         KxHttpRequest.logout(new LogoutHandler(MainActivity.this,this,true));
@@ -560,7 +558,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // EventBus registration and the four receivers.
         NetWorkService.getInstance().cancelAllRequest();
         releaseWakeLock();
-        stopLocation();
         EventBus.getDefault().unregister(this);
         unregisterReceiver(imReceiver);
 
@@ -582,36 +579,36 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Fragment calls are skipped while homeFragment is null.
      */
     public void onEventMainThread(String msg) {
-        if (msg.equals("refresh_home")) {
+        if (msg.equals(CommonEvent.REFRESH_HOME)) {
             //刷新订单列表
             if (homeFragment != null) {
                 homeFragment.refreshOrderList();
             }
         }
-        else if (msg.equals("refresh_home_msg")) {
+        else if (msg.equals(CommonEvent.REFRESH_HOME_MSG)) {
             //刷新消息列表
             if (homeFragment != null) {
                 homeFragment.refreshMsgList();
             }
 
-        } else if (msg.equals("update_worker_status_ban")) {
+        } else if (msg.equals(CommonEvent.UPDATE_WORKER_STATUS)) {
             //更新师傅级别
             if (homeFragment != null) {
                 homeFragment.updateWorkerStatus();
             }
         }
-        else if (msg.equals("update_home_userinfo")) {
+        else if (msg.equals(CommonEvent.UPDATE_HOME_USERINFO)) {
             //更新用户数据的
             if (homeFragment != null) {
                 homeFragment.getUserInfo();
             }
         }
-        else if (msg.equals("refresh_home_msg_red")) {
+        else if (msg.equals(CommonEvent.REFRESH_HOME_MSG_RED)) {
             //刷新订单列表的消息
             if (homeFragment != null) {
                 homeFragment.notifyOrderList();
             }
-        } else if (msg.equals("update_left_red_dot")){
+        } else if (msg.equals(CommonEvent.UPDATE_LEFT_RED_DOT)){
 
             if (BaseApplication.getUnReadMsgCount()>0){
                 setLeftMsgRedDot(true);

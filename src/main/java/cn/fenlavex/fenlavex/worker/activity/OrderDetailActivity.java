@@ -18,6 +18,7 @@ import cn.fenlavex.fenlavex.worker.SysConstants;
 import cn.fenlavex.fenlavex.worker.adapter.AdjustAdapter;
 import cn.fenlavex.fenlavex.worker.adapter.MyOrderInfoAdapter;
 import cn.fenlavex.fenlavex.worker.app.BaseApplication;
+import cn.fenlavex.fenlavex.worker.event.CommonEvent;
 import cn.fenlavex.fenlavex.worker.model.Account;
 import cn.fenlavex.fenlavex.worker.model.AdjustPrice;
 import cn.fenlavex.fenlavex.worker.model.NowOrder;
@@ -375,14 +376,14 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * 用于设置button的click响应状态
      *
      * @param buttonText
-     * @param flag
+     * @param highlighted
      */
-    private void setSubmitButton(String buttonText, boolean flag) {
-        // Always makes the button visible. The flag only switches the background between orange
+    private void setSubmitButton(String buttonText, boolean highlighted) {
+        // Always makes the button visible. highlighted only switches the background between orange
         // and grey; the text stays white and clickability is not touched.
         submitButton.setVisibility(View.VISIBLE);
         submitButton.setText(buttonText);
-        if (flag) {
+        if (highlighted) {
             submitButton.setBackgroundResource(R.color.orange_color);
             submitButton.setTextColor(getResources().getColor(
                     android.R.color.white));
@@ -394,8 +395,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    public static void setSubmitButton(OrderDetailActivity activity, String buttonText, boolean flag) {
-        activity.setSubmitButton(buttonText, flag);
+    public static void setSubmitButton(OrderDetailActivity activity, String buttonText, boolean highlighted) {
+        activity.setSubmitButton(buttonText, highlighted);
     }
     
     /**
@@ -475,11 +476,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 // from orderInfoAdapter, so the item list must be refreshed above before this
                 // runs. When the account has no items, the row reflects whatever the adapter
                 // already held.
-                AdjustPrice hold = new AdjustPrice();
-                hold.setType("service_item_total");
-                hold.setCurrency("CNY");
-                hold.setAmount(orderInfoAdapter.moneyAll());
-                adjustAdapter.addItem(hold);
+                AdjustPrice itemTotal = new AdjustPrice();
+                itemTotal.setType("service_item_total");
+                itemTotal.setCurrency("CNY");
+                itemTotal.setAmount(orderInfoAdapter.moneyAll());
+                adjustAdapter.addItem(itemTotal);
                 adjustAdapter.addItemsAndNotify(account.getAdjust());
             }
             showTotal(true);
@@ -497,7 +498,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             // The first load sees an empty orderState and posts nothing. Later loads post
             // "refresh_home" only when the server state differs from the one last shown.
             if (!TextUtils.isEmpty(orderState) && !orderState.equals(order.getState())) {
-                EventBus.getDefault().post("refresh_home");
+                EventBus.getDefault().post(CommonEvent.REFRESH_HOME);
             }
             orderState = order.getState();
             userNeedText.setText(order.getProblem());// 用户需求
@@ -972,12 +973,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // Replaces adjustPrices and the adapter contents with exactly two rows: the item total and
         // the material fee. buildEvaluateParams rebuilds adjustPrices before submitting.
         adjustPrices = new ArrayList<AdjustPrice>();
-        AdjustPrice hold = new AdjustPrice();
-        hold.setType("service_item_total");
-        hold.setCurrency("CNY");
+        AdjustPrice itemTotal = new AdjustPrice();
+        itemTotal.setType("service_item_total");
+        itemTotal.setCurrency("CNY");
         // Reads the item sum from orderInfoAdapter, so callers refresh that adapter first.
-        hold.setAmount(orderInfoAdapter.moneyAll());
-        adjustPrices.add(hold);
+        itemTotal.setAmount(orderInfoAdapter.moneyAll());
+        adjustPrices.add(itemTotal);
         AdjustPrice stuff = new AdjustPrice();
         stuff.setType("stuff");
         stuff.setCurrency("CNY");
@@ -1048,13 +1049,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * 订单状态的缓存和变化
      */
     @Override
-    public void subEventActivity(Object o) {
-        NowOrder order = (NowOrder) o;
+    public void subEventActivity(Object event) {
+        NowOrder order = (NowOrder) event;
         if (null != order) {
             // Every push refreshes the home list; a paid order also refreshes the user info there.
-            EventBus.getDefault().post("refresh_home");
+            EventBus.getDefault().post(CommonEvent.REFRESH_HOME);
             if ("paid".equals(order.getState())) {
-                EventBus.getDefault().post("update_home_userinfo");
+                EventBus.getDefault().post(CommonEvent.UPDATE_HOME_USERINFO);
             }
         }
         // While chat is open, status pushes are not handled here. For this order, a cancel shows
@@ -1157,7 +1158,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      */
     @SuppressWarnings("unused")
     public void onEventMainThread(String event) {
-        if (event.equals("refresh_detail_order")) {
+        if (event.equals(CommonEvent.REFRESH_DETAIL_ORDER)) {
             requestOrderDetail();
         }
     }

@@ -44,7 +44,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 	public static final int START_SELECTADDRESS_CODE = 30; //选择区域返回码
 	public static final String INTENT_CITY = "INTENT_CITY"; //传到地址选择页面的城市
 	public static final String INTENT_FROMFRAGMENT = "INTENT_FROMFRAGMENT"; //是否是fragment界面发起的选择地址
-	public static final String INTENT_ADRESS = "INTENT_ADRESS"; //地址选择后，保存的地址详情
+	public static final String INTENT_ADDRESS = "INTENT_ADRESS"; //地址选择后，保存的地址详情
 	public static final String INTENT_REQCREATEORDER_MODEL = "INTENT_REQCREATEORDER_MODEL"; //地址选择后，保存的地址详情
 	private LocalPoiItem.LocalLatLonPoint selectedPoint; //地址选择后，保存的地址经纬点
 	private String city = "",selectedName = "" , selectedAddress = ""; //城市，显示地址名称,搜索到的地址详情
@@ -144,7 +144,6 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 		cityView.setText(city);
 		cityView.setOnClickListener(this);
 		cancelView.setOnClickListener(this);
-		onScreenOn();
 		addressAdapter= new SelectOrderAddressAdapter(this);
 		// localPois is null here unless setLocalPois ran before initView, so the list usually
 		// starts empty.
@@ -158,9 +157,6 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 
 	}
 
-	private void onScreenOn() {
-	}
-	
 	private void setAddressClickListener() {
 		//设置地址搜索点击监听
 		addressList.setOnItemClickListener(new AddressItemClickListener(this));
@@ -208,7 +204,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 		switch (view.getId()) {
 		case R.id.tv_activity_select_city_city: //选择城市
 			// 55 is the request code; onActivityResult matches on result code 55, which
-			// startSelectAddressResult sets.
+			// finishWithCity sets.
 			SelectOrderCityActivity.startSelectCityActivityResult(this,SelectOrderCityActivity.START_SELECTCITY_CODE);
 			break;
 		case R.id.tv_activity_select_city_cancle: //取消选择
@@ -224,7 +220,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 	 * @param activity
 	 * @param city
 	 */
-	public static void startSelectAddressResult(Activity activity, String city) {
+	public static void finishWithCity(Activity activity, String city) {
 		Intent intent = new Intent(activity,SelectAddressActivity.class);
 		intent.putExtra(SelectAddressActivity.INTENT_CITY, city);
 		activity.setResult(SelectOrderCityActivity.START_SELECTCITY_CODE, intent);
